@@ -1,0 +1,12 @@
+package com.fennonor.car.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class OrderListActivity_ViewBinder implements ViewBinder<OrderListActivity> {
+  @Override
+  public Unbinder bind(Finder finder, OrderListActivity target, Object source) {
+    return new OrderListActivity_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,15 @@
+package com.fennonor.car.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Returns a new binding whose unbind releases the activity's views.
+ */
+public final class UserDetailActivity_ViewBinder implements ViewBinder<UserDetailActivity> {
+  @Override
+  public Unbinder bind(Finder finder, UserDetailActivity target, Object source) {
+    return new UserDetailActivity_ViewBinding<>(target, finder, source);
+  }
+}
