@@ -89,7 +89,7 @@ public interface UeApi {
     @FormUrlEncoded
     @POST("/api-ebike/v3.0/app/car_version_upload")
     Observable<BaseResp> uploadCarVersion(@Header("Authorization") String authorization,
-                                          @Field("ueSn ") String ueSn,
+                                          @Field("ueSn") String ueSn,
                                           @Field("versionInfo") String versionInfo);
 
     /**

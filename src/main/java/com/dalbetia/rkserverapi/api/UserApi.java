@@ -147,7 +147,7 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("/auth/open_platform")
-    Observable<GetAuthTokenResp> loginWithOpenPlatform(@Field("openType ") String openType,
+    Observable<GetAuthTokenResp> loginWithOpenPlatform(@Field("openType") String openType,
                                                        @Field("openId") String openId,
                                                        @Field("nickname") String nickname,
                                                        @Field("headimgUrl") String headimgUrl,

@@ -375,10 +375,10 @@ public class RealmManager {
         Realm realm = getInstance(context);
         realm.beginTransaction();
         // These updates touch UserInfoDb rows, which are a separate class from the UserInfo rows
-        // written by saveUserInfoDb. A UserInfoDb row for userId must already exist, because
-        // findFirst returns null on no match.
+        // written by saveUserInfoDb. Nothing writes UserInfoDb rows, so without a row for userId
+        // there is nothing to update.
         UserInfoDb userInfoDb = realm.where(UserInfoDb.class).equalTo("userId", userId).findFirst();
-        userInfoDb.setHeadImgUrl(headImgUrl);
+        if (userInfoDb != null) userInfoDb.setHeadImgUrl(headImgUrl);
         realm.commitTransaction();
         realm.close();
     }
@@ -387,7 +387,7 @@ public class RealmManager {
         Realm realm = getInstance(context);
         realm.beginTransaction();
         UserInfoDb userInfoDb = realm.where(UserInfoDb.class).equalTo("userId", userId).findFirst();
-        userInfoDb.setNickname(nickname);
+        if (userInfoDb != null) userInfoDb.setNickname(nickname);
         realm.commitTransaction();
         realm.close();
     }
@@ -396,7 +396,7 @@ public class RealmManager {
         Realm realm = getInstance(context);
         realm.beginTransaction();
         UserInfoDb userInfoDb = realm.where(UserInfoDb.class).equalTo("userId", userId).findFirst();
-        userInfoDb.setGender(gender);
+        if (userInfoDb != null) userInfoDb.setGender(gender);
         realm.commitTransaction();
         realm.close();
     }
@@ -598,12 +598,12 @@ public class RealmManager {
      * Returns unmanaged copies of every row of clazz, so the list stays usable after close. An
      * empty table gives an empty list.
      */
-    public static List<? extends RealmObject> queryAll(Context context, Class<? extends RealmObject> clazz) {
+    public static <T extends RealmObject> List<T> queryAll(Context context, Class<T> clazz) {
         Realm realm = getInstance(context);
         realm.beginTransaction();
-        List<? extends RealmObject> list = realm.where(clazz).findAll();
+        List<T> list = realm.where(clazz).findAll();
         realm.commitTransaction();
-        List<? extends RealmObject> lists = null;
+        List<T> lists = null;
         if (list != null) lists = realm.copyFromRealm(list);
         realm.close();
         return lists;

@@ -39,10 +39,13 @@ public class RetryWhenErrorFunc implements Func1<Observable<? extends Throwable>
                     // token 失效错误
                     sessionOutRetryCount++;
                     // The counter is incremented first, so only 1 and 2 pass: at most two
-                    // re-logins. If no user is stored, the error is passed on at once.
+                    // re-logins, chosen as in ReLoginFunc. If no user is stored, the error is
+                    // passed on at once.
                     if (sessionOutRetryCount < 3) {
                         User user = RealmManager.queryUser(context);
-                        if (user != null) {
+                        if (user != null && user.getPhoneNumber() != null && user.getPassword() != null) {
+                            return RKServices.getUserService().getAuthToken(context, user.getPhoneNumber(), user.getPassword());
+                        } else if (user != null) {
                             return RKServices.getUserService().loginWithOpenPlatform(context, user.getOpenType(), user.getOpenId(), user.getNickname(), user.getHeadimgUrl(), user.getGender(), user.getProvince(), user.getCity(), user.getCountry());
                         }
                     }

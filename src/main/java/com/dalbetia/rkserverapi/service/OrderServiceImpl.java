@@ -37,8 +37,7 @@ public class OrderServiceImpl implements OrderService {
 
     /** 获取当前用户的sessionId*/
     public Observable<String> getSessionId(final Context context) {
-        // Emits the token at most once and never calls onCompleted. This path needs only a
-        // non-null user; the CACHE branches also require a non-empty userId. A stored user with a
+        // Emits the token once and completes. This path needs only a non-null user; the CACHE branches also require a non-empty userId. A stored user with a
         // null token still passes here and sends null on as the token.
         Observable<String> sessionObservable = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
@@ -46,6 +45,7 @@ public class OrderServiceImpl implements OrderService {
                 User user = RealmManager.queryUser(context);
                 if(user != null) {
                     subscriber.onNext(user.getToken());
+                    subscriber.onCompleted();
                 } else {
                     subscriber.onError(new UnLoginError("用户未登录"));
                 }

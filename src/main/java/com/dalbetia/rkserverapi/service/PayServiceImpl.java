@@ -51,6 +51,7 @@ public class PayServiceImpl implements PayService {
                 User user = RealmManager.queryUser(context);
                 if (user != null) {
                     subscriber.onNext(user.getToken());
+                    subscriber.onCompleted();
                 } else {
                     subscriber.onError(new UnLoginError("用户未登录"));
                 }

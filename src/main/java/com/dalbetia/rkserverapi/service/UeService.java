@@ -96,7 +96,7 @@ public interface UeService {
     //今日速度统计
     Observable<List<TodaySpeedStatistics>> getTodaySpeedStatistics(Context mContext, DataSource dataSource);
     //获取骑行记录记录
-    Observable<RideRecordResp> getRideRecord(Context mContext, String serial, String date, String pageNum, DataSource dataSource);
+    Observable<RideRecordResp> getRideRecord(Context mContext, String startTime, String page, String limit, String sort, DataSource dataSource);
     //获取骑行记录详情
     Observable<RideRecordDetailResp> getRideRecordDetail(Context context, String serial, String id, String date);
     //今日电量统计

@@ -82,6 +82,7 @@ public class UeServiceImpl implements UeService {
                 User user = RealmManager.queryUser(context);
                 if (user != null) {
                     subscriber.onNext(user.getToken());
+                    subscriber.onCompleted();
                 } else {
                     subscriber.onError(new UnLoginError("用户未登录"));
                 }

@@ -687,6 +687,7 @@ public class UserServiceImpl implements UserService {
                             user.setExp(userResp.getExp());
                             user.setRoles(userResp.getRoles());
                             user.setSub(userResp.getSub());
+                            user.setUserId(userResp.getSub());
                         }
                     }
 

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the WeChat OpenSDK's PayReq (see openapi.WXAPIFactory).
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+/**
+ * A WeChat Pay order, with the fields the app's server signed.
+ */
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
