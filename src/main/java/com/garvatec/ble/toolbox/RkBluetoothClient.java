@@ -3,6 +3,7 @@ package com.garvatec.ble.toolbox;
 import android.content.Context;
 
 import com.polidea.rxandroidble.RxBleConnection;
+import com.garvatec.ble.AuthCodeCreator;
 import com.garvatec.ble.BleError;
 import com.garvatec.ble.RequestQueue;
 import com.garvatec.ble.toolbox.protocol.Rk4102ApiServiceImpl;
@@ -38,7 +39,16 @@ public class RkBluetoothClient {
         mRk410ApiService = new Rk410ApiServiceImpl(mRequestQueue);
         // The Yadea service wraps the Rk4102 implementation, which uses the same queue.
         yadeaApiService = new YadeaApiServiceImpl(new Rk4102ApiServiceImpl(mRequestQueue));
-        rk4103ApiService = new Rk4103ApiServiceImpl(mRequestQueue);
+        // The app gives its auth code creator to this service alone; every service shares the one
+        // link and may be the one to open it, so the creator is handed on to the other two.
+        rk4103ApiService = new Rk4103ApiServiceImpl(mRequestQueue) {
+            @Override
+            public void setAuthCodeCreator(AuthCodeCreator authCodeCreator) {
+                super.setAuthCodeCreator(authCodeCreator);
+                mRk410ApiService.setAuthCodeCreator(authCodeCreator);
+                yadeaApiService.setAuthCodeCreator(authCodeCreator);
+            }
+        };
     }
 
     public static RkBluetoothClient create(Context context) {

@@ -1,6 +1,7 @@
 package com.garvatec.ble.toolbox.protocol;
 
 import com.garvatec.ble.AuthCodeCreator;
+import com.garvatec.ble.BleError;
 import com.garvatec.ble.BleParamUtils;
 import com.garvatec.ble.BleResponse;
 import com.garvatec.ble.BleUtil;
@@ -9,6 +10,7 @@ import com.garvatec.ble.ParseError;
 import com.garvatec.ble.RequestQueue;
 import com.garvatec.ble.Response;
 import com.garvatec.ble.toolbox.BleRequest;
+import com.garvatec.ble.toolbox.ResponseDataParser;
 import com.garvatec.ble.toolbox.protocol.model.BatteryParameter;
 import com.garvatec.ble.toolbox.protocol.model.ConfigResult;
 import com.garvatec.ble.toolbox.protocol.model.ECUParameter;
@@ -244,13 +246,13 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }
                         }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(Exception error) {
+                            public void onErrorResponse(BleError error) {
                                 subscriber.onError(error);
                             }
                         });
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(new BleRequest.ResponseDataParser<RemoteControlResult>() {
+                        request.setResponseDataParser(new ResponseDataParser<RemoteControlResult>() {
                             @Override
                             public RemoteControlResult parse(BleResponse data) {
                                 RemoteControlResult result = null;
@@ -309,13 +311,13 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }
                         }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(Exception error) {
+                            public void onErrorResponse(BleError error) {
                                 subscriber.onError(error);
                             }
                         });
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(new BleRequest.ResponseDataParser<RemoteControlResult>() {
+                        request.setResponseDataParser(new ResponseDataParser<RemoteControlResult>() {
                             @Override
                             public RemoteControlResult parse(BleResponse data) {
                                 RemoteControlResult result = null;
@@ -374,13 +376,13 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }
                         }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(Exception error) {
+                            public void onErrorResponse(BleError error) {
                                 subscriber.onError(error);
                             }
                         });
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(new BleRequest.ResponseDataParser<VehicleStatus>() {
+                        request.setResponseDataParser(new ResponseDataParser<VehicleStatus>() {
                             @Override
                             public VehicleStatus parse(BleResponse data) {
                                 VehicleStatus result = null;
@@ -438,13 +440,13 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }
                         }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(Exception error) {
+                            public void onErrorResponse(BleError error) {
                                 subscriber.onError(error);
                             }
                         });
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(new BleRequest.ResponseDataParser<Fault>() {
+                        request.setResponseDataParser(new ResponseDataParser<Fault>() {
                             @Override
                             public Fault parse(BleResponse data) {
                                 Fault result = null;
@@ -506,13 +508,13 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }
                         }, new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(Exception error) {
+                            public void onErrorResponse(BleError error) {
                                 subscriber.onError(error);
                             }
                         });
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(new BleRequest.ResponseDataParser<FirmwareVersion4102>() {
+                        request.setResponseDataParser(new ResponseDataParser<FirmwareVersion4102>() {
                             @Override
                             public FirmwareVersion4102 parse(BleResponse data) {
                                 FirmwareVersion4102 result = null;
