@@ -16,9 +16,13 @@ import standin.ebike.SimulatedEbike;
 
 /**
  * Stand-in part of RxAndroidBle: the GATT link between the phone and a simulated e-bike. Reads,
- * writes and notifications run on the stack's thread, in the order they were made.
+ * writes and notifications run on the stack's thread, in the order they were made, each one a
+ * connection interval after it was asked for.
  */
 class GattConnection implements RxBleConnection, EbikeLink {
+
+    /** A real link's is 7.5 ms at the least; shorter here to keep runs fast. */
+    static final long CONNECTION_INTERVAL_MS = 2;
 
     /** Time until the phone sees that the e-bike ended the link. */
     static final long LINK_LOSS_MS = 100;
@@ -95,28 +99,32 @@ class GattConnection implements RxBleConnection, EbikeLink {
         return ebike;
     }
 
+    private Observable<Long> nextInterval() {
+        return Observable.timer(CONNECTION_INTERVAL_MS, TimeUnit.MILLISECONDS, scheduler);
+    }
+
     @Override
     public Observable<byte[]> readCharacteristic(UUID characteristicUuid) {
-        return Observable.fromCallable(() -> peer().read(characteristicUuid.toString())).subscribeOn(scheduler);
+        return nextInterval().map(tick -> peer().read(characteristicUuid.toString()));
     }
 
     @Override
     public Observable<byte[]> writeCharacteristic(UUID characteristicUuid, byte[] data) {
         byte[] value = data.clone();
-        return Observable.fromCallable(() -> {
+        return nextInterval().map(tick -> {
             peer().write(characteristicUuid.toString(), value);
             return value;
-        }).subscribeOn(scheduler);
+        });
     }
 
     @Override
     public Observable<Observable<byte[]>> setupNotification(UUID characteristicUuid) {
-        return Observable.fromCallable(() -> {
+        return nextInterval().map(tick -> {
             peer();
             PublishSubject<byte[]> subject = PublishSubject.create();
             notifications.put(characteristicUuid.toString(), subject);
             return subject.asObservable();
-        }).subscribeOn(scheduler);
+        });
     }
 
     @Override
@@ -127,12 +135,12 @@ class GattConnection implements RxBleConnection, EbikeLink {
     @Override
     public void notify(String characteristic, byte[] value) {
         byte[] copy = value.clone();
-        stack.execute(() -> {
+        stack.schedule(() -> {
             PublishSubject<byte[]> subject = notifications.get(characteristic);
             if (!closed && subject != null) {
                 subject.onNext(copy);
             }
-        });
+        }, CONNECTION_INTERVAL_MS, TimeUnit.MILLISECONDS);
     }
 
     @Override
