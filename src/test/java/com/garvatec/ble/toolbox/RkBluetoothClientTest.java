@@ -109,6 +109,19 @@ public class RkBluetoothClientTest {
     }
 
     @Test
+    public void callsMadeTogetherAreEachAnswered() throws Throwable {
+        await(service.getVehicleStatus(MAC));
+        // as the home screen does once connected: gateway status, time sync and firmware version
+        List<Observable<?>> calls = Arrays.asList(service.getGatewayStatus(MAC),
+                service.syncTime(MAC, new SyncTime()), service.getFirmwareVersion(MAC, 0));
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        for (Observable<?> call : calls) {
+            call.subscribe(answers::add);
+        }
+        runMainLooperUntil(() -> answers.size() == 3);
+    }
+
+    @Test
     public void statusReadGivesTheValuesAndTheirHex() throws Throwable {
         VehicleStatus status = await(service.getVehicleStatus(MAC));
         assertEquals(1234, status.getTotalMileage());

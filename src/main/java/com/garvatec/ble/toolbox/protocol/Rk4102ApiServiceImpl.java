@@ -37,6 +37,7 @@ import com.garvatec.convert.exception.FieldConvertException;
 import com.garvatec.convert.exception.RkFieldException;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -56,6 +57,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 	 * subscribing thread while the removal may run on whatever thread unsubscribes.
 	 */
 	private final HashMap<String, BleRequest<?>> allRequest = new HashMap<>();
+	/** Numbers the calls, so that each call keys its request apart. */
+	private final AtomicLong keySequence = new AtomicLong();
 
 	/**
 	 * Every method dereferences mRequestQueue at once, so a null queue fails on the first call.
@@ -81,8 +84,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		}
 		// The key is fixed here, once per method call, so every subscription of the returned
 		// Observable shares one map entry.
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		// Wrapping in just(...).flatMap defers the work: nothing is built or queued until
 		// subscription, and each subscription builds its own request.
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
@@ -151,8 +154,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
@@ -199,8 +202,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
@@ -247,8 +250,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
@@ -295,8 +298,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
@@ -343,8 +346,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
@@ -391,8 +394,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<VehicleStatus>() {
 			@Override
 			public void call(Subscriber<? super VehicleStatus> subscriber) {
@@ -441,8 +444,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RK4102Fault>() {
 			@Override
 			public void call(Subscriber<? super RK4102Fault> subscriber) {
@@ -493,8 +496,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<FirmwareVersion4102>() {
 			@Override
 			public void call(Subscriber<? super FirmwareVersion4102> subscriber) {
@@ -549,8 +552,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -606,10 +609,9 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		// The method-name prefix and the index keep this key apart from other methods' keys. They
-		// also separate reads of different indexes started in the same millisecond.
-		final String key = "getRemoteControllers" + macAddress + timeStamp + index;
+		final long sequence = keySequence.incrementAndGet();
+		// The method-name prefix and the index keep this key apart from other methods' keys.
+		final String key = "getRemoteControllers" + macAddress + sequence + index;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemoteController>() {
 			@Override
 			public void call(Subscriber<? super RemoteController> subscriber) {
@@ -658,8 +660,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -716,8 +718,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemainderRangeStatus>() {
 			@Override
 			public void call(Subscriber<? super RemainderRangeStatus> subscriber) {
@@ -765,8 +767,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -819,8 +821,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<BatteryParameter>() {
 			@Override
 			public void call(Subscriber<? super BatteryParameter> subscriber) {
@@ -868,8 +870,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -921,8 +923,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ElectricMachineParameter>() {
 			@Override
 			public void call(Subscriber<? super ElectricMachineParameter> subscriber) {
@@ -970,8 +972,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -1024,8 +1026,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RK4102ECUParameter>() {
 			@Override
 			public void call(Subscriber<? super RK4102ECUParameter> subscriber) {
@@ -1078,8 +1080,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -1131,8 +1133,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<CustParameter>() {
 			@Override
 			public void call(Subscriber<? super CustParameter> subscriber) {
@@ -1185,8 +1187,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -1240,8 +1242,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -1293,8 +1295,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<MotorControllerParameter>() {
 			@Override
 			public void call(Subscriber<? super MotorControllerParameter> subscriber) {
@@ -1342,8 +1344,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -1395,8 +1397,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<SpeedParameter>() {
 			@Override
 			public void call(Subscriber<? super SpeedParameter> subscriber) {
@@ -1444,8 +1446,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -1497,8 +1499,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<GearParameter>() {
 			@Override
 			public void call(Subscriber<? super GearParameter> subscriber) {
@@ -1546,8 +1548,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -1599,8 +1601,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<TurboParameter>() {
 			@Override
 			public void call(Subscriber<? super TurboParameter> subscriber) {
@@ -1648,8 +1650,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<ConfigResult>() {
 			@Override
 			public void call(Subscriber<? super ConfigResult> subscriber) {
@@ -1703,8 +1705,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<UpgradeRequestResult>() {
 			@Override
 			public void call(Subscriber<? super UpgradeRequestResult> subscriber) {
@@ -1761,8 +1763,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<UpgradeResult>() {
 			@Override
 			public void call(Subscriber<? super UpgradeResult> subscriber) {
@@ -1817,8 +1819,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<UpgradeResult>() {
 			@Override
 			public void call(Subscriber<? super UpgradeResult> subscriber) {
@@ -1867,8 +1869,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<UpgradeResult>() {
 			@Override
 			public void call(Subscriber<? super UpgradeResult> subscriber) {
@@ -1921,8 +1923,8 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		if (mRequestQueue.getEnqueuedNumber() > RequestQueue.QUEUE_SIZE) {
 			return Observable.error(new QueueBeFullError("队列任务数已达上限"));
 		}
-		final long timeStamp = System.currentTimeMillis();
-		final String key = macAddress + timeStamp;
+		final long sequence = keySequence.incrementAndGet();
+		final String key = macAddress + sequence;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<UpgradeResult>() {
 			@Override
 			public void call(Subscriber<? super UpgradeResult> subscriber) {

@@ -44,6 +44,7 @@ import com.garvatec.upgrade.utils.ParamUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -59,6 +60,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      * itself, because puts and removals can run on different threads.
      */
     private final HashMap<String, BleRequest<?>> allRequest = new HashMap<>();
+    /** Numbers the calls, so that each call keys its request apart. */
+    private final AtomicLong keySequence = new AtomicLong();
     private RequestQueue mRequestQueue;
     private AuthCodeCreator mAuthCodeCreator;
 
@@ -79,10 +82,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
     public Observable<RemoteControlResult> lock(String macAddress) {
         // The key is fixed when lock is called, not when the Observable is subscribed. Every
         // subscription to the returned Observable therefore stores its request under the same key,
-        // and a later one replaces the earlier entry. The key is unique only per address per
-        // millisecond, so two calls for the same address in one millisecond share one entry.
-        // Subscribe to each returned Observable once.
-        final String key = macAddress + System.currentTimeMillis();
+        // and a later one replaces the earlier entry. Subscribe to each returned Observable once.
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<RemoteControlResult>create(new Observable.OnSubscribe<RemoteControlResult>() {
                 @Override
@@ -154,7 +155,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<RemoteControlResult> unlock(String macAddress) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<RemoteControlResult>create(new Observable.OnSubscribe<RemoteControlResult>() {
                 @Override
@@ -205,7 +206,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<RemoteControlResult> find(String macAddress) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<RemoteControlResult>create(new Observable.OnSubscribe<RemoteControlResult>() {
                 @Override
@@ -257,7 +258,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<RemoteControlResult> openBox(String macAddress) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<RemoteControlResult>create(new Observable.OnSubscribe<RemoteControlResult>() {
                 @Override
@@ -309,7 +310,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<RemoteControlResult> powerOn(String macAddress) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<RemoteControlResult>create(new Observable.OnSubscribe<RemoteControlResult>() {
                 @Override
@@ -361,7 +362,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<RemoteControlResult> powerOff(String macAddress) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<RemoteControlResult>create(new Observable.OnSubscribe<RemoteControlResult>() {
                 @Override
@@ -425,7 +426,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             vehicleStatusObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             // Nothing is sent when this method returns. The OnSubscribe runs on each subscription
             // and builds and enqueues a fresh request each time, all sharing the one key above.
             vehicleStatusObservable = Observable.just(macAddress).flatMap((address -> {
@@ -490,7 +491,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             faultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             faultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<RK4103Fault>create(new Observable.OnSubscribe<RK4103Fault>() {
                     @Override
@@ -549,7 +550,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<FirmwareVersion> getFirmwareVersion(String macAddress, int type) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<FirmwareVersion>create(new Observable.OnSubscribe<FirmwareVersion>() {
                 @Override
@@ -616,7 +617,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             ueUDIDObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             ueUDIDObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<UeUDID>create(new Observable.OnSubscribe<UeUDID>() {
                     @Override
@@ -682,7 +683,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -758,11 +759,9 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             remoteControllerObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            // This key, unlike the others, adds a prefix and the index. Reads of different
-            // controller slots for the same address started in the same millisecond then keep
-            // separate entries. For index 3 the key is "getRemoteControllers" + address + millis +
-            // "3".
-            final String key = "getRemoteControllers" + macAddress + System.currentTimeMillis() + index;
+            // This key, unlike the others, adds a prefix and the index. For index 3 the key is
+            // "getRemoteControllers" + address + call number + "3".
+            final String key = "getRemoteControllers" + macAddress + keySequence.incrementAndGet() + index;
             remoteControllerObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<RemoteController>create(new Observable.OnSubscribe<RemoteController>() {
                     @Override
@@ -826,7 +825,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -898,7 +897,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             remainderRangeStatusObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             remainderRangeStatusObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<RemainderRangeStatus>create(new Observable.OnSubscribe<RemainderRangeStatus>() {
                     @Override
@@ -964,7 +963,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1032,7 +1031,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             batteryParameterObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             batteryParameterObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<BatteryParameter>create(new Observable.OnSubscribe<BatteryParameter>() {
                     @Override
@@ -1094,7 +1093,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1163,7 +1162,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             electricMachineParameterObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             electricMachineParameterObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ElectricMachineParameter>create(new Observable.OnSubscribe<ElectricMachineParameter>() {
                     @Override
@@ -1226,7 +1225,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1299,7 +1298,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             ecuParameterObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             ecuParameterObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<RK4102ECUParameter>create(new Observable.OnSubscribe<RK4102ECUParameter>() {
                     @Override
@@ -1368,7 +1367,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1437,7 +1436,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             custParameterObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             custParameterObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<CustParameter>create(new Observable.OnSubscribe<CustParameter>() {
                     @Override
@@ -1506,7 +1505,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1578,7 +1577,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1650,7 +1649,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1720,7 +1719,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             motorControllerParameterObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             motorControllerParameterObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<MotorControllerParameter>create(new Observable.OnSubscribe<MotorControllerParameter>() {
                     @Override
@@ -1783,7 +1782,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1851,7 +1850,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             speedParameterObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             speedParameterObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<SpeedParameter>create(new Observable.OnSubscribe<SpeedParameter>() {
                     @Override
@@ -1914,7 +1913,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -1982,7 +1981,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             gearParameterObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             gearParameterObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<GearParameter>create(new Observable.OnSubscribe<GearParameter>() {
                     @Override
@@ -2045,7 +2044,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             configResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             configResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                     @Override
@@ -2113,7 +2112,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             turboParameterObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             turboParameterObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<TurboParameter>create(new Observable.OnSubscribe<TurboParameter>() {
                     @Override
@@ -2173,7 +2172,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<ConfigResult> setGatewayStatus(String macAddress, String imei, boolean open) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                 @Override
@@ -2238,7 +2237,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<GpsParameter> getGatewayStatus(String macAddress) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<GpsParameter>create(new Observable.OnSubscribe<GpsParameter>() {
                 @Override
@@ -2305,7 +2304,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      */
     @Override
     public Observable<ConfigResult> syncTime(String macAddress, SyncTime syncTime) {
-        final String key = macAddress + System.currentTimeMillis();
+        final String key = macAddress + keySequence.incrementAndGet();
         return Observable.just(macAddress).flatMap((address -> {
             return Observable.<ConfigResult>create(new Observable.OnSubscribe<ConfigResult>() {
                 @Override
@@ -2376,7 +2375,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             upgradeRequestResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             upgradeRequestResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<UpgradeRequestResult>create(new Observable.OnSubscribe<UpgradeRequestResult>() {
                     @Override
@@ -2449,7 +2448,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             upgradeResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             upgradeResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<UpgradeResult>create(new Observable.OnSubscribe<UpgradeResult>() {
                     @Override
@@ -2516,7 +2515,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             upgradeResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             upgradeResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<UpgradeResult>create(new Observable.OnSubscribe<UpgradeResult>() {
                     @Override
@@ -2578,7 +2577,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             upgradeResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             upgradeResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<UpgradeResult>create(new Observable.OnSubscribe<UpgradeResult>() {
                     @Override
@@ -2646,7 +2645,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             upgradeResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
-            final String key = macAddress + System.currentTimeMillis();
+            final String key = macAddress + keySequence.incrementAndGet();
             upgradeResultObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<UpgradeResult>create(new Observable.OnSubscribe<UpgradeResult>() {
                     @Override

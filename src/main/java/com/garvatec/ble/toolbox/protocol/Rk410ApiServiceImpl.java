@@ -36,6 +36,7 @@ import com.garvatec.convert.exception.FieldConvertException;
 import com.garvatec.convert.exception.RkFieldException;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -62,6 +63,8 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      * until unsubscription, including the unsubscription that follows completion or error.
      */
     private final HashMap<String, BleRequest<?>> allRequest;
+    /** Numbers the calls, so that each call keys its request apart. */
+    private final AtomicLong keySequence = new AtomicLong();
     /**
      * Read inside each subscription rather than when a method is called, so a creator set after a
      * method returns but before subscribe still applies to that request. It stays null until
@@ -89,7 +92,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
 
         // Made once when lock is called, not on each subscribe. Every subscription to the returned
         // Observable registers and looks up its request under this same key.
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         // just(...).flatMap defers all work. The target, payload and request are built only when
         // someone subscribes, and again for every subscriber.
         return Observable.just(address).flatMap(new Func1<String, Observable<RemoteControlResult>>() {
@@ -168,7 +171,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<RemoteControlResult> unlock(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<RemoteControlResult>>() {
             @Override
             public Observable<RemoteControlResult> call(final String address) {
@@ -226,7 +229,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<RemoteControlResult> find(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<RemoteControlResult>>() {
             @Override
             public Observable<RemoteControlResult> call(final String address) {
@@ -291,7 +294,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<RemoteControlResult> openBox(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<RemoteControlResult>>() {
             @Override
             public Observable<RemoteControlResult> call(final String address) {
@@ -357,7 +360,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<VehicleStatus> getVehicleStatus(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<VehicleStatus>>() {
             @Override
             public Observable<VehicleStatus> call(final String address) {
@@ -423,7 +426,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<Fault> getFault(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<Fault>>() {
             @Override
             public Observable<Fault> call(final String address) {
@@ -487,7 +490,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<FirmwareVersion4102> getFirmwareVersion(String address, int type) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<FirmwareVersion4102>>() {
             @Override
             public Observable<FirmwareVersion4102> call(final String address) {
@@ -557,7 +560,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> syncRemoteController(String address, RemoteController remoteController) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -626,9 +629,8 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<RemoteController> getRemoteControllers(String address, final int index) {
-        // The method name and index are part of this key, so reads of different indexes for the
-        // same address made in the same millisecond get separate entries.
-        final String key = "getRemoteControllers" + address + System.currentTimeMillis() + index;
+        // The method name and index are part of this key.
+        final String key = "getRemoteControllers" + address + keySequence.incrementAndGet() + index;
         return Observable.just(address).flatMap(new Func1<String, Observable<RemoteController>>() {
             @Override
             public Observable<RemoteController> call(final String address) {
@@ -690,7 +692,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setRemainderRange(String address, boolean display) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -754,7 +756,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<RemainderRangeStatus> getRemainderRangeStatus(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<RemainderRangeStatus>>() {
             @Override
             public Observable<RemainderRangeStatus> call(final String address) {
@@ -813,7 +815,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setBatteryParameter(String address, BatteryParameter batteryParameter) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -875,7 +877,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<BatteryParameter> getBatteryParameter(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<BatteryParameter>>() {
             @Override
             public Observable<BatteryParameter> call(final String address) {
@@ -931,7 +933,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setElectricMachineParameter(String address, ElectricMachineParameter electricMachineParameter) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -991,7 +993,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ElectricMachineParameter> getElectricMachineParameter(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ElectricMachineParameter>>() {
             @Override
             public Observable<ElectricMachineParameter> call(final String address) {
@@ -1047,7 +1049,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setECUParameter(String address, ECUParameter ecuParameter) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -1108,7 +1110,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ECUParameter> getECUParameter(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ECUParameter>>() {
             @Override
             public Observable<ECUParameter> call(final String address) {
@@ -1169,7 +1171,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setMotorControllerParameter(String address, MotorControllerParameter motorControllerParameter) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -1229,7 +1231,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<MotorControllerParameter> getMotorControllerParameter(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<MotorControllerParameter>>() {
             @Override
             public Observable<MotorControllerParameter> call(final String address) {
@@ -1285,7 +1287,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setSpeedParameter(String address, SpeedParameter speedParameter) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -1345,7 +1347,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<SpeedParameter> getSpeedParameter(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<SpeedParameter>>() {
             @Override
             public Observable<SpeedParameter> call(final String address) {
@@ -1401,7 +1403,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setGearParameter(String address, GearParameter gearParameter) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -1461,7 +1463,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<GearParameter> getGearParameter(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<GearParameter>>() {
             @Override
             public Observable<GearParameter> call(final String address) {
@@ -1517,7 +1519,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setTurboParameter(String address, TurboParameter turboParameter) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -1577,7 +1579,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<TurboParameter> getTurboParameter(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<TurboParameter>>() {
             @Override
             public Observable<TurboParameter> call(final String address) {
@@ -1634,7 +1636,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> setGatewayStatus(String address, boolean open) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
@@ -1698,7 +1700,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<UpgradeRequestResult> requestUpgrade(String address, UpgradeFirmware rkUpgradeFirmware) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<UpgradeRequestResult>>() {
             @Override
             public Observable<UpgradeRequestResult> call(final String address) {
@@ -1765,7 +1767,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<UpgradeResult> startPackage(String address, UpgradeStartPackage rkUpgradeStartPackage) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<UpgradeResult>>() {
             @Override
             public Observable<UpgradeResult> call(final String address) {
@@ -1830,7 +1832,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<UpgradeResult> transmitFrameData(String address, byte[] data) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<UpgradeResult>>() {
             @Override
             public Observable<UpgradeResult> call(final String address) {
@@ -1885,7 +1887,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<UpgradeResult> endPackage(String address, UpgradeEndPackage rkUpgradeEndPackage) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<UpgradeResult>>() {
             @Override
             public Observable<UpgradeResult> call(final String address) {
@@ -1948,7 +1950,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<UpgradeResult> checkUpgradeFileMD5(String address, UpgradeFirmwareCheck rkUpgradeFirmwareCheck) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<UpgradeResult>>() {
             @Override
             public Observable<UpgradeResult> call(final String address) {
@@ -2011,7 +2013,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
      */
     @Override
     public Observable<ConfigResult> restartECU(String address) {
-        final String key = address + System.currentTimeMillis();
+        final String key = address + keySequence.incrementAndGet();
         return Observable.just(address).flatMap(new Func1<String, Observable<ConfigResult>>() {
             @Override
             public Observable<ConfigResult> call(final String address) {
