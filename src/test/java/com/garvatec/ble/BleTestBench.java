@@ -44,14 +44,20 @@ public final class BleTestBench {
     }
 
     /**
-     * The client as WisdomFennonorApplication.initBleSdk makes it, on a phone that was given the
-     * location permission.
+     * The application, with the location permission that the link needs granted.
      */
-    public static RkBluetoothClient appClient() throws Exception {
+    public static Application phone() {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return application;
+    }
+
+    /**
+     * The client as WisdomFennonorApplication.initBleSdk makes it.
+     */
+    public static RkBluetoothClient appClient() throws Exception {
         BleLog.setDEBUG(true);
-        RkBluetoothClient client = RkBluetoothClient.create(application);
+        RkBluetoothClient client = RkBluetoothClient.create(phone());
         client.setQueueSize(1);
         client.getRk4103ApiService().setAuthCodeCreator(deliverer -> deliverer.postAuthCode(authCode, 0, null));
         return client;

@@ -65,27 +65,32 @@ class GattConnection implements RxBleConnection, EbikeLink {
     /** The phone ends the link: notifications complete. */
     void close() {
         if (!closed) {
-            end();
+            closed = true;
             for (PublishSubject<byte[]> subject : notifications.values()) {
                 subject.onCompleted();
             }
+            release();
         }
     }
 
     /** The link is lost: every notification and the connection fail. */
     private void lost() {
         if (!closed) {
-            end();
+            closed = true;
             IllegalStateException error = new IllegalStateException("Disconnected from " + macAddress);
             for (PublishSubject<byte[]> subject : notifications.values()) {
                 subject.onError(error);
             }
             subscriber.onError(error);
+            release();
         }
     }
 
-    private void end() {
-        closed = true;
+    /**
+     * Frees the e-bike, which advertises again, and shows the phone the link down; last, so that
+     * all that the link's end sets off has run by then.
+     */
+    private void release() {
         if (ebike != null) {
             ebike.disconnected(this);
         }
