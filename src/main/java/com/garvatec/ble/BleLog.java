@@ -8,7 +8,7 @@ import java.util.Locale;
  * Logging of the ble library under one tag. Debug lines are written only while DEBUG is set.
  */
 public class BleLog {
-    public static final String TAG = "RkBle";
+    private static final String TAG = "RkBle";
 
     private static volatile boolean DEBUG = false;
 

@@ -87,14 +87,14 @@ class GattConnection implements RxBleConnection, EbikeLink {
     }
 
     /**
-     * Frees the e-bike, which advertises again, and shows the phone the link down; last, so that
+     * Shows the phone the link down and frees the e-bike, which advertises again; last, so that
      * all that the link's end sets off has run by then.
      */
     private void release() {
+        device.setState(RxBleConnectionState.DISCONNECTED);
         if (ebike != null) {
             ebike.disconnected(this);
         }
-        device.setState(RxBleConnectionState.DISCONNECTED);
     }
 
     private SimulatedEbike peer() {
