@@ -1,4 +1,4 @@
-package me.iwf.photopicker.utils;
+package com.fennonor.car.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;

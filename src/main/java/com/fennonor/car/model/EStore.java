@@ -1,0 +1,25 @@
+package com.fennonor.car.model;
+
+/**
+ * A store as the store picker lists it: its id and the text shown.
+ */
+public class EStore {
+    private String id;
+    private String store;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setStore(String store) {
+        this.store = store;
+    }
+
+    public String getPickerViewText() {
+        return store;
+    }
+}
