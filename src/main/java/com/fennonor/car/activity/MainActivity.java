@@ -72,7 +72,10 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
                 double[] wgs = gcjToWgs(location.getLatitude(), location.getLongitude());
                 gps.setWg(wgs[0], wgs[1]);
                 gps.setRadius(location.getRadius());
-                gps.setCity(location.getCity());
+                if (location.getCity() != null) {
+                    // without the trailing "市", as the stores screen keeps it
+                    gps.setCity(location.getCity().replace("市", ""));
+                }
                 userGps = gps;
             }
         });

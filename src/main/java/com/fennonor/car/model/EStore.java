@@ -1,9 +1,11 @@
 package com.fennonor.car.model;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 /**
  * A store as the store picker lists it: its id and the text shown.
  */
-public class EStore {
+public class EStore implements IPickerViewData {
     private String id;
     private String store;
 
@@ -19,6 +21,7 @@ public class EStore {
         this.store = store;
     }
 
+    @Override
     public String getPickerViewText() {
         return store;
     }
