@@ -278,7 +278,6 @@ public class EbikeDetailFragment extends BackHandledFragment {
         new Handler().postDelayed(() -> {
             mLayout.setAnchorPoint(popUpPercent);
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
-            mLayout.smoothSlideTo(popUpPercent, 0);
         }, 50);
     }
 

@@ -126,7 +126,6 @@ public class EbikeStoreListFragment extends BackHandledFragment {
         new Handler().postDelayed(() -> {
             mLayout.setAnchorPoint(popUpPercent);
             mLayout.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
-            mLayout.smoothSlideTo(popUpPercent, 0);
         }, 50);
     }
 
