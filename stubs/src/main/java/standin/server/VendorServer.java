@@ -63,14 +63,27 @@ public final class VendorServer {
         return server;
     }
 
+    /** The demo account and vehicle that a run on its own starts with. */
+    public static final String DEMO_PHONE = "13800000000";
+    public static final String DEMO_PASSWORD = "123456";
+    public static final String DEMO_SN = "RK00000001";
+    public static final String DEMO_MAC = "C0:00:00:00:00:01";
+    public static final byte[] DEMO_KEY = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
+
     public static void main(String[] args) throws IOException {
         VendorServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        server.addAccount("13800000000", "123456");
-        server.addVehicle("0102030405060708090A", "C0:00:00:00:00:01",
-                new byte[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16});
-        server.bindVehicle("13800000000", "0102030405060708090A");
+        server.seedDemo();
         System.out.println("[vendor server] listening on " + server.baseUrl()
-                + "; account 13800000000 / 123456 with vehicle 0102030405060708090A");
+                + "; account " + DEMO_PHONE + " / " + DEMO_PASSWORD + " with vehicle " + DEMO_SN);
+    }
+
+    /**
+     * Adds the demo account with its vehicle bound.
+     */
+    public void seedDemo() {
+        addAccount(DEMO_PHONE, DEMO_PASSWORD);
+        addVehicle(DEMO_SN, DEMO_MAC, DEMO_KEY);
+        bindVehicle(DEMO_PHONE, DEMO_SN);
     }
 
     public String baseUrl() {
