@@ -1,12 +1,25 @@
 package com.fennonor.car;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.dalbetia.rkserverapi.RKServerApi;
+import com.dalbetia.rkserverapi.RKServices;
+import com.dalbetia.rkserverapi.common.DataSource;
+import com.dalbetia.rkserverapi.resp.UeListResp;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.ebike.SimulatedEbike;
@@ -46,6 +59,28 @@ public abstract class AppTestBench {
         System.clearProperty(RKServerApi.PROPERTY_SERVER_URL);
     }
 
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Logs the test account in through the app's own service, as the phone login does.
+     */
+    public static void logIn() {
+        RKServices.getUserService().getAuthToken(app(), PHONE, PASSWORD).toBlocking().first();
+    }
+
+    /**
+     * Logs in and makes the account's vehicle the current one, as the garage does; the phone may
+     * use Bluetooth.
+     */
+    public static void logInWithVehicle() {
+        logIn();
+        UeListResp list = RKServices.getUserService().getUEList(app(), 0, 999, DataSource.SERVER).toBlocking().first();
+        WisdomFennonorApplication.setCurrentUeInfo(app(), list.getData5().get(0));
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
     /**
      * Runs what other threads post to the main looper until the condition holds.
      */
@@ -57,6 +92,32 @@ public abstract class AppTestBench {
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
+        }
+    }
+
+    /**
+     * The texts that every window shows: screens, dialogs and toasts.
+     */
+    public static List<String> windowTexts() {
+        List<String> texts = new ArrayList<>();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
         }
     }
 }

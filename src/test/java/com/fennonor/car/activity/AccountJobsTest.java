@@ -11,10 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +28,7 @@ public class AccountJobsTest extends AppTestBench {
         activity.findViewById(R.id.submit).performClick();
         runMainLooperUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertNotNull(RealmManager.queryUser(RuntimeEnvironment.getApplication()));
+        assertNotNull(RealmManager.queryUser(app()));
+        assertTrue(windowTexts().contains("登录成功"));
     }
 }
