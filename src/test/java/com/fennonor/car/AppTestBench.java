@@ -1,0 +1,123 @@
+package com.fennonor.car;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.dalbetia.rkserverapi.RKServerApi;
+import com.dalbetia.rkserverapi.RKServices;
+import com.dalbetia.rkserverapi.common.DataSource;
+import com.dalbetia.rkserverapi.resp.UeListResp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.ebike.SimulatedEbike;
+import standin.server.VendorServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the app's tests share: the stand-in server, started before the application is created, with
+ * one account that owns one vehicle, and that vehicle in range.
+ */
+public abstract class AppTestBench {
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "secret1";
+    public static final String SN = "RK00000001";
+    public static final String MAC = "C0:00:00:00:00:01";
+    public static final byte[] KEY = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16};
+
+    protected static VendorServer server;
+    protected static SimulatedEbike ebike;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = VendorServer.start(0);
+        System.setProperty(RKServerApi.PROPERTY_SERVER_URL, server.baseUrl());
+        server.addAccount(PHONE, PASSWORD);
+        server.addVehicle(SN, MAC, KEY);
+        server.bindVehicle(PHONE, SN);
+        SimulatedEbike.clearRange();
+        ebike = SimulatedEbike.putInRange(SN, MAC, KEY);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        SimulatedEbike.clearRange();
+        System.clearProperty(RKServerApi.PROPERTY_SERVER_URL);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Logs the test account in through the app's own service, as the phone login does.
+     */
+    public static void logIn() {
+        RKServices.getUserService().getAuthToken(app(), PHONE, PASSWORD).toBlocking().first();
+    }
+
+    /**
+     * Logs in and makes the account's vehicle the current one, as the garage does; the phone may
+     * use Bluetooth.
+     */
+    public static void logInWithVehicle() {
+        logIn();
+        UeListResp list = RKServices.getUserService().getUEList(app(), 0, 999, DataSource.SERVER).toBlocking().first();
+        WisdomFennonorApplication.setCurrentUeInfo(app(), list.getData5().get(0));
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Runs what other threads post to the main looper until the condition holds.
+     */
+    public static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /**
+     * The texts that every window shows: screens, dialogs and toasts.
+     */
+    public static List<String> windowTexts() {
+        List<String> texts = new ArrayList<>();
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
