@@ -1,7 +1,7 @@
 /*
  * Stand-in for Realm Java (io.realm.Realm), whose native library no JVM can load: an in-memory,
- * reflection-based store with the members the project calls. Each configuration name has one
- * store shared by all threads; write transactions are serialised by a lock, and cancelling one
+ * reflection-based store with the members the project calls. Each configuration name in the app's
+ * files directory (as Realm.init found it) has one store shared by all threads; write transactions are serialised by a lock, and cancelling one
  * restores which rows each table held. Nothing is written to disk.
  */
 package io.realm;
@@ -32,6 +32,7 @@ public class Realm {
     static final String DEFAULT_REALM_NAME = "default.realm";
 
     private static final Map<String, Store> STORES = new HashMap<>();
+    private static String directory = "";
     private static final ExecutorService ASYNC = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "realm-async");
         thread.setDaemon(true);
@@ -46,19 +47,21 @@ public class Realm {
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
         synchronized (STORES) {
-            Store s = STORES.get(configuration.name);
+            String path = directory + "/" + configuration.name;
+            Store s = STORES.get(path);
             if (s == null) {
                 s = new Store();
-                STORES.put(configuration.name, s);
+                STORES.put(path, s);
             }
             this.store = s;
         }
     }
 
     /**
-     * Nothing to load: the store lives in memory.
+     * Stores opened from now on belong to this app's files directory, as Realm's files would.
      */
     public static void init(Context context) {
+        directory = context.getFilesDir().getPath();
     }
 
     public static Realm getDefaultInstance() {

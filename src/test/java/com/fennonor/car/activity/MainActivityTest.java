@@ -1,6 +1,5 @@
 package com.fennonor.car.activity;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 
 import com.fennonor.car.AppTestBench;
@@ -24,8 +23,7 @@ public class MainActivityTest extends AppTestBench {
     @Test
     public void startShowsWelcomeThenTheFiveTabs() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent welcome = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
 
         FragmentTabHost tabHost = activity.findViewById(android.R.id.tabhost);
         Class<?>[] tabs = {GarageFragment.class, EbikeStoresFragment.class, EbikeStatisticsFragment.class,
