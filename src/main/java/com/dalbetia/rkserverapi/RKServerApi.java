@@ -10,19 +10,12 @@ import com.dalbetia.rkserverapi.api.PayApi;
 import com.dalbetia.rkserverapi.api.UeApi;
 import com.dalbetia.rkserverapi.api.UploadApi;
 import com.dalbetia.rkserverapi.api.UserApi;
-import com.dalbetia.rkserverapi.common.CheckTools;
-import com.dalbetia.rkserverapi.common.RKMethod;
 import com.dalbetia.rkserverapi.content.RKInterceptor;
 import com.dalbetia.rkserverapi.exception.RetrofitException;
-import com.dalbetia.rkserverapi.exception.UnLoginError;
 
 import io.realm.Realm;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
@@ -111,34 +104,10 @@ public class RKServerApi {
         }
         T api = (T) apis.get(type);
         if (api == null) {
-            api = withLoginCheck(type, retrofit.create(type));
+            api = retrofit.create(type);
             apis.put(type, api);
         }
         return api;
-    }
-
-    /**
-     * An @RKMethod(checkLogin) call whose first part is the session id and gets none is answered
-     * as CheckTools prepares for a user who is not logged in, without going to the server.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T> T withLoginCheck(Class<T> type, final T api) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, new InvocationHandler() {
-            @Override
-            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                RKMethod rkMethod = method.getAnnotation(RKMethod.class);
-                if (rkMethod != null && rkMethod.checkLogin() && args != null && args[0] == null
-                        && CheckTools.checkPartIsSessionId(method.getParameterAnnotations())) {
-                    Object unLogin = CheckTools.checkMethod(method.getName());
-                    return unLogin != null ? Observable.just(unLogin) : Observable.error(new UnLoginError("用户未登录"));
-                }
-                try {
-                    return method.invoke(api, args);
-                } catch (InvocationTargetException e) {
-                    throw e.getCause();
-                }
-            }
-        });
     }
 
     /**
