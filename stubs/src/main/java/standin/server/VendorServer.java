@@ -179,6 +179,15 @@ public final class VendorServer {
         }
     }
 
+    /**
+     * Makes the vehicle a rental one (rentalFlag 1), taken by a rental order, or a private one.
+     */
+    public void setRental(String sn, boolean rental) {
+        synchronized (state) {
+            state.vehicles.get(sn).rentalFlag = rental ? 1 : 0;
+        }
+    }
+
     public void setOnline(String sn, boolean online) {
         synchronized (state) {
             state.vehicles.get(sn).online = online;
