@@ -167,15 +167,25 @@ public final class VendorServer {
     }
 
     /**
-     * Sets the faults the vehicle reports (codes from 1).
+     * Sets the faults the vehicle reports (codes from 1): code n + 1 is bit n % 8 (from the lowest)
+     * of fault byte n / 8, the flag of RK4103Fault there.
      */
     public void setFaults(String sn, int... codes) {
         synchronized (state) {
             State.Vehicle vehicle = state.vehicles.get(sn);
             vehicle.fault = BigInteger.ZERO;
             for (int code : codes) {
-                vehicle.fault = vehicle.fault.setBit(code - 1);
+                vehicle.fault = vehicle.fault.setBit((9 - (code - 1) / 8) * 8 + (code - 1) % 8);
             }
+        }
+    }
+
+    /**
+     * Makes the vehicle's data service (SIM) expire this many days from the server's today.
+     */
+    public void setServiceExpiry(String sn, int days) {
+        synchronized (state) {
+            state.vehicles.get(sn).expireDate = state.day(state.now() + days * 24L * 3600 * 1000);
         }
     }
 
