@@ -223,6 +223,8 @@ public class UeStatusActivity extends BaseActivity {
 
     private void getDataFromServer(boolean isManual) {
         getFault(isManual);
+        getGPSDetail(isManual);
+        getServiceStatus();
     }
 
     /**

@@ -1,0 +1,226 @@
+package com.fennonor.car.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.dalbetia.rkserverapi.RKServices;
+import com.dalbetia.rkserverapi.model.CarInfo;
+import com.dalbetia.rkserverapi.model.DataUnitInfo;
+import com.fennonor.car.AppTestBench;
+import com.fennonor.car.R;
+import com.fennonor.car.content.RealmManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs J38-J44: the vehicle dashboard, the vehicle check and its unit details, the data service
+ * switch and info, the equipment versions and the vehicle's location.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StatusJobsTest extends AppTestBench {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** A link the last test's app left open is dropped; no faults, every answer arrives. */
+    @Before
+    public void freshEbike() {
+        ebike.leaveRange();
+        ebike.enterRange();
+        ebike.setFaults(new byte[10]);
+        ebike.loseReplies(0);
+        server.setFaults(SN);
+    }
+
+    /** Stopping the screens stops their timers. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void dashboardShowsTheLiveStatusAndUploadsIt() throws Exception {
+        server.setServiceExpiry(SN, 10);
+        ebike.setFaults(new byte[]{1});
+        MainActivity main = openDashboard().get();
+        runMainLooperUntil(() -> "1234".equals(text(main, R.id.totalMilesText)) && "80".equals(text(main, R.id.leftBatteryText))
+                && drawable(main, R.id.faultImage) == R.drawable.status_fault_selected);
+        assertEquals(R.drawable.status_lock_selected, drawable(main, R.id.lockImage));
+        runMainLooperUntil(() -> carInfo().getTotalMilesValue() == 1234 && carInfo().getFault() == 1);
+
+        main.findViewById(R.id.faultLayout).performClick();
+        assertTrue(windowTexts().contains("故障图标亮起表示车辆有故障，请查看车况。"));
+        runMainLooperUntil(() -> main.findViewById(R.id.noteSimRechargeLayout).isShown());
+        main.findViewById(R.id.noteSimRechargeLayout).performClick();
+        assertEquals(SimChargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.closeSimRecharge).performClick();
+        assertFalse(main.findViewById(R.id.noteSimRechargeLayout).isShown());
+        main.findViewById(R.id.ueStatusLayout).performClick();
+        assertEquals(UeLocActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardWithoutBluetoothShowsTheServersStatus() throws Exception {
+        ebike.leaveRange();
+        MainActivity main = startDashboard().get();
+        runMainLooperUntil(() -> "网络操控模式".equals(text(main, R.id.connectModel)) && "80".equals(text(main, R.id.leftBatteryText))
+                && String.valueOf(text(main, R.id.rentLeftTimeText)).startsWith("更新于"));
+    }
+
+    @Test
+    public void vehicleCheckShowsEachUnitsFaults() throws Exception {
+        // no answer over Bluetooth: the faults come from the server
+        ebike.loseReplies(100);
+        server.setFaults(SN, 1);
+        logInWithVehicle();
+        UeStatusActivity check = start(UeStatusActivity.class, null);
+        runMainLooperUntil(() -> "有故障".equals(text(check, R.id.lampStausTxt)) && "无故障".equals(text(check, R.id.serviceInfoTxt)));
+        for (int sound : new int[]{R.id.engineStatusTxt, R.id.ecuStatusTxt, R.id.communicationTxt, R.id.batteryTxt}) {
+            assertEquals("无故障", text(check, sound));
+        }
+        ((View) check.findViewById(R.id.engineStatusTxt).getParent()).performClick();
+        runMainLooperUntil(() -> windowTexts().contains("没有故障"));
+    }
+
+    @Test
+    public void unitDetailsShowTheFaultyItems() throws Exception {
+        // one fault in each unit: bit 0 of fault bytes 1 (lamp), 4 (motor), 5 (ECU), 6 (communication), 7 (battery)
+        ebike.setFaults(new byte[]{1, 0, 0, 1, 1, 1, 1});
+        server.setFaults(SN, 1, 25, 33, 41, 49);
+        logInWithVehicle();
+        UeStatusActivity check = start(UeStatusActivity.class, null);
+        int[] rows = {R.id.lampStausTxt, R.id.engineStatusTxt, R.id.ecuStatusTxt, R.id.communicationTxt, R.id.batteryTxt};
+        runMainLooperUntil(() -> Arrays.stream(rows).allMatch(row -> "有故障".equals(text(check, row))));
+        List<Class<? extends Activity>> units = Arrays.asList(LampUnitActivity.class, ElecUnitActivity.class,
+                EcuUnitActivity.class, CommUnitActivity.class, BatteryUnitActivity.class);
+        for (int i = 0; i < rows.length; i++) {
+            ((View) check.findViewById(rows[i]).getParent()).performClick();
+            Intent intent = shadowOf(check).getNextStartedActivity();
+            assertEquals(units.get(i).getName(), intent.getComponent().getClassName());
+            Activity unit = start(units.get(i), intent);
+            assertEquals(R.drawable.check_item_error, drawable(unit, R.id.faultImage1));
+            assertEquals(R.drawable.check_item_ok, drawable(unit, R.id.faultImage2));
+            if (i == 0) {
+                assertEquals("(断路)", text(unit, R.id.note1));
+            }
+        }
+    }
+
+    @Test
+    public void dataServiceSwitchClosesAndOpensTheGateway() throws Exception {
+        ActivityController<MainActivity> dashboard = openDashboard();
+        ebike.setGatewayImei(dataUnit().getIMEI());
+        // the dashboard opens a closed gateway once linked
+        runMainLooperUntil(() -> ebike.getCommands().stream().anyMatch(command -> command.startsWith("01150C01")));
+        UeStatusActivity check = start(UeStatusActivity.class, null);
+        CompoundButton serviceSwitch = check.findViewById(R.id.openServiceSb);
+        runMainLooperUntil(() -> "已开启".equals(text(check, R.id.serverStatusText)) && serviceSwitch.isChecked());
+
+        serviceSwitch.performClick();
+        assertTrue(windowTexts().contains("关闭后将无法定位车辆，确定关闭服务？"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        runMainLooperUntil(() -> "未开启".equals(text(check, R.id.serverStatusText)) && dataUnit().getServiceOpenStatus() == 1);
+
+        serviceSwitch.performClick();
+        runMainLooperUntil(check::isFinishing);
+        assertEquals(0, dataUnit().getServiceOpenStatus());
+        dashboard.pause().resume();
+        runMainLooperUntil(() -> windowTexts().contains("服务开通成功"));
+    }
+
+    @Test
+    public void serviceInfoShowsTheSim() throws Exception {
+        logInWithVehicle();
+        ServiceInfoActivity info = start(ServiceInfoActivity.class, null);
+        runMainLooperUntil(() -> "1024 MB".equals(text(info, R.id.curMonthFlowText)));
+        DataUnitInfo sim = dataUnit();
+        assertEquals(sim.getSimPhone(), text(info, R.id.simNumText));
+        assertEquals(sim.getExpireDate(), text(info, R.id.serviceExpireText));
+        assertEquals("128 MB", text(info, R.id.usededFlowText));
+    }
+
+    @Test
+    public void equipmentShowsTheVersions() throws Exception {
+        logInWithVehicle();
+        ebike.setGatewayImei(dataUnit().getIMEI());
+        CarEquipmentActivity equipment = start(CarEquipmentActivity.class, null);
+        runMainLooperUntil(() -> "RKV103-W0102.05".equals(text(equipment, R.id.ccuVersion))
+                && String.valueOf(text(equipment, R.id.dcuActTime)).matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals(SN, text(equipment, R.id.ccuSn));
+        assertEquals(dataUnit().getIMEI(), text(equipment, R.id.dcuImei));
+    }
+
+    @Test
+    public void locationShowsTheVehicleOnTheMap() throws Exception {
+        logInWithVehicle();
+        UeLocActivity loc = start(UeLocActivity.class, null);
+        runMainLooperUntil(() -> String.valueOf(text(loc, R.id.locAddress)).startsWith("江苏省苏州市") && "(31)".equals(text(loc, R.id.gsmText)));
+        assertTrue(((MapView) loc.findViewById(R.id.mMapView)).getMap().getOverlays().get(0) instanceof Marker);
+        assertEquals(text(loc, R.id.locAddress), RealmManager.queryLatestCarStatus(SN).getAddress());
+        loc.findViewById(R.id.myLocView).performClick();
+        assertTrue(windowTexts().contains("我的位置"));
+    }
+
+    /** The garage's dashboard of the account's vehicle. */
+    private ActivityController<MainActivity> startDashboard() {
+        logInWithVehicle();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /** The dashboard once linked over Bluetooth. */
+    private ActivityController<MainActivity> openDashboard() throws Exception {
+        ActivityController<MainActivity> controller = startDashboard();
+        runMainLooperUntil(() -> "蓝牙操控模式".equals(text(controller.get(), R.id.connectModel)));
+        return controller;
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** The text the view shows, or null while it is not shown. */
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null || !view.isShown() ? null : view.getText().toString();
+    }
+
+    private static int drawable(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static CarInfo carInfo() {
+        return RKServices.getUeService().getCarInfo(app(), SN).toBlocking().first().getData();
+    }
+
+    private static DataUnitInfo dataUnit() {
+        return RKServices.getUeService().getDataUnitInfo(app(), SN).toBlocking().first().getData();
+    }
+}
