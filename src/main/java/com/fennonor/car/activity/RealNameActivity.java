@@ -102,6 +102,7 @@ public class RealNameActivity extends BaseActivity implements ProvinceCitySelect
         ebikeStoreSelecter.setmEbikeStoreSelectListener(this);
 
         getUserDetail();
+        loadUeList();
     }
 
     @Override
@@ -147,7 +148,8 @@ public class RealNameActivity extends BaseActivity implements ProvinceCitySelect
 
     /**
      * Only non-empty values are written. An empty name or id number from cache or server leaves
-     * the current text in place, and a null userInfo changes nothing.
+     * the current text in place, and a null userInfo changes nothing. A store id fills the city and
+     * store fields from that store.
      */
     private void initRealUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
@@ -157,6 +159,10 @@ public class RealNameActivity extends BaseActivity implements ProvinceCitySelect
 
             if (!TextUtils.isEmpty(userInfo.getIdentityNumber())) {
                 idCardEditText.setText(userInfo.getIdentityNumber());
+            }
+
+            if (!TextUtils.isEmpty(userInfo.getStoreId())) {
+                getEbikeStore(userInfo.getStoreId());
             }
         }
     }
