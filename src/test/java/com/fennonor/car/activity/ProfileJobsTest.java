@@ -52,6 +52,8 @@ public class ProfileJobsTest extends AppTestBench {
         runMainLooperUntil(() -> "13900000141".equals(text(main, R.id.username)));
         assertEquals("13900000141", text(main, R.id.nickname));
         assertEquals("我是商家", text(main, R.id.ebikeStoreText));
+        main.findViewById(R.id.vip_layout).performClick();
+        assertTrue(windowTexts().contains("您已经是商家"));
     }
 
     @Test

@@ -127,6 +127,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 		ButterKnife.bind(this, view);
 		initToolbar(toolbar);
 		userInfoLayout.setOnClickListener(this);
+		vipLayout.setOnClickListener(this);
 		aboutLayout.setOnClickListener(this);
 		walletLayout.setOnClickListener(this);
 		chargenoteLayout.setOnClickListener(this);
