@@ -129,6 +129,29 @@ public final class VendorServer {
     }
 
     /**
+     * Adds a store (type 0 e-bikes, 4 batteries) at a map point (BD-09) of a city as the map SDK
+     * names it (e.g. "杭州市"), owned by the account with ownerPhone (which becomes a dealer) or
+     * by none when it is null; returns the store's id.
+     */
+    public int addStore(String ownerPhone, String name, int type, String city, double lat, double lon, String contact) {
+        synchronized (state) {
+            State.Dealer dealer = new State.Dealer(state.newId());
+            Object[] fields = {"name", name, "type", type, "city", city, "lat", lat, "lon", lon, "contact", contact};
+            for (int i = 0; i < fields.length; i += 2) {
+                dealer.fields.put((String) fields[i], fields[i + 1]);
+            }
+            if (ownerPhone != null) {
+                State.Account owner = state.byPhone(ownerPhone);
+                dealer.fields.put("userId", owner.id);
+                owner.dealer = dealer;
+                owner.roles = "DEALER,USER";
+            }
+            state.dealers.add(dealer);
+            return dealer.id;
+        }
+    }
+
+    /**
      * The verification code last sent by SMS to the number, or null.
      */
     public String smsCode(String mobile) {

@@ -625,7 +625,7 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
         }  else if (object instanceof Filter) {
 
-            this.filterValueLayout.setVisibility(View.GONE);
+            this.filterValueLayout.setVisibility(View.VISIBLE);
             this.btnFilter.setVisibility(View.GONE);
             mFilter =  (Filter)object;
 
