@@ -7,6 +7,7 @@ package standin.server;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +48,16 @@ final class PayRoutes {
             c.text(200, id);
         });
         server.route("GET", "/api-order/v3.1/simchargeorders", c -> c.ok(obj("list", UserRoutes.page(c, c.user().simOrders))));
-        server.route("GET", "/api-order/v3.1/category", c -> c.ok(obj("page", obj("list", UserRoutes.page(c, c.state.categories)))));
+        server.route("GET", "/api-order/v3.1/category", c -> {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> category : UserRoutes.page(c, c.state.categories)) {
+                // the mall pages are the server's own, so their address is absolute
+                Map<String, Object> answer = new LinkedHashMap<>(category);
+                answer.put("url", c.baseUrl + category.get("url"));
+                list.add(answer);
+            }
+            c.ok(obj("page", obj("list", list)));
+        });
         server.route("GET", "/api-pay/v3.1/tradepaymentorders", c -> {
             List<Object> list = new ArrayList<>();
             for (State.Payment p : c.user().payments) {
