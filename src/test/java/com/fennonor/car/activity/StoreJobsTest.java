@@ -10,10 +10,10 @@ import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -107,10 +107,10 @@ public class StoreJobsTest extends AppTestBench {
         logInWithVehicle();
         MainActivity main = storesTab();
         MapView map = main.findViewById(R.id.mMapView);
-        runMainLooperUntil(() -> markers(map).size() == 2);
+        runMainLooperUntil(() -> overlays(map, Marker.class).size() == 2);
         assertTrue(windowTexts().contains("杭州"));
-        List<Overlay> overlays = map.getMap().getOverlays();
-        assertTrue(overlays.get(0) instanceof Polyline || overlays.get(2) instanceof Polyline);
+        assertEquals(1, overlays(map, Polyline.class).size());
+        assertEquals(R.drawable.map_pins_battery, overlays(map, Marker.class).get(1).getIcon().getResourceId());
         assertEquals(View.VISIBLE, main.findViewById(R.id.applyForVipLayout).getVisibility());
 
         main.findViewById(R.id.showCityListLayout).performClick();
@@ -127,9 +127,8 @@ public class StoreJobsTest extends AppTestBench {
         shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = storesTab();
         MapView map = main.findViewById(R.id.mMapView);
-        runMainLooperUntil(() -> markers(map).size() == 2);
-        View pin = map.findViewWithTag(markers(map).get(1));
-        pin.performClick();
+        runMainLooperUntil(() -> overlays(map, Marker.class).size() == 2);
+        map.findViewWithTag(overlays(map, Marker.class).get(1)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(windowTexts().containsAll(Arrays.asList("城东换电站", "电池经销商", "0571-3")));
 
@@ -149,7 +148,7 @@ public class StoreJobsTest extends AppTestBench {
     }
 
     @Test
-    public void dealerFiltersEbikesByAScannedSerialNumber() throws Exception {
+    public void filterEbikesByAScannedSerialNumber() throws Exception {
         logInWithVehicle();
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = storesTab();
@@ -179,11 +178,7 @@ public class StoreJobsTest extends AppTestBench {
         EbikeStoreListFragment list = EbikeStoreListFragment.getInstance(main.getSupportFragmentManager());
         list.setEbikeStoreList(RKServices.getUserService().getEbikeStoresByCity(app(), "杭州市", "1", "999")
                 .toBlocking().first().getList());
-        FragmentUtils.addFragment(main.getSupportFragmentManager(), list, android.R.id.tabhost);
-        shadowOf(Looper.getMainLooper()).idle();
-        View panel = slide(main.findViewById(R.id.sliding_layout));
-        ((RecyclerView) main.findViewById(R.id.rv_list)).getChildAt(1).performClick();
-        slide(panel);
+        tapRowOfPanel(main, list, 1);
         assertFalse(list.isAdded());
         assertTrue(windowTexts().containsAll(Arrays.asList("城东换电站", "电池经销商")));
     }
@@ -196,11 +191,7 @@ public class StoreJobsTest extends AppTestBench {
         EbikeListFragment list = EbikeListFragment.getInstance(main.getSupportFragmentManager());
         list.setEbikeList(RKServices.getUeService().getEbikes(app(), "120,31;121,32", null, null, null, null, null, "1", "999")
                 .toBlocking().first().getList());
-        FragmentUtils.addFragment(main.getSupportFragmentManager(), list, android.R.id.tabhost);
-        shadowOf(Looper.getMainLooper()).idle();
-        View panel = slide(main.findViewById(R.id.sliding_layout));
-        ((RecyclerView) main.findViewById(R.id.rv_list)).getChildAt(0).performClick();
-        slide(panel);
+        tapRowOfPanel(main, list, 0);
         assertFalse(list.isAdded());
         assertTrue(windowTexts().containsAll(Arrays.asList("车辆详情", SN, "有故障")));
     }
@@ -214,6 +205,8 @@ public class StoreJobsTest extends AppTestBench {
         main.findViewById(R.id.applyForVipLayout).performClick();
         Intent applyIntent = shadowOf(main).getNextStartedActivity();
         ApplyForVipActivity apply = Robolectric.buildActivity(ApplyForVipActivity.class, applyIntent).setup().get();
+        clickText(apply, "提交申请");
+        runMainLooperUntil(() -> windowTexts().contains("请输入商家名称"));
         ((TextView) apply.findViewById(R.id.ebikeStoreName)).setText("甬城换电");
         ((TextView) apply.findViewById(R.id.ebikeStoreBrand)).setText("雅迪");
         ((TextView) apply.findViewById(R.id.ebikeStorePhoneNum)).setText("0574-1");
@@ -347,22 +340,31 @@ public class StoreJobsTest extends AppTestBench {
         return main;
     }
 
+    /** Shows a list panel over the tab host, waits for it to slide up, taps a row, waits for it to slide down. */
+    private static void tapRowOfPanel(MainActivity main, Fragment panel, int row) {
+        FragmentUtils.addFragment(main.getSupportFragmentManager(), panel, android.R.id.tabhost);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = main.findViewById(R.id.sliding_layout);
+        slide(layout);
+        ((RecyclerView) main.findViewById(R.id.rv_list)).getChildAt(row).performClick();
+        slide(layout);
+    }
+
     /** Robolectric draws no frames, so a panel's slide is run here frame by frame, as drawing would. */
-    private static View slide(View panel) {
+    private static void slide(View panel) {
         for (int frame = 0; frame < 60; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             panel.computeScroll();
         }
-        return panel;
     }
 
-    private static List<Marker> markers(MapView map) {
-        List<Marker> markers = new ArrayList<>();
+    private static <T extends Overlay> List<T> overlays(MapView map, Class<T> type) {
+        List<T> found = new ArrayList<>();
         for (Overlay overlay : map.getMap().getOverlays()) {
-            if (overlay instanceof Marker) {
-                markers.add((Marker) overlay);
+            if (type.isInstance(overlay)) {
+                found.add(type.cast(overlay));
             }
         }
-        return markers;
+        return found;
     }
 }
