@@ -303,11 +303,11 @@ public class MobileCheckActivity extends BaseActivity implements View.OnClickLis
                             @Override
                             public Observable<GetAuthTokenResp> call(User user) {
                                 Observable<GetAuthTokenResp> observable;
-                                // Password login needs both the phone number and the password
-                                // stored. Otherwise the stored open-platform fields are used to
-                                // log in.
+                                // A user who logged in by phone and password logs in again with
+                                // the new number. Otherwise the stored open-platform fields are
+                                // used to log in.
                                 if (user.getPhoneNumber() != null && user.getPassword() != null) {
-                                    observable = RKServices.getUserService().getAuthToken(MobileCheckActivity.this, user.getPhoneNumber(), user.getPassword());
+                                    observable = RKServices.getUserService().getAuthToken(MobileCheckActivity.this, mobileNum.getText().toString(), user.getPassword());
                                 } else {
                                     observable = RKServices.getUserService().loginWithOpenPlatform(MobileCheckActivity.this, user.getOpenType(), user.getOpenId(), user.getNickname(), user.getHeadimgUrl(), user.getGender(), user.getProvince(), user.getCity(), user.getCountry());
                                 }

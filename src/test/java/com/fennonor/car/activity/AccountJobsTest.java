@@ -1,24 +1,69 @@
 package com.fennonor.car.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
 import android.widget.EditText;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dalbetia.rkserverapi.RKServices;
+import com.dalbetia.rkserverapi.common.PreferenceUtils;
 import com.dalbetia.rkserverapi.content.RealmManager;
+import com.dalbetia.rkserverapi.exception.InactiveError;
+import com.dalbetia.rkserverapi.service.UserService;
 import com.fennonor.car.AppTestBench;
 import com.fennonor.car.R;
+import com.fennonor.car.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestBench {
+
+    @Test
+    public void logInWithWeChat() throws Exception {
+        activateWeChatUser("oWeChatJ4", "13900000004");
+        UserLoginActivity login = tapWeChat("oWeChatJ4");
+        runMainLooperUntil(login::isFinishing);
+        assertTrue(windowTexts().contains("登录成功"));
+        assertEquals("oWeChatJ4", RealmManager.queryUser(app()).getOpenId());
+    }
+
+    @Test
+    public void newWeChatUserActivatesByTheSmsCode() throws Exception {
+        UserLoginActivity login = tapWeChat("oWeChatJ7");
+        ShadowActivity.IntentForResult started = awaitStarted(login, MobileCheckActivity.class);
+        assertEquals(MobileCheckActivity.MOBILE_CHECK_REQUEST_CODE, started.requestCode);
+
+        MobileCheckActivity check = Robolectric.buildActivity(MobileCheckActivity.class, started.intent).setup().get();
+        type(check, R.id.mobileNum, "13900000007");
+        check.findViewById(R.id.getVeriCode).performClick();
+        runMainLooperUntil(() -> server.smsCode("13900000007") != null);
+        type(check, R.id.vericode, server.smsCode("13900000007"));
+        check.findViewById(R.id.checkBtn).performClick();
+        runMainLooperUntil(check::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertEquals("oWeChatJ7", RealmManager.queryUser(app()).getOpenId());
+
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertTrue(login.isFinishing());
+    }
 
     @Test
     public void logInWithPhoneNumberAndPassword() throws Exception {
@@ -30,5 +75,214 @@ public class AccountJobsTest extends AppTestBench {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertNotNull(RealmManager.queryUser(app()));
         assertTrue(windowTexts().contains("登录成功"));
+    }
+
+    @Test
+    public void oldUserBindsTheHistoricalPhoneAccount() throws Exception {
+        server.addAccount("13900000081", "old8");
+        activateWeChatUser("oWeChatJ8", "13900000008");
+        RKServices.getUserService().loginWithOpenPlatform(app(), UserLoginActivity.WE_CHART, "oWeChatJ8", "", "", 0, "", "", "")
+                .toBlocking().first();
+        UserSelectedActivity selected = Robolectric.buildActivity(UserSelectedActivity.class).setup().get();
+        tapText(selected, "已有账号，去绑定");
+        ShadowActivity.IntentForResult started = awaitStarted(selected, MoblieBindOpenPlatformActivity.class);
+
+        MoblieBindOpenPlatformActivity bind = Robolectric.buildActivity(MoblieBindOpenPlatformActivity.class, started.intent).setup().get();
+        type(bind, R.id.username, "13900000081");
+        type(bind, R.id.password, "old8");
+        bind.findViewById(R.id.register).performClick();
+        runMainLooperUntil(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("13900000081", RealmManager.queryUser(app()).getPhoneNumber());
+        assertTrue(PreferenceUtils.getPrefBoolean(app(), "IS_BIND", false));
+
+        shadowOf(selected).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertTrue(selected.isFinishing());
+    }
+
+    @Test
+    public void registerAnAccount() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.username, "13900000009");
+        register.findViewById(R.id.getVeriCode).performClick();
+        runMainLooperUntil(() -> server.smsCode("13900000009") != null);
+        type(register, R.id.vericode, server.smsCode("13900000009"));
+        type(register, R.id.password, "new9");
+        register.findViewById(R.id.register).performClick();
+        runMainLooperUntil(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals("13900000009", shadowOf(register).getResultIntent().getStringExtra(RegisterActivity.REGISTER_USER_NAME));
+        assertNotNull(RKServices.getUserService().getAuthToken(app(), "13900000009", "new9").toBlocking().first().getToken());
+    }
+
+    @Test
+    public void resetAForgottenPassword() throws Exception {
+        server.addAccount("13900000010", "forgotten");
+        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        type(find, R.id.username, "13900000010");
+        find.findViewById(R.id.getVeriCode).performClick();
+        runMainLooperUntil(() -> server.smsCode("13900000010") != null);
+        type(find, R.id.vericode, server.smsCode("13900000010"));
+        type(find, R.id.password, "found10");
+        find.findViewById(R.id.findPwd).performClick();
+        runMainLooperUntil(find::isFinishing);
+        assertTrue(windowTexts().contains("已成功找回密码"));
+        assertNotNull(RKServices.getUserService().getAuthToken(app(), "13900000010", "found10").toBlocking().first().getToken());
+    }
+
+    @Test
+    public void setANewPassword() throws Exception {
+        server.addAccount("13900000011", "before11");
+        RKServices.getUserService().getAuthToken(app(), "13900000011", "before11").toBlocking().first();
+        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        type(set, R.id.newPwd, "after11");
+        type(set, R.id.confirmPwd, "after11");
+        set.findViewById(R.id.pwd_change).performClick();
+        runMainLooperUntil(set::isFinishing);
+        assertTrue(windowTexts().contains("密码设置成功"));
+        assertNotNull(RKServices.getUserService().getAuthToken(app(), "13900000011", "after11").toBlocking().first().getToken());
+    }
+
+    @Test
+    public void changeTheBoundPhoneNumber() throws Exception {
+        server.addAccount("13900000012", "pwd12");
+        RKServices.getUserService().getAuthToken(app(), "13900000012", "pwd12").toBlocking().first();
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        detail.findViewById(R.id.bind_phone_layout).performClick();
+        ShadowActivity.IntentForResult started = awaitStarted(detail, MobileCheckActivity.class);
+
+        MobileCheckActivity check = Robolectric.buildActivity(MobileCheckActivity.class, started.intent).setup().get();
+        assertEquals(check.getString(R.string.mobile_update), check.getTitle());
+        type(check, R.id.mobileNum, "13900000112");
+        check.findViewById(R.id.getVeriCode).performClick();
+        runMainLooperUntil(() -> server.smsCode("13900000112") != null);
+        type(check, R.id.vericode, server.smsCode("13900000112"));
+        check.findViewById(R.id.checkBtn).performClick();
+        runMainLooperUntil(() -> windowTexts().contains("变更手机号成功"));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(check.isFinishing());
+        assertNotNull(RKServices.getUserService().getAuthToken(app(), "13900000112", "pwd12").toBlocking().first().getToken());
+    }
+
+    @Test
+    public void logOut() throws Exception {
+        logIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.user_info_layout).performClick();
+        ShadowActivity.IntentForResult started = awaitStarted(main, UserDetailActivity.class);
+
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, started.intent).setup().get();
+        detail.findViewById(R.id.logout_layout).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(detail.isFinishing());
+        assertNull(RealmManager.queryUser(app()));
+        runMainLooperUntil(() -> windowTexts().contains("注销成功"));
+
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        runMainLooperUntil(() -> windowTexts().contains("点击登录"));
+        main.findViewById(R.id.user_info_layout).performClick();
+        // a fragment's request code is in the low 16 bits
+        assertEquals(UserLoginActivity.USER_LOGIN_REQUEST_C0DE, awaitStarted(main, UserLoginActivity.class).requestCode & 0xffff);
+    }
+
+    @Test
+    public void phoneLoginChecksItsFieldsAndTellsAWrongPassword() throws Exception {
+        PhoneNumberLoginActivity activity = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
+        activity.findViewById(R.id.submit).performClick();
+        runMainLooperUntil(() -> windowTexts().contains("请输入手机号码"));
+        type(activity, R.id.phoneNumber, PHONE);
+        activity.findViewById(R.id.submit).performClick();
+        runMainLooperUntil(() -> windowTexts().contains("请输入密码"));
+        type(activity, R.id.pwd, "wrong");
+        activity.findViewById(R.id.submit).performClick();
+        runMainLooperUntil(() -> windowTexts().contains("用户名或者密码错误"));
+        assertNull(RealmManager.queryUser(app()));
+    }
+
+    @Test
+    public void aWrongSmsCodeKeepsTheWeChatUserInactive() throws Exception {
+        UserLoginActivity login = tapWeChat("oWeChatWrongCode");
+        MobileCheckActivity check = Robolectric.buildActivity(MobileCheckActivity.class,
+                awaitStarted(login, MobileCheckActivity.class).intent).setup().get();
+        assertEquals(check.getString(R.string.mobile_check), check.getTitle());
+        type(check, R.id.mobileNum, "13900000017");
+        type(check, R.id.vericode, "000000");
+        check.findViewById(R.id.checkBtn).performClick();
+        runMainLooperUntil(() -> windowTexts().contains("验证码错误"));
+        assertTrue(!check.isFinishing());
+        assertNull(RealmManager.queryUser(app()));
+    }
+
+    @Test
+    public void setPasswordNeedsTwoEqualEntries() throws Exception {
+        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        set.findViewById(R.id.pwd_change).performClick();
+        runMainLooperUntil(() -> windowTexts().contains(set.getString(R.string.newpwd_required)));
+        type(set, R.id.newPwd, "one");
+        set.findViewById(R.id.pwd_change).performClick();
+        runMainLooperUntil(() -> windowTexts().contains(set.getString(R.string.confirmpwd_required)));
+        type(set, R.id.confirmPwd, "two");
+        set.findViewById(R.id.pwd_change).performClick();
+        runMainLooperUntil(() -> windowTexts().contains(set.getString(R.string.pwdck)));
+        assertTrue(!set.isFinishing());
+    }
+
+    /**
+     * Opens the login screen and taps WeChat; the WeChat app answers by starting WXEntryActivity.
+     */
+    private static UserLoginActivity tapWeChat(String openId) {
+        System.setProperty("wechat.openid", openId);
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.wechatLoginBtn).performClick();
+        Intent answer = shadowOf(app()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        return login;
+    }
+
+    /**
+     * Gives the WeChat account a phone number at the server, as the phone check does.
+     */
+    private static void activateWeChatUser(String openId, String phone) {
+        UserService users = RKServices.getUserService();
+        String token = null;
+        try {
+            users.loginWithOpenPlatform(app(), UserLoginActivity.WE_CHART, openId, "", "", 0, "", "", "").toBlocking().first();
+        } catch (RuntimeException e) {
+            token = ((InactiveError) e.getCause()).getLoginInfo().getToken();
+        }
+        users.getVerifyCode(app(), token, phone).toBlocking().first();
+        users.updateRealUserInfo(app(), token, phone, server.smsCode(phone), null, null, null).toBlocking().first();
+    }
+
+    /**
+     * Waits until the activity has started the screen, and returns that start.
+     */
+    static ShadowActivity.IntentForResult awaitStarted(Activity from, Class<?> screen) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        runMainLooperUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && next.intent.getComponent().getClassName().equals(screen.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * Clicks the view that shows the text.
+     */
+    private static void tapText(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

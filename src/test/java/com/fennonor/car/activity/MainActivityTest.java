@@ -3,6 +3,7 @@ package com.fennonor.car.activity;
 import android.support.v4.app.FragmentTabHost;
 
 import com.fennonor.car.AppTestBench;
+import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.activity.fragment.EbikeStatisticsFragment;
 import com.fennonor.car.activity.fragment.EbikeStoresFragment;
 import com.fennonor.car.activity.fragment.GarageFragment;
@@ -22,6 +23,8 @@ public class MainActivityTest extends AppTestBench {
 
     @Test
     public void startShowsWelcomeThenTheFiveTabs() {
+        // a new process: statics outlive the tests of other classes in the same sandbox
+        WisdomFennonorApplication.showWelcomePage = true;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
 
