@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,7 @@ public class AccountJobsTest extends AppTestBench {
         assertEquals(MobileCheckActivity.MOBILE_CHECK_REQUEST_CODE, started.requestCode);
 
         MobileCheckActivity check = Robolectric.buildActivity(MobileCheckActivity.class, started.intent).setup().get();
-        type(check, R.id.mobileNum, "13900000007");
-        check.findViewById(R.id.getVeriCode).performClick();
-        runMainLooperUntil(() -> server.smsCode("13900000007") != null);
-        type(check, R.id.vericode, server.smsCode("13900000007"));
+        typeSmsCode(check, R.id.mobileNum, "13900000007");
         check.findViewById(R.id.checkBtn).performClick();
         runMainLooperUntil(check::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
@@ -68,8 +66,8 @@ public class AccountJobsTest extends AppTestBench {
     @Test
     public void logInWithPhoneNumberAndPassword() throws Exception {
         PhoneNumberLoginActivity activity = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.phoneNumber)).setText(PHONE);
-        ((EditText) activity.findViewById(R.id.pwd)).setText(PASSWORD);
+        type(activity, R.id.phoneNumber, PHONE);
+        type(activity, R.id.pwd, PASSWORD);
         activity.findViewById(R.id.submit).performClick();
         runMainLooperUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -103,65 +101,56 @@ public class AccountJobsTest extends AppTestBench {
     @Test
     public void registerAnAccount() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        type(register, R.id.username, "13900000009");
-        register.findViewById(R.id.getVeriCode).performClick();
-        runMainLooperUntil(() -> server.smsCode("13900000009") != null);
-        type(register, R.id.vericode, server.smsCode("13900000009"));
+        typeSmsCode(register, R.id.username, "13900000009");
         type(register, R.id.password, "new9");
         register.findViewById(R.id.register).performClick();
         runMainLooperUntil(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("13900000009", shadowOf(register).getResultIntent().getStringExtra(RegisterActivity.REGISTER_USER_NAME));
-        assertNotNull(RKServices.getUserService().getAuthToken(app(), "13900000009", "new9").toBlocking().first().getToken());
+        assertNotNull(logIn("13900000009", "new9"));
     }
 
     @Test
     public void resetAForgottenPassword() throws Exception {
         server.addAccount("13900000010", "forgotten");
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
-        type(find, R.id.username, "13900000010");
-        find.findViewById(R.id.getVeriCode).performClick();
-        runMainLooperUntil(() -> server.smsCode("13900000010") != null);
-        type(find, R.id.vericode, server.smsCode("13900000010"));
+        typeSmsCode(find, R.id.username, "13900000010");
         type(find, R.id.password, "found10");
         find.findViewById(R.id.findPwd).performClick();
         runMainLooperUntil(find::isFinishing);
         assertTrue(windowTexts().contains("已成功找回密码"));
-        assertNotNull(RKServices.getUserService().getAuthToken(app(), "13900000010", "found10").toBlocking().first().getToken());
+        assertNotNull(logIn("13900000010", "found10"));
     }
 
     @Test
     public void setANewPassword() throws Exception {
         server.addAccount("13900000011", "before11");
-        RKServices.getUserService().getAuthToken(app(), "13900000011", "before11").toBlocking().first();
+        logIn("13900000011", "before11");
         SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
         type(set, R.id.newPwd, "after11");
         type(set, R.id.confirmPwd, "after11");
         set.findViewById(R.id.pwd_change).performClick();
         runMainLooperUntil(set::isFinishing);
         assertTrue(windowTexts().contains("密码设置成功"));
-        assertNotNull(RKServices.getUserService().getAuthToken(app(), "13900000011", "after11").toBlocking().first().getToken());
+        assertNotNull(logIn("13900000011", "after11"));
     }
 
     @Test
     public void changeTheBoundPhoneNumber() throws Exception {
         server.addAccount("13900000012", "pwd12");
-        RKServices.getUserService().getAuthToken(app(), "13900000012", "pwd12").toBlocking().first();
+        logIn("13900000012", "pwd12");
         UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
         detail.findViewById(R.id.bind_phone_layout).performClick();
         ShadowActivity.IntentForResult started = awaitStarted(detail, MobileCheckActivity.class);
 
         MobileCheckActivity check = Robolectric.buildActivity(MobileCheckActivity.class, started.intent).setup().get();
         assertEquals(check.getString(R.string.mobile_update), check.getTitle());
-        type(check, R.id.mobileNum, "13900000112");
-        check.findViewById(R.id.getVeriCode).performClick();
-        runMainLooperUntil(() -> server.smsCode("13900000112") != null);
-        type(check, R.id.vericode, server.smsCode("13900000112"));
+        typeSmsCode(check, R.id.mobileNum, "13900000112");
         check.findViewById(R.id.checkBtn).performClick();
         runMainLooperUntil(() -> windowTexts().contains("变更手机号成功"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(check.isFinishing());
-        assertNotNull(RKServices.getUserService().getAuthToken(app(), "13900000112", "pwd12").toBlocking().first().getToken());
+        assertNotNull(logIn("13900000112", "pwd12"));
     }
 
     @Test
@@ -174,6 +163,7 @@ public class AccountJobsTest extends AppTestBench {
         ShadowActivity.IntentForResult started = awaitStarted(main, UserDetailActivity.class);
 
         UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, started.intent).setup().get();
+        runMainLooperUntil(() -> windowTexts().contains(PHONE));
         detail.findViewById(R.id.logout_layout).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(detail.isFinishing());
@@ -211,7 +201,7 @@ public class AccountJobsTest extends AppTestBench {
         type(check, R.id.vericode, "000000");
         check.findViewById(R.id.checkBtn).performClick();
         runMainLooperUntil(() -> windowTexts().contains("验证码错误"));
-        assertTrue(!check.isFinishing());
+        assertFalse(check.isFinishing());
         assertNull(RealmManager.queryUser(app()));
     }
 
@@ -226,7 +216,7 @@ public class AccountJobsTest extends AppTestBench {
         type(set, R.id.confirmPwd, "two");
         set.findViewById(R.id.pwd_change).performClick();
         runMainLooperUntil(() -> windowTexts().contains(set.getString(R.string.pwdck)));
-        assertTrue(!set.isFinishing());
+        assertFalse(set.isFinishing());
     }
 
     /**
@@ -258,14 +248,19 @@ public class AccountJobsTest extends AppTestBench {
     }
 
     /**
-     * Waits until the activity has started the screen, and returns that start.
+     * Waits until the activity starts the screen, or the intent with the action, and returns that
+     * start.
      */
     static ShadowActivity.IntentForResult awaitStarted(Activity from, Class<?> screen) throws InterruptedException {
+        return awaitStarted(from, screen.getName());
+    }
+
+    static ShadowActivity.IntentForResult awaitStarted(Activity from, String screenOrAction) throws InterruptedException {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
         runMainLooperUntil(() -> {
             ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null
-                    && next.intent.getComponent().getClassName().equals(screen.getName())) {
+            if (next != null && (screenOrAction.equals(next.intent.getAction()) || next.intent.getComponent() != null
+                    && next.intent.getComponent().getClassName().equals(screenOrAction))) {
                 found[0] = next;
             }
             return found[0] != null;
@@ -274,12 +269,33 @@ public class AccountJobsTest extends AppTestBench {
     }
 
     /**
-     * Clicks the view that shows the text.
+     * Taps the view that shows the text: the first clickable one from it up, as a finger would.
      */
-    private static void tapText(Activity activity, String text) {
+    static void tapText(Activity activity, String text) {
         ArrayList<View> views = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        views.get(0).performClick();
+        View view = views.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
+     * Logs in by phone and password, as the phone login does; returns the token.
+     */
+    private static String logIn(String phone, String password) {
+        return RKServices.getUserService().getAuthToken(app(), phone, password).toBlocking().first().getToken();
+    }
+
+    /**
+     * Types the phone number, asks for a code and types the code the server sent by SMS.
+     */
+    private static void typeSmsCode(Activity activity, int phoneField, String phone) throws InterruptedException {
+        type(activity, phoneField, phone);
+        activity.findViewById(R.id.getVeriCode).performClick();
+        runMainLooperUntil(() -> server.smsCode(phone) != null);
+        type(activity, R.id.vericode, server.smsCode(phone));
     }
 
     private static void type(Activity activity, int id, String text) {
