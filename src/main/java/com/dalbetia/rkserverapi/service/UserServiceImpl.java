@@ -514,6 +514,11 @@ public class UserServiceImpl implements UserService {
             public Observable<Response<ResponseBody>> call(String token) {
                 return RKServerApi.getUserApi(context).updateUserPsw(token,psw);
             }
+        }).doOnNext(response -> {
+            // As changePassword does, the stored password follows, so a re-login uses the new one.
+            if (response != null && response.code() == 200) {
+                RealmManager.updateUserPwd(context, psw);
+            }
         }).retryWhen(new ReLoginFunc(context));
     }
 

@@ -10,6 +10,7 @@ import android.widget.TabHost;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dalbetia.rkserverapi.RKServices;
+import com.dalbetia.rkserverapi.common.DataSource;
 import com.dalbetia.rkserverapi.common.PreferenceUtils;
 import com.dalbetia.rkserverapi.content.RealmManager;
 import com.dalbetia.rkserverapi.exception.InactiveError;
@@ -132,7 +133,9 @@ public class AccountJobsTest extends AppTestBench {
         set.findViewById(R.id.pwd_change).performClick();
         runMainLooperUntil(set::isFinishing);
         assertTrue(windowTexts().contains("密码设置成功"));
-        assertNotNull(logIn("13900000011", "after11"));
+        // once the token runs out, the app logs in again with what it stored
+        server.advanceClock(3 * 3600 * 1000L);
+        assertNotNull(RKServices.getUserService().getUserDetail(app(), DataSource.SERVER).toBlocking().first());
     }
 
     @Test
