@@ -80,11 +80,8 @@ public class RideJobsTest extends AppTestBench {
     public void todaysAndTotalStatistics() throws Exception {
         logInWithVehicle();
         View view = host(new RidingStatisticsFragment());
-        runMainLooperUntil(() -> !chart("24小时速度").isEmpty());
-        assertEquals("7.0", text(view, R.id.totalMiles));
-        assertEquals("3.0", text(view, R.id.todayMiles));
-        assertTrue(chart("24小时速度").endsWith(": 30.0"));
-        assertTrue(chart("24小时耗电").startsWith("24小时耗电 "));
+        runMainLooperUntil(() -> chart("24小时速度").endsWith(": 30.0") && chart("24小时耗电").startsWith("24小时耗电 ")
+                && "7.0".equals(text(view, R.id.totalMiles)) && "3.0".equals(text(view, R.id.todayMiles)));
     }
 
     @Test
