@@ -1,7 +1,10 @@
 package com.fennonor.car;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +16,21 @@ import com.dalbetia.rkserverapi.RKServices;
 import com.dalbetia.rkserverapi.common.DataSource;
 import com.dalbetia.rkserverapi.resp.UeListResp;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.fennonor.car.activity.fragment.UeContentFragment;
+
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.ebike.SimulatedEbike;
@@ -29,7 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the app's tests share: the stand-in server, started before the application is created, with
- * one account that owns one vehicle, and that vehicle in range.
+ * one account that owns one vehicle, and that vehicle in range. Each test starts with a new link to
+ * the e-bike and ends as a process would: its screens are destroyed (which stops their timers and
+ * listeners) and the app's statics are back at their start values.
  */
 public abstract class AppTestBench {
     public static final String PHONE = "13800000001";
@@ -57,6 +70,62 @@ public abstract class AppTestBench {
         server.stop();
         SimulatedEbike.clearRange();
         System.clearProperty(RKServerApi.PROPERTY_SERVER_URL);
+    }
+
+    private final List<Activity> screens = new ArrayList<>();
+    private final Set<Activity> resumed = new HashSet<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            screens.add(activity);
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            resumed.add(activity);
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            resumed.remove(activity);
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            screens.remove(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
+
+    @Before
+    public void newProcess() {
+        app().registerActivityLifecycleCallbacks(tracker);
+        ebike.leaveRange();
+        ebike.enterRange();
+    }
+
+    @After
+    public void processEnds() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity activity : new ArrayList<>(screens)) {
+            if (resumed.contains(activity)) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            instrumentation.callActivityOnDestroy(activity);
+        }
+        WisdomFennonorApplication.showWelcomePage = true;
+        UeContentFragment.isConnected = false;
     }
 
     public static Application app() {

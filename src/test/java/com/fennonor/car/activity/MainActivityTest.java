@@ -1,6 +1,5 @@
 package com.fennonor.car.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -12,7 +11,6 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fennonor.car.AppTestBench;
 import com.fennonor.car.R;
-import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.activity.fragment.EbikeFilterFragment;
 import com.fennonor.car.activity.fragment.EbikeStatisticsFragment;
 import com.fennonor.car.activity.fragment.EbikeStoresFragment;
@@ -44,8 +42,6 @@ public class MainActivityTest extends AppTestBench {
 
     @Test
     public void startShowsWelcomeThenTheFiveTabs() throws Exception {
-        // a new process: statics outlive the tests of other classes in the same sandbox
-        WisdomFennonorApplication.showWelcomePage = true;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent welcome = shadowOf(activity).peekNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
@@ -107,9 +103,6 @@ public class MainActivityTest extends AppTestBench {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         ShadowActivity.IntentForResult settings = AccountJobsTest.awaitStarted(second, Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         assertEquals(UeContentFragment.REQUEST_CODE_OPEN_GPS, settings.requestCode & 0xffff);
-        // the garages stop polling the e-bike, which later tests share
-        firstStart.pause().stop().destroy();
-        secondStart.pause().stop().destroy();
     }
 
     private static EbikeFilterFragment filter(MainActivity activity) {

@@ -20,12 +20,10 @@ import com.fennonor.car.AppTestBench;
 import com.fennonor.car.R;
 import com.soundcloud.android.crop.CropImageActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -42,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest extends AppTestBench {
-    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     @Test
     public void meTabShowsMyProfileSummary() throws Exception {
@@ -237,26 +234,8 @@ public class ProfileJobsTest extends AppTestBench {
         return start(type, intent);
     }
 
-    /**
-     * Starts a screen; the screens a test started close after it, so that none of them still
-     * hears the app's events in later tests.
-     */
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        STARTED.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeTheScreens() {
-        closeScreens();
-    }
-
-    static void closeScreens() {
-        for (ActivityController<?> controller : STARTED) {
-            controller.pause().stop().destroy();
-        }
-        STARTED.clear();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /**

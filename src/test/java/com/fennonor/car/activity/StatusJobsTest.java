@@ -18,7 +18,6 @@ import com.fennonor.car.AppTestBench;
 import com.fennonor.car.R;
 import com.fennonor.car.content.RealmManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,24 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusJobsTest extends AppTestBench {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** A link the last test's app left open is dropped; no faults, every answer arrives. */
+    /** No faults, every answer arrives. */
     @Before
-    public void freshEbike() {
-        ebike.leaveRange();
-        ebike.enterRange();
+    public void noFaults() {
         ebike.setFaults(new byte[10]);
         ebike.loseReplies(0);
         server.setFaults(SN);
-    }
-
-    /** Stopping the screens stops their timers. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -188,9 +174,7 @@ public class StatusJobsTest extends AppTestBench {
     /** The garage's dashboard of the account's vehicle. */
     private ActivityController<MainActivity> startDashboard() {
         logInWithVehicle();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        return controller;
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** The dashboard once linked over Bluetooth. */
@@ -201,9 +185,7 @@ public class StatusJobsTest extends AppTestBench {
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        return controller.get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The text the view shows, or null while it is not shown. */

@@ -25,7 +25,6 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.fennonor.car.AppTestBench;
 import com.fennonor.car.R;
-import com.fennonor.car.WisdomFennonorApplication;
 import com.google.zxing.client.android.CaptureActivity;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.dalbetia.rkserverapi.RKServices;
@@ -313,7 +312,6 @@ public class StoreJobsTest extends AppTestBench {
     public void processRestarts() {
         System.clearProperty("standin.location.lat");
         System.clearProperty("standin.location.lon");
-        WisdomFennonorApplication.showWelcomePage = true;
     }
 
     /** Puts the phone (the location stand-in) at a WGS-84 point. */

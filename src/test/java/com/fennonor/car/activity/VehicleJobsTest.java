@@ -30,7 +30,6 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -51,22 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VehicleJobsTest extends AppTestBench {
-    private static final List<ActivityController<MainActivity>> homes = new ArrayList<>();
-
-    /**
-     * Closes the main screens, so their polls stop and leave the e-bike to the next test, and
-     * puts back the app's statics as a new process has them.
-     */
-    @After
-    public void closeHomes() {
-        for (ActivityController<MainActivity> home : homes) {
-            home.pause().stop().destroy();
-        }
-        homes.clear();
-        WisdomFennonorApplication.showWelcomePage = true;
-        UeContentFragment.isConnected = false;
-    }
-
     @Test
     public void garageMakesTheAccountsVehicleCurrent() throws Exception {
         logIn();
@@ -285,7 +267,6 @@ public class VehicleJobsTest extends AppTestBench {
     private static ActivityController<MainActivity> home() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(home.get()).clearNextStartedActivities(); // the welcome screen
-        homes.add(home);
         return home;
     }
 

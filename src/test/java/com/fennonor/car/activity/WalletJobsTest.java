@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.fennonor.car.activity.ProfileJobsTest.button;
-import static com.fennonor.car.activity.ProfileJobsTest.closeScreens;
 import static com.fennonor.car.activity.ProfileJobsTest.confirm;
 import static com.fennonor.car.activity.ProfileJobsTest.newAccount;
 import static com.fennonor.car.activity.ProfileJobsTest.next;
@@ -40,7 +39,6 @@ public class WalletJobsTest extends AppTestBench {
     @After
     public void paymentsAnswerUnpaidAgain() {
         PayTask.setPayer(null);
-        closeScreens();
     }
 
     @Test
