@@ -84,13 +84,14 @@ final class VehicleRoutes {
                 c -> c.stateOk("data", obj("fault", stateOwned(c).faultCodes())));
         server.route("GET", "/api-ebike/v3.0/app/get_car_info", c -> {
             State.Vehicle v = stateOwned(c);
-            c.stateOk("data", obj("totalMiles", String.valueOf((int) v.totalMiles), "totalMilesValue", (int) v.totalMiles,
-                    "todayMiles", round(kmSince(c.state, v, startOfDay(c.state))), "remainCapacity", v.remainCapacity + "%",
+            // CarInfo reads totalMiles, remainCapacity and soh as hex
+            c.stateOk("data", obj("totalMiles", Integer.toHexString((int) v.totalMiles), "totalMilesValue", (int) v.totalMiles,
+                    "todayMiles", round(kmSince(c.state, v, startOfDay(c.state))), "remainCapacity", Integer.toHexString(v.remainCapacity),
                     "remainCapacityValue", v.remainCapacity, "fault", v.fault.signum() != 0 ? 1 : 0, "lon", v.lon, "lat", v.lat,
                     "lastReportTime", v.lastReportTime, "lastLocationTime", v.lastReportTime, "gpsSatellite", v.gpsSatellite,
                     "currentCarStatus", String.format("%02X", v.lockStatus), "lockStatus", v.lockStatus,
                     "onlineStatus", v.online ? 0 : 1, "locationType", 0, "horizontalAccuracy", "10", "voltage", v.voltage,
-                    "source", "0", "soh", v.soh + "%", "sohValue", v.soh));
+                    "source", "0", "soh", Integer.toHexString(v.soh), "sohValue", v.soh));
         });
         server.route("GET", "/api-ebike/v3.0/app/get_data_unit_info", c -> {
             State.Vehicle v = stateOwned(c);
