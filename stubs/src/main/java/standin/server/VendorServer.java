@@ -195,6 +195,16 @@ public final class VendorServer {
     }
 
     /**
+     * How many times the remote command "search", "open-box" or "restart" reached the vehicle.
+     */
+    public int commandCount(String sn, String command) {
+        synchronized (state) {
+            State.Vehicle v = state.vehicles.get(sn);
+            return command.equals("search") ? v.searchCount : command.equals("open-box") ? v.boxOpenCount : v.restartCount;
+        }
+    }
+
+    /**
      * Makes the server's clock run ahead, e.g. past the lifetime of the tokens it issued.
      */
     public void advanceClock(long millis) {
