@@ -126,6 +126,7 @@ public abstract class AppTestBench {
         }
         WisdomFennonorApplication.showWelcomePage = true;
         UeContentFragment.isConnected = false;
+        UeContentFragment.isOnLine = false;
     }
 
     public static Application app() {

@@ -16,14 +16,11 @@ import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.activity.MainActivity;
 import com.garvatec.ble.toolbox.protocol.Rk4103ApiService;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -45,39 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ControlJobsTest extends AppTestBench {
 
-    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    /**
-     * A fresh process; the last test's link is gone.
-     */
     @Before
-    public void freshStart() {
-        freshProcess();
-        ebike.leaveRange();
-        ebike.enterRange();
+    public void onlineWithVehicle() {
         server.setOnline(SN, true);
         logInWithVehicle();
-    }
-
-    /**
-     * The app's statics as a new process has them, also for the test classes that follow.
-     */
-    @AfterClass
-    public static void freshProcess() {
-        WisdomFennonorApplication.showWelcomePage = true;
-        UeContentFragment.isConnected = false;
-        UeContentFragment.isOnLine = false;
-    }
-
-    /**
-     * Leaving the screen stops its polls; the app in the background drops its link.
-     */
-    @After
-    public void closeVehicleScreen() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
     }
 
     /** J30, J31 */
@@ -207,8 +177,7 @@ public class ControlJobsTest extends AppTestBench {
      * The garage shows the vehicle screen; waits until it shows the control mode.
      */
     private void openVehicleScreen(String mode) throws InterruptedException {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         runMainLooperUntil(() -> {
             TextView label = activity.findViewById(R.id.connectModel);
             return label != null && mode.contentEquals(label.getText());
