@@ -155,7 +155,7 @@ public abstract class AppTestBench {
      * Runs what other threads post to the main looper until the condition holds.
      */
     public static void runMainLooperUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");

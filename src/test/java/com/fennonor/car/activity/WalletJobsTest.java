@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dalbetia.rkserverapi.RKServices;
 import com.fennonor.car.AppTestBench;
 import com.fennonor.car.R;
+import com.fennonor.car.widgets.RechargeProductView;
 import com.fennonor.car.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -174,7 +175,8 @@ public class WalletJobsTest extends AppTestBench {
     public void topUpTheSimWithAlipay() throws Exception {
         logInWithVehicle();
         SimChargeActivity sim = start(SimChargeActivity.class, null);
-        runMainLooperUntil(() -> text(sim, R.id.date).endsWith("个月"));
+        RechargeProductView products = sim.findViewById(R.id.rechargeProduct);
+        runMainLooperUntil(() -> text(sim, R.id.date).endsWith("个月") && products.getCurrentSelectedSimChargeProduct() != null);
         assertTrue(text(sim, R.id.sim).startsWith("46000"));
         String monthsBefore = text(sim, R.id.date);
 
