@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity. Prints what each screen shows and saves it as target/screen-N.png. Steps in
  * the system property "steps", separated by ";": "tab N" shows the main screen's tab N (0 to 4),
  * "tap TEXT" taps the view showing TEXT, "type ID TEXT" types into the field with that id name,
- * "back" presses back. Not part of the test run:
+ * "grant" allows the permissions the screen asked for, "back" presses back. Not part of the test run:
  * the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,11 @@ public class AppStart {
                 ((EditText) screen.findViewById(id)).setText(words[2]);
             } else if (words[0].equals("tab")) {
                 ((TabHost) screen.findViewById(android.R.id.tabhost)).setCurrentTab(Integer.parseInt(words[1]));
+            } else if (words[0].equals("grant")) {
+                ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+                shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
+                screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[request.requestedPermissions.length]);
             } else if (words[0].equals("back")) {
                 screen.onBackPressed();
             } else {
