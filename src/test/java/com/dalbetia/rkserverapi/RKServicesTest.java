@@ -180,7 +180,7 @@ public class RKServicesTest {
     @Test
     public void avatarUploadsAsMultipartAndIsServed() throws Exception {
         login("13900000001", "secret1");
-        File file = File.createTempFile("head", ".jpg");
+        File file = new File(ctx.getCacheDir(), "head.jpg");
         Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
 
         String url = RKServices.getUserService().updateHeadimg(ctx, Uri.fromFile(file)).toBlocking().first().getData().getHeadImgUrl();
@@ -192,7 +192,8 @@ public class RKServicesTest {
     @Test
     public void dealerRoleReachesTheUserThroughTheTokenClaims() throws Exception {
         login("13900000001", "secret1");
-        File logo = File.createTempFile("logo", ".jpg");
+        File logo = new File(ctx.getCacheDir(), "logo.jpg");
+        Files.write(logo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8});
         Response<ResponseBody> applied = RKServices.getUserService().toBeEbikeStores(ctx, "车行", "0", "小刀", "051200000000",
                 "08:00:00", "20:00:00", 31.3, 120.6, "江苏省", "苏州市", "姑苏区", "人民路1号", Uri.fromFile(logo)).toBlocking().first();
         assertEquals(200, applied.code());
