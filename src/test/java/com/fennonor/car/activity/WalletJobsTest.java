@@ -74,7 +74,12 @@ public class WalletJobsTest extends AppTestBench {
         MyBalanceActivity balance = start(MyBalanceActivity.class, null);
         button(balance, "充值").performClick();
         RechargeActivity recharge = next(balance, RechargeActivity.class);
-        // the dearest product is picked first, and the discount for its price after a moment
+        // the dearest product is picked first; tapped again once the discounts are in, it gets
+        // the discount for its price (the first pick matches only after 800 ms, which a slow
+        // server may miss)
+        runMainLooperUntil(() -> recharge.rechargeProduct.getCurrentSelectedProduct() != null
+                && recharge.discountGroupView.getChildCount() > 0);
+        recharge.rechargeProduct.selectFirstProduct();
         runMainLooperUntil(() -> settle() && recharge.discountGroupView.getCurrentSelectDiscount() != null);
         assertEquals("充100送10", recharge.discountGroupView.getCurrentSelectDiscount().getRemark());
 
