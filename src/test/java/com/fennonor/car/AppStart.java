@@ -121,7 +121,7 @@ public class AppStart {
     private static void show(Activity screen, int n) {
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
-        collect(root, texts);
+        AppTestBench.collectTexts(root, texts);
         System.out.println("== screen " + n + ": " + screen.getClass().getSimpleName());
         for (String text : texts) {
             System.out.println("   " + text);
@@ -129,7 +129,7 @@ public class AppStart {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             texts.clear();
-            collect(dialog.getWindow().getDecorView(), texts);
+            AppTestBench.collectTexts(dialog.getWindow().getDecorView(), texts);
             System.out.println("   dialog: " + texts);
         }
         try {
@@ -142,20 +142,6 @@ public class AppStart {
             System.out.println("   (saved " + file + ")");
         } catch (Throwable e) {
             System.out.println("   (no picture: " + e + ")");
-        }
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
         }
     }
 
