@@ -40,9 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the app's tests share: the stand-in server, started before the application is created, with
- * one account that owns one vehicle, and that vehicle in range. Each test starts with a new link to
- * the e-bike and ends as a process would: its screens are destroyed (which stops their timers and
- * listeners) and the app's statics are back at their start values.
+ * one account that owns one vehicle. Each test starts with that vehicle in range, as a new e-bike
+ * that no earlier test has changed, and ends as a process would: its screens are destroyed (which
+ * stops their timers and listeners) and the app's statics are back at their start values.
  */
 public abstract class AppTestBench {
     public static final String PHONE = "13800000001";
@@ -61,8 +61,6 @@ public abstract class AppTestBench {
         server.addAccount(PHONE, PASSWORD);
         server.addVehicle(SN, MAC, KEY);
         server.bindVehicle(PHONE, SN);
-        SimulatedEbike.clearRange();
-        ebike = SimulatedEbike.putInRange(SN, MAC, KEY);
     }
 
     @AfterClass
@@ -111,8 +109,8 @@ public abstract class AppTestBench {
     @Before
     public void newProcess() {
         app().registerActivityLifecycleCallbacks(tracker);
-        ebike.leaveRange();
-        ebike.enterRange();
+        SimulatedEbike.clearRange();
+        ebike = SimulatedEbike.putInRange(SN, MAC, KEY);
     }
 
     @After
