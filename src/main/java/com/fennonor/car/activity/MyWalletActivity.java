@@ -157,6 +157,10 @@ public class MyWalletActivity extends BaseActivity {
         startActivityForResult(intent, 182);
     }
 
+    public void toOrderList(View view) {
+        startActivity(new Intent(this, OrderListActivity.class));
+    }
+
     /**
      * Branches on the label text set in initMyWallet, so both literals must match it exactly. Any
      * other text opens nothing.

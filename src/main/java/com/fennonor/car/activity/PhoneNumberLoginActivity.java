@@ -1,6 +1,7 @@
 package com.fennonor.car.activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
@@ -33,6 +34,7 @@ import rx.schedulers.Schedulers;
  * RESULT_OK only after all three succeed.
  */
 public class PhoneNumberLoginActivity extends BaseActivity implements View.OnClickListener {
+    public static final int REGISTER_REQUEST_CODE = 93;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.phoneNumber)
@@ -49,6 +51,26 @@ public class PhoneNumberLoginActivity extends BaseActivity implements View.OnCli
         ButterKnife.bind(this);
         initToolbar(toolbar);
         submit.setOnClickListener(this);
+    }
+
+    public void onRegisterClick(View view) {
+        startActivityForResult(new Intent(this, RegisterActivity.class), REGISTER_REQUEST_CODE);
+    }
+
+    public void onFindPwdClick(View view) {
+        startActivity(new Intent(this, FindPwdActivity.class));
+    }
+
+    /**
+     * A registration hands back the new account's phone and password, ready to log in.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REGISTER_REQUEST_CODE && resultCode == RESULT_OK) {
+            phoneNumber.setText(data.getStringExtra(RegisterActivity.REGISTER_USER_NAME));
+            pwd.setText(data.getStringExtra(RegisterActivity.REGISTER_PASSWORD));
+        }
     }
 
     @Override

@@ -519,7 +519,9 @@ public class UeStatusActivity extends BaseActivity {
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(AndroidSchedulers.mainThread())
+                // delayError: an error that follows an item on the way to the main thread must not
+                // drop that item.
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Subscriber<RK4103Fault>() {
                     @Override
                     public void onCompleted() {

@@ -156,6 +156,10 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         startActivity(toEbikeStoreIntent);
     }
 
+    public void showSetPwd(View v) {
+        startActivity(new Intent(this, SetPwdActivity.class));
+    }
+
     private void getUserDetail() {
         // Both cache and server lookups run side by side and both call initUserDetail, so nothing
         // orders them: whichever emits last decides what the screen shows.

@@ -18,6 +18,7 @@ import com.dalbetia.login.LoginSDK;
 import com.dalbetia.login.model.LoginOpenPlatformListener;
 import com.dalbetia.login.model.SHARE_MEDIA;
 import com.dalbetia.rkserverapi.RKServices;
+import com.dalbetia.rkserverapi.common.PreferenceUtils;
 import com.dalbetia.rkserverapi.common.DataSource;
 import com.dalbetia.rkserverapi.exception.InactiveError;
 import com.dalbetia.rkserverapi.model.UserInfo;
@@ -252,11 +253,17 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onNext(UserInfo userInfo) {
                         // The dialog is closed on every path. The screen finishes only when user
-                        // detail is returned.
+                        // detail is returned, or, until a phone account is bound, once the user
+                        // has chosen new or old user.
                         cancelProgressDialog();
                         if (userInfo != null) {
                             ToastUtil.showInfoToast(UserLoginActivity.this, "登录成功", ToastUtil.Position.TOP);
-                            finish();
+                            if (PreferenceUtils.getPrefBoolean(UserLoginActivity.this, "IS_BIND", false)) {
+                                finish();
+                            } else {
+                                startActivityForResult(new Intent(UserLoginActivity.this, UserSelectedActivity.class),
+                                        UserSelectedActivity.USER_SELECTED_REQUEST_CODE);
+                            }
                         } else {
                             ToastUtil.showInfoToast(UserLoginActivity.this, "初始化失败，请重新登录", ToastUtil.Position.TOP);
                         }

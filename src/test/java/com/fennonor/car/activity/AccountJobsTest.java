@@ -42,9 +42,14 @@ public class AccountJobsTest extends AppTestBench {
     public void logInWithWeChat() throws Exception {
         activateWeChatUser("oWeChatJ4", "13900000004");
         UserLoginActivity login = tapWeChat("oWeChatJ4");
-        runMainLooperUntil(login::isFinishing);
+        // no phone account bound yet: the user is asked whether they are new
+        ShadowActivity.IntentForResult chosen = awaitStarted(login, UserSelectedActivity.class);
         assertTrue(windowTexts().contains("登录成功"));
         assertEquals("oWeChatJ4", RealmManager.queryUser(app()).getOpenId());
+        UserSelectedActivity selected = Robolectric.buildActivity(UserSelectedActivity.class, chosen.intent).setup().get();
+        tapText(selected, "新用户");
+        shadowOf(login).receiveResult(chosen.intent, shadowOf(selected).getResultCode(), null);
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -66,7 +71,7 @@ public class AccountJobsTest extends AppTestBench {
 
     @Test
     public void logInWithPhoneNumberAndPassword() throws Exception {
-        PhoneNumberLoginActivity activity = Robolectric.buildActivity(PhoneNumberLoginActivity.class).setup().get();
+        PhoneNumberLoginActivity activity = phoneLogin();
         type(activity, R.id.phoneNumber, PHONE);
         type(activity, R.id.pwd, PASSWORD);
         activity.findViewById(R.id.submit).performClick();
@@ -80,9 +85,10 @@ public class AccountJobsTest extends AppTestBench {
     public void oldUserBindsTheHistoricalPhoneAccount() throws Exception {
         server.addAccount("13900000081", "old8");
         activateWeChatUser("oWeChatJ8", "13900000008");
-        RKServices.getUserService().loginWithOpenPlatform(app(), UserLoginActivity.WE_CHART, "oWeChatJ8", "", "", 0, "", "", "")
-                .toBlocking().first();
-        UserSelectedActivity selected = Robolectric.buildActivity(UserSelectedActivity.class).setup().get();
+        UserLoginActivity login = tapWeChat("oWeChatJ8");
+        ShadowActivity.IntentForResult chosen = awaitStarted(login, UserSelectedActivity.class);
+        assertEquals(UserSelectedActivity.USER_SELECTED_REQUEST_CODE, chosen.requestCode);
+        UserSelectedActivity selected = Robolectric.buildActivity(UserSelectedActivity.class, chosen.intent).setup().get();
         tapText(selected, "已有账号，去绑定");
         ShadowActivity.IntentForResult started = awaitStarted(selected, MoblieBindOpenPlatformActivity.class);
 
@@ -97,24 +103,34 @@ public class AccountJobsTest extends AppTestBench {
 
         shadowOf(selected).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertTrue(selected.isFinishing());
+        shadowOf(login).receiveResult(chosen.intent, shadowOf(selected).getResultCode(), null);
+        assertTrue(login.isFinishing());
     }
 
     @Test
     public void registerAnAccount() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        PhoneNumberLoginActivity phone = phoneLogin();
+        tapText(phone, "注册");
+        ShadowActivity.IntentForResult started = awaitStarted(phone, RegisterActivity.class);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started.intent).setup().get();
         typeSmsCode(register, R.id.username, "13900000009");
         type(register, R.id.password, "new9");
         register.findViewById(R.id.register).performClick();
         runMainLooperUntil(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-        assertEquals("13900000009", shadowOf(register).getResultIntent().getStringExtra(RegisterActivity.REGISTER_USER_NAME));
-        assertNotNull(logIn("13900000009", "new9"));
+        // the new account fills the login form
+        shadowOf(phone).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
+        phone.findViewById(R.id.submit).performClick();
+        runMainLooperUntil(phone::isFinishing);
+        assertEquals("13900000009", RealmManager.queryUser(app()).getPhoneNumber());
     }
 
     @Test
     public void resetAForgottenPassword() throws Exception {
         server.addAccount("13900000010", "forgotten");
-        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class).setup().get();
+        PhoneNumberLoginActivity phone = phoneLogin();
+        tapText(phone, "忘记密码");
+        FindPwdActivity find = ProfileJobsTest.next(phone, FindPwdActivity.class);
         typeSmsCode(find, R.id.username, "13900000010");
         type(find, R.id.password, "found10");
         find.findViewById(R.id.findPwd).performClick();
@@ -127,7 +143,11 @@ public class AccountJobsTest extends AppTestBench {
     public void setANewPassword() throws Exception {
         server.addAccount("13900000011", "before11");
         logIn("13900000011", "before11");
-        SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class).setup().get();
+        MainActivity main = ProfileJobsTest.profileTab();
+        main.findViewById(R.id.user_info_layout).performClick();
+        UserDetailActivity detail = ProfileJobsTest.next(main, UserDetailActivity.class);
+        tapText(detail, "设置密码");
+        SetPwdActivity set = ProfileJobsTest.next(detail, SetPwdActivity.class);
         type(set, R.id.newPwd, "after11");
         type(set, R.id.confirmPwd, "after11");
         set.findViewById(R.id.pwd_change).performClick();
@@ -223,11 +243,29 @@ public class AccountJobsTest extends AppTestBench {
     }
 
     /**
+     * Opens the login screen from the me tab, logged out.
+     */
+    private static UserLoginActivity loginScreen() {
+        MainActivity main = ProfileJobsTest.profileTab();
+        main.findViewById(R.id.user_info_layout).performClick();
+        return ProfileJobsTest.next(main, UserLoginActivity.class);
+    }
+
+    /**
+     * Opens the phone-number login from the login screen.
+     */
+    private static PhoneNumberLoginActivity phoneLogin() {
+        UserLoginActivity login = loginScreen();
+        tapText(login, "手机号登录");
+        return ProfileJobsTest.next(login, PhoneNumberLoginActivity.class);
+    }
+
+    /**
      * Opens the login screen and taps WeChat; the WeChat app answers by starting WXEntryActivity.
      */
     private static UserLoginActivity tapWeChat(String openId) {
         System.setProperty("wechat.openid", openId);
-        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        UserLoginActivity login = loginScreen();
         login.findViewById(R.id.wechatLoginBtn).performClick();
         Intent answer = shadowOf(app()).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());

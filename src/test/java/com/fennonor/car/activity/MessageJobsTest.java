@@ -1,5 +1,6 @@
 package com.fennonor.car.activity;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,7 +62,7 @@ public class MessageJobsTest extends AppTestBench {
         logIn();
         server.addMessage(PHONE, TYPE_LOW_POWER, "J51 低电");
         server.addMessage(PHONE, TYPE_FAULT, "J51 故障");
-        UserMsgActivity centre = Robolectric.buildActivity(UserMsgActivity.class).setup().get();
+        UserMsgActivity centre = Robolectric.buildActivity(UserMsgActivity.class, openCentre()).setup().get();
         centre.findViewById(R.id.alarmMsgLayout).performClick();
         AlarmMsgActivity alarms = Robolectric.buildActivity(AlarmMsgActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView list = alarms.findViewById(R.id.recyclerview);
@@ -88,9 +89,18 @@ public class MessageJobsTest extends AppTestBench {
         logIn();
         server.addMessage(PHONE, TYPE_ELEC_DIS, "J53 断电");
         server.addMessage(PHONE, TYPE_FAULT, "J53 故障");
-        MessageActivity all = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        UserMsgActivity centre = Robolectric.buildActivity(UserMsgActivity.class, openCentre()).setup().get();
+        centre.findViewById(R.id.allMsgLayout).performClick();
+        MessageActivity all = Robolectric.buildActivity(MessageActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView list = all.findViewById(R.id.recyclerview);
         runMainLooperUntil(() -> texts(list).containsAll(Arrays.asList("故障提醒", "J53 故障", "断电报警", "J53 断电")));
+    }
+
+    /** Starts the app and taps the me tab's message button; returns the screen it starts. */
+    private static Intent openCentre() {
+        MainActivity main = ProfileJobsTest.profileTab();
+        main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView().findViewById(R.id.msgBtn).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static List<String> texts(View view) {

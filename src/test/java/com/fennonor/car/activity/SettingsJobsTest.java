@@ -48,7 +48,8 @@ public class SettingsJobsTest extends AppTestBench {
 
     @Test
     public void voiceBroadcastSwitchIsKept() {
-        MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+        logIn();
+        MySettingActivity settings = ProfileJobsTest.next(meTabRow(R.id.setting_layout), MySettingActivity.class);
         settings.findViewById(R.id.speechSwitch).performClick();
         assertTrue(PreferenceUtils.getPrefBoolean(app(), MySettingActivity.IS_OPEN_SPEECH, false));
         MySettingActivity reopened = Robolectric.buildActivity(MySettingActivity.class).setup().get();

@@ -79,11 +79,10 @@ public class StatusJobsTest extends AppTestBench {
 
     @Test
     public void vehicleCheckShowsEachUnitsFaults() throws Exception {
-        // no answer over Bluetooth: the faults come from the server
-        ebike.loseReplies(100);
+        // out of range: the Bluetooth read fails at once, the faults come from the server
+        ebike.leaveRange();
         server.setFaults(SN, 1);
-        logInWithVehicle();
-        UeStatusActivity check = start(UeStatusActivity.class, null);
+        UeStatusActivity check = openCheck(startDashboard().get());
         runMainLooperUntil(() -> "有故障".equals(text(check, R.id.lampStausTxt)) && "无故障".equals(text(check, R.id.serviceInfoTxt)));
         for (int sound : new int[]{R.id.engineStatusTxt, R.id.ecuStatusTxt, R.id.communicationTxt, R.id.batteryTxt}) {
             assertEquals("无故障", text(check, sound));
@@ -97,8 +96,7 @@ public class StatusJobsTest extends AppTestBench {
         // one fault in each unit: bit 0 of fault bytes 1 (lamp), 4 (motor), 5 (ECU), 6 (communication), 7 (battery)
         ebike.setFaults(new byte[]{1, 0, 0, 1, 1, 1, 1});
         server.setFaults(SN, 1, 25, 33, 41, 49);
-        logInWithVehicle();
-        UeStatusActivity check = start(UeStatusActivity.class, null);
+        UeStatusActivity check = openCheck(openDashboard().get());
         int[] rows = {R.id.lampStausTxt, R.id.engineStatusTxt, R.id.ecuStatusTxt, R.id.communicationTxt, R.id.batteryTxt};
         runMainLooperUntil(() -> Arrays.stream(rows).allMatch(row -> "有故障".equals(text(check, row))));
         List<Class<? extends Activity>> units = Arrays.asList(LampUnitActivity.class, ElecUnitActivity.class,
@@ -122,7 +120,7 @@ public class StatusJobsTest extends AppTestBench {
         ebike.setGatewayImei(dataUnit().getIMEI());
         // the dashboard opens a closed gateway once linked
         runMainLooperUntil(() -> ebike.getCommands().stream().anyMatch(command -> command.startsWith("01150C01")));
-        UeStatusActivity check = start(UeStatusActivity.class, null);
+        UeStatusActivity check = openCheck(dashboard.get());
         CompoundButton serviceSwitch = check.findViewById(R.id.openServiceSb);
         runMainLooperUntil(() -> "已开启".equals(text(check, R.id.serverStatusText)) && serviceSwitch.isChecked());
 
@@ -140,8 +138,9 @@ public class StatusJobsTest extends AppTestBench {
 
     @Test
     public void serviceInfoShowsTheSim() throws Exception {
-        logInWithVehicle();
-        ServiceInfoActivity info = start(ServiceInfoActivity.class, null);
+        UeStatusActivity check = openCheck(startDashboard().get());
+        AccountJobsTest.tapText(check, "服务信息");
+        ServiceInfoActivity info = ProfileJobsTest.next(check, ServiceInfoActivity.class);
         runMainLooperUntil(() -> "1024 MB".equals(text(info, R.id.curMonthFlowText)));
         DataUnitInfo sim = dataUnit();
         assertEquals(sim.getSimPhone(), text(info, R.id.simNumText));
@@ -151,9 +150,11 @@ public class StatusJobsTest extends AppTestBench {
 
     @Test
     public void equipmentShowsTheVersions() throws Exception {
-        logInWithVehicle();
+        MainActivity main = startDashboard().get();
         ebike.setGatewayImei(dataUnit().getIMEI());
-        CarEquipmentActivity equipment = start(CarEquipmentActivity.class, null);
+        UeStatusActivity check = openCheck(main);
+        AccountJobsTest.tapText(check, "车辆设备");
+        CarEquipmentActivity equipment = ProfileJobsTest.next(check, CarEquipmentActivity.class);
         runMainLooperUntil(() -> "RKV103-W0102.05".equals(text(equipment, R.id.ccuVersion))
                 && String.valueOf(text(equipment, R.id.dcuActTime)).matches("\\d{4}-\\d{2}-\\d{2}"));
         assertEquals(SN, text(equipment, R.id.ccuSn));
@@ -182,6 +183,11 @@ public class StatusJobsTest extends AppTestBench {
         ActivityController<MainActivity> controller = startDashboard();
         runMainLooperUntil(() -> "蓝牙操控模式".equals(text(controller.get(), R.id.connectModel)));
         return controller;
+    }
+
+    /** The vehicle check, from the dashboard's more menu. */
+    private UeStatusActivity openCheck(MainActivity main) throws Exception {
+        return start(UeStatusActivity.class, VehicleJobsTest.openFromMenu(main, R.id.menu_6));
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {

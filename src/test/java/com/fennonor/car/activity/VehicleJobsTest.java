@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,12 @@ public class VehicleJobsTest extends AppTestBench {
         MainActivity main = home().get();
         waitFor(() -> garageShows(main) instanceof EmptyFragment);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        // a serial the server doesn't know: the check ends and says so
+        main.findViewById(R.id.bindUe).performClick();
+        scan(main, "RK00000099");
+        waitFor(() -> windowTexts().contains(main.getString(R.string.net_exception)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         main.findViewById(R.id.bindUe).performClick();
         scan(main, sn);
         waitFor(() -> garageShows(main) instanceof UeContentFragment);
@@ -186,19 +193,18 @@ public class VehicleJobsTest extends AppTestBench {
         String second = vehicle("RK00000040");
         String bound = vehicle("RK00000050");
         logInAs("13800000030", first, second);
-        UeListActivity list = Robolectric.buildActivity(UeListActivity.class).setup().get();
+        MainActivity main = ProfileJobsTest.profileTab();
+        UeListActivity list = vehicleList(main);
         ListView rows = list.findViewById(R.id.listView);
         waitFor(() -> rows.getChildCount() > 2);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertTrue(list.isFinishing());
         assertEquals(second, currentSn());
 
-        // The scanner module binds the vehicle itself (the stand-in does not: the server does it
-        // here) and returns its SN under BIND_UE_SN.
-        UeListActivity again = Robolectric.buildActivity(UeListActivity.class).setup().get();
+        // The scanner binds the vehicle to the account and returns its SN under BIND_UE_SN.
+        UeListActivity again = vehicleList(main);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         again.findViewById(R.id.addUeBtn).performClick();
-        server.bindVehicle("13800000030", bound);
         scan(again, bound);
         waitFor(again::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
@@ -207,7 +213,17 @@ public class VehicleJobsTest extends AppTestBench {
 
     @Test
     public void typeTheSerialNumberByHand() throws Exception {
-        AddUeActivity activity = Robolectric.buildActivity(AddUeActivity.class).setup().get();
+        String sn = vehicle("RK00000027");
+        logInAs("13800000027");
+        MainActivity main = home().get();
+        waitFor(() -> garageShows(main) instanceof EmptyFragment);
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.bindUe).performClick();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
+        AccountJobsTest.tapText(capture, "手动输入");
+        Intent manual = shadowOf(capture).getNextStartedActivityForResult().intent;
+        AddUeActivity activity = Robolectric.buildActivity(AddUeActivity.class, manual).setup().get();
         EditText field = activity.findViewById(R.id.terminalSerialNumber);
         field.setText("524B303030");
         activity.findViewById(R.id.addUeBtn).performClick();
@@ -216,7 +232,11 @@ public class VehicleJobsTest extends AppTestBench {
         field.setText("524B3030303030303237");
         activity.findViewById(R.id.addUeBtn).performClick();
         assertTrue(activity.isFinishing());
-        assertEquals("RK00000027", shadowOf(activity).getResultIntent().getStringExtra("RESULT"));
+        shadowOf(capture).receiveResult(manual, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        assertTrue(capture.isFinishing());
+        shadowOf(main).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        waitFor(() -> garageShows(main) instanceof UeContentFragment);
+        assertEquals(sn, currentSn());
     }
 
     @Test
@@ -286,22 +306,29 @@ public class VehicleJobsTest extends AppTestBench {
     }
 
     /** Types the code into the scanner the host started last and hands its answer back. */
-    private static void scan(Activity host, String code) {
+    private static void scan(Activity host, String code) throws InterruptedException {
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
         ((EditText) capture.findViewById(android.R.id.edit)).setText(code);
         capture.findViewById(android.R.id.button1).performClick();
+        waitFor(capture::isFinishing);
         shadowOf(host).receiveResult(started, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 
     /** Opens the vehicle home's more menu and taps an item; returns the screen it starts. */
-    private static Intent openFromMenu(MainActivity main, int item) throws InterruptedException {
+    static Intent openFromMenu(MainActivity main, int item) throws InterruptedException {
         waitFor(() -> garageShows(main) instanceof UeContentFragment);
         main.findViewById(R.id.moreBtn).performClick();
         waitFor(() -> main.findViewById(item) != null);
         main.findViewById(item).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Taps "我的车辆" on the me tab; returns the vehicle list it opens. */
+    private static UeListActivity vehicleList(MainActivity main) {
+        main.findViewById(R.id.ue_list_layout).performClick();
+        return ProfileJobsTest.next(main, UeListActivity.class);
     }
 
     /** Orders a good (1 the deposit, 2 a top-up) as the wallet does, and has it paid. */

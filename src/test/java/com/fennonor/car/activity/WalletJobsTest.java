@@ -156,13 +156,18 @@ public class WalletJobsTest extends AppTestBench {
     @Test
     public void paymentOrdersAndTheirDetail() throws Exception {
         newAccount("13900000591");
-        OrderListActivity empty = start(OrderListActivity.class, null);
+        MainActivity main = profileTab();
+        main.findViewById(R.id.wallet_layout).performClick();
+        MyWalletActivity wallet = next(main, MyWalletActivity.class);
+        button(wallet, "支付订单").performClick();
+        OrderListActivity empty = next(wallet, OrderListActivity.class);
         runMainLooperUntil(() -> empty.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 
         paid("13900000591", null, "50", null);
         String paidOrder = server.lastPaymentOrder("13900000591");
         RKServices.getPayService().topUpBalance(app(), "2", "APP", null, "20", null).toBlocking().first();
-        OrderListActivity orders = start(OrderListActivity.class, null);
+        button(wallet, "支付订单").performClick();
+        OrderListActivity orders = next(wallet, OrderListActivity.class);
         RecyclerView list = orders.findViewById(R.id.recyclerview);
         runMainLooperUntil(() -> list.getChildCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());

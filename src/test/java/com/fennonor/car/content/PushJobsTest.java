@@ -43,7 +43,8 @@ public class PushJobsTest extends AppTestBench {
         View badge = main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent).getView().findViewById(R.id.msgBadge);
         assertEquals(View.GONE, badge.getVisibility());
 
-        app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+        // as the push SDK sends it: to the app's package, as category
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app().getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"messageType\":" + VendorServer.TYPE_FAULT + "}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, PreferenceUtils.getPrefInt(app(), Constants.MSG, 0));

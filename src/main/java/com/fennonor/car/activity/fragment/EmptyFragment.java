@@ -188,6 +188,7 @@ public class EmptyFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        cancelProgressDialog();
                         ToastUtil.showInfoToast(getActivity(), getString(R.string.net_exception), ToastUtil.Position.TOP);
                     }
 

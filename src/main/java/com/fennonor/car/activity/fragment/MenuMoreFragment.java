@@ -29,6 +29,7 @@ import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.activity.SimChargeActivity;
 import com.fennonor.car.activity.UeEditActivity;
 import com.fennonor.car.activity.UeShareActivity;
+import com.fennonor.car.activity.UeStatusActivity;
 import com.fennonor.car.model.MessageEvent;
 import com.fennonor.car.utils.RkFragmentUtils;
 import com.fennonor.car.utils.ToastUtil;
@@ -57,6 +58,7 @@ public class MenuMoreFragment extends BackHandledFragment{
     @BindView(R.id.menu_3) LinearLayout menu_3;
     @BindView(R.id.menu_4) LinearLayout menu_4;
     @BindView(R.id.menu_5) LinearLayout menu_5;
+    @BindView(R.id.menu_6) LinearLayout menu_6;
 
     private Subscription countDownSubscription;
 
@@ -161,6 +163,11 @@ public class MenuMoreFragment extends BackHandledFragment{
         menu_4.setOnClickListener(view1 ->
         {
             Intent intent = new Intent(getActivity(), UeShareActivity.class);
+            startActivity(intent);
+        });
+        menu_6.setOnClickListener(view1 ->
+        {
+            Intent intent = new Intent(getActivity(), UeStatusActivity.class);
             startActivity(intent);
         });
         menu_5.setOnClickListener(view1 ->

@@ -22,6 +22,7 @@ public class MenuMoreFragment_ViewBinding<T extends MenuMoreFragment> implements
     target.menu_3 = finder.findRequiredViewAsType(source, R.id.menu_3, "field 'menu_3'", LinearLayout.class);
     target.menu_4 = finder.findRequiredViewAsType(source, R.id.menu_4, "field 'menu_4'", LinearLayout.class);
     target.menu_5 = finder.findRequiredViewAsType(source, R.id.menu_5, "field 'menu_5'", LinearLayout.class);
+    target.menu_6 = finder.findRequiredViewAsType(source, R.id.menu_6, "field 'menu_6'", LinearLayout.class);
   }
 
   @Override
@@ -37,6 +38,7 @@ public class MenuMoreFragment_ViewBinding<T extends MenuMoreFragment> implements
     target.menu_3 = null;
     target.menu_4 = null;
     target.menu_5 = null;
+    target.menu_6 = null;
 
     this.target = null;
   }

@@ -22,6 +22,7 @@ import com.dalbetia.rkserverapi.resp.MsgResp;
 import com.fennonor.car.R;
 import com.fennonor.car.activity.AlarmMsgActivity;
 import com.fennonor.car.activity.FaultMsgActivity;
+import com.fennonor.car.activity.MessageActivity;
 import com.fennonor.car.activity.SystemMsgActivity;
 import com.fennonor.car.content.MessageType;
 import com.fennonor.car.model.PushMessage;
@@ -92,6 +93,7 @@ public class MessageCategoryFragment extends BaseFragment implements View.OnClic
         alarmMsgLayout.setOnClickListener(this);
         faultMsgLayout.setOnClickListener(this);
         sysMsgLayout.setOnClickListener(this);
+        view.findViewById(R.id.allMsgLayout).setOnClickListener(this);
 
         ptrLayout.setColorSchemeResources(R.color.gplus_color_1);
         ptrLayout.setOnRefreshListener(() -> {
@@ -134,6 +136,9 @@ public class MessageCategoryFragment extends BaseFragment implements View.OnClic
                 startActivityForResult(intent, 11);
                 break;
             }
+            case R.id.allMsgLayout:
+                startActivity(new Intent(getActivity(), MessageActivity.class));
+                break;
         }
     }
 

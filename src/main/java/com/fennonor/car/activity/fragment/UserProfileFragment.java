@@ -39,7 +39,9 @@ import com.fennonor.car.R;
 import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.activity.AboutActivity;
 import com.fennonor.car.activity.ApplyForVipActivity;
+import com.fennonor.car.activity.MySettingActivity;
 import com.fennonor.car.activity.MyWalletActivity;
+import com.fennonor.car.activity.UeListActivity;
 import com.fennonor.car.activity.UserDetailActivity;
 import com.fennonor.car.activity.WebContentActivity;
 import com.fennonor.car.model.MessageEvent;
@@ -133,6 +135,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 		chargenoteLayout.setOnClickListener(this);
 		clauseLayout.setOnClickListener(this);
 		customerLayout.setOnClickListener(this);
+		view.findViewById(R.id.ue_list_layout).setOnClickListener(this);
+		view.findViewById(R.id.setting_layout).setOnClickListener(this);
 
 		ptrLayout.setColorSchemeResources(R.color.gplus_color_1
 				, R.color.gplus_color_2
@@ -241,6 +245,12 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 				case R.id.wallet_layout:
 					Intent intent3 = new Intent(getActivity(), MyWalletActivity.class);
 					startActivity(intent3);
+					break;
+				case R.id.ue_list_layout:
+					startActivityForResult(new Intent(getActivity(), UeListActivity.class), UE_LIST_REQUEST_CODE);
+					break;
+				case R.id.setting_layout:
+					startActivity(new Intent(getActivity(), MySettingActivity.class));
 					break;
 				default:
 					break;
