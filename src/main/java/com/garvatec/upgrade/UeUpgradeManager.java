@@ -237,7 +237,7 @@ public class UeUpgradeManager {
 
                         @Override
                         public void onCompleted() {
-                            upgradeStateSubject.onCompleted();
+                            // the subject ends once the MD5 check below has passed
                         }
 
                         @Override
@@ -573,6 +573,7 @@ public class UeUpgradeManager {
         }
         if (upgradeFirmwareCheckResult.getResult() == 1) {
             Log.d("cyy", "升级成功,开始发送重启指令");
+            upgradeStateSubject.onCompleted();
             // The restart command is sent only after the device accepts the MD5 with result 1; its
             // reply is not used.
             mRk410ApiService.restartECU(upgradeUe.getMacAddress()).subscribe(new Subscriber<ConfigResult>() {

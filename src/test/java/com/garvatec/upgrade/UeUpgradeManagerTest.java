@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -24,6 +26,7 @@ import static com.garvatec.ble.BleTestBench.runMainLooperUntil;
 import static com.garvatec.ble.BleTestBench.vehicleInRange;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +58,41 @@ public class UeUpgradeManagerTest {
         assertTrue(completed.get());
         assertArrayEquals(firmware, ebike.getInstalledFirmware());
         assertEquals(1, ebike.getRestarts());
+    }
+
+    @Test
+    public void firmwareThatDiffersFromWhatTheEbikeKeepsEndsInTheRefusal() throws Exception {
+        vehicleInRange();
+        RkBluetoothClient client = appClient();
+        byte[] firmware = new byte[UeUpgradeManager.PACKAGE_SIZE + 130];
+        new Random(7).nextBytes(firmware);
+        byte[] changed = new byte[firmware.length];
+        new Random(8).nextBytes(changed);
+        File file = folder.newFile("ue.bin");
+        Files.write(file.toPath(), firmware);
+
+        AtomicBoolean completed = new AtomicBoolean();
+        AtomicReference<String> refusal = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        // a manager of its own: the default one may have ended in the other test
+        UeUpgradeManager manager = new UeUpgradeManager();
+        manager.subscribeUpgradeObservable().subscribe(result -> {
+            if (result.getState() == 1) {
+                refusal.set(result.getMessage());
+            } else if (result.getUploadedDataSize() > 0) {
+                // the file changes once its upload has begun, so the e-bike keeps another image
+                try {
+                    Files.write(file.toPath(), changed);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        }, error::set, () -> completed.set(true));
+        manager.startUeUpgrade(client.getRk410ApiService(), new UpgradeUe(MAC, 2, file));
+
+        runMainLooperUntil(() -> refusal.get() != null || completed.get() || error.get() != null);
+        assertEquals("验证MD5时终端不允许升级", refusal.get());
+        assertFalse(completed.get());
+        assertNull(error.get());
     }
 }
