@@ -5,6 +5,7 @@ import com.garvatec.ble.RK4102BleParamUtils;
 import com.garvatec.ble.toolbox.protocol.CGGattAttributes;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class SimulatedEbike {
     private byte[] installedFirmware;
 
     /**
-     * @param sn      serial number, 20 hex digits
+     * @param sn      serial number
      * @param mac2    upper-case colon MAC
      * @param authKey the 16 bytes it takes as auth code
      */
@@ -327,8 +328,8 @@ public class SimulatedEbike {
             case RK4102BleParamUtils.UE_UDID_INDEX:
                 byte[] udid = new byte[13];
                 udid[0] = (byte) select;
-                byte[] snBytes = fromHex(sn);
-                System.arraycopy(snBytes, 0, udid, 1, Math.min(12, snBytes.length));
+                // its 12-byte chip id, made from the serial
+                System.arraycopy(md5(sn.getBytes(StandardCharsets.UTF_8)), 0, udid, 1, 12);
                 return udid;
             case RK4102BleParamUtils.GATEWAY_STATUS_INDEX:
                 byte[] gateway = new byte[12];
