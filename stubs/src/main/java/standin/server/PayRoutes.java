@@ -127,9 +127,19 @@ final class PayRoutes {
             orderParams(c, payment);
         });
         server.route("POST", "/api-pay/v3.1/gateway/{payChannelId}/verify-order", c -> {
-            List<State.Payment> payments = c.user().payments;
-            c.require(!payments.isEmpty(), 404, "订单不存在");
-            c.require("SUCCESS".equals(payments.get(payments.size() - 1).status), 400, "订单未支付");
+            // Alipay (2) names the order in the result it gave the app; after WeChat Pay the app
+            // asks on channel 1 and names none, so its latest WeChat Pay order is meant
+            String channel = c.param("payChannelId");
+            String orderNo = "2".equals(channel) ? alipayOrderNo(c.json()) : null;
+            State.Payment payment = null;
+            for (State.Payment p : c.user().payments) {
+                if (orderNo != null ? p.payChannelId == ALIPAY && p.merchantOrderNo.equals(orderNo)
+                        : "1".equals(channel) && p.payChannelId == WECHAT_PAY) {
+                    payment = p;
+                }
+            }
+            c.require(payment != null, 404, "订单不存在");
+            c.require("SUCCESS".equals(payment.status), 400, "订单未支付");
             c.text(200, "");
         });
     }
@@ -156,6 +166,15 @@ final class PayRoutes {
                 account.virtualBalance += (Float) payment.promotion.get("giveBalance");
             }
         }
+    }
+
+    /**
+     * The out_trade_no of Alipay's result (the app's PayResult as JSON), or null.
+     */
+    private static String alipayOrderNo(JsonObject payResult) {
+        JsonObject result = payResult.has("result") ? GSON.fromJson(payResult.get("result").getAsString(), JsonObject.class) : null;
+        JsonObject response = result != null ? result.getAsJsonObject("alipay_trade_app_pay_response") : null;
+        return response != null && response.has("out_trade_no") ? response.get("out_trade_no").getAsString() : null;
     }
 
     private static State.Payment newPayment(Call c, String productName, double amount) {

@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -21,6 +22,8 @@ import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import standin.geo.Places;
 
 /**
  * The server. Run it with main (port 8080 or the first argument), or start it in-process with
@@ -131,12 +134,17 @@ public final class VendorServer {
     /**
      * Adds a store (type 0 e-bikes, 4 batteries) at a map point (BD-09) of a city as the map SDK
      * names it (e.g. "杭州市"), owned by the account with ownerPhone (which becomes a dealer) or
-     * by none when it is null; returns the store's id.
+     * by none when it is null; returns the store's id. Its province is the city's in the
+     * gazetteer, its address the one the map's reverse geocoder gives the point.
      */
     public int addStore(String ownerPhone, String name, int type, String city, double lat, double lon, String contact) {
         synchronized (state) {
             State.Dealer dealer = new State.Dealer(state.newId());
-            Object[] fields = {"name", name, "type", type, "city", city, "lat", lat, "lon", lon, "contact", contact};
+            Places.City place = Places.byName(city);
+            String province = place != null ? place.province : null;
+            String region = province == null || province.equals(city) ? city : province + city;
+            Object[] fields = {"name", name, "type", type, "province", province, "city", city, "lat", lat, "lon", lon,
+                    "contact", contact, "address", String.format(Locale.US, "%s(%.5f,%.5f)", region, lat, lon)};
             for (int i = 0; i < fields.length; i += 2) {
                 dealer.fields.put((String) fields[i], fields[i + 1]);
             }

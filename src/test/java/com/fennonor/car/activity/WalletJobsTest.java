@@ -209,10 +209,11 @@ public class WalletJobsTest extends AppTestBench {
      * Alipay's answer when the user pays: the provider tells the server, and the app hears 9000.
      */
     private static Map<String, String> paidAtAlipay(String phone) {
-        server.notifyPaid(server.lastPaymentOrder(phone));
+        String order = server.lastPaymentOrder(phone);
+        server.notifyPaid(order);
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "9000");
-        result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\"}}");
+        result.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"out_trade_no\":\"" + order + "\"}}");
         result.put("memo", "");
         return result;
     }
