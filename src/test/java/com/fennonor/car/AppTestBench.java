@@ -41,8 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the app's tests share: the stand-in server, started before the application is created, with
  * one account that owns one vehicle. Each test starts with that vehicle in range, as a new e-bike
- * that no earlier test has changed, and ends as a process would: its screens are destroyed (which
- * stops their timers and listeners) and the app's statics are back at their start values.
+ * that no earlier test has changed, and ends as a process would: its screens are paused, stopped and
+ * destroyed (which ends their timers and listeners) and the app's statics are back at their start
+ * values.
  */
 public abstract class AppTestBench {
     public static final String PHONE = "13800000001";
@@ -71,6 +72,7 @@ public abstract class AppTestBench {
     }
 
     private final List<Activity> screens = new ArrayList<>();
+    private final Set<Activity> started = new HashSet<>();
     private final Set<Activity> resumed = new HashSet<>();
     private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
         @Override
@@ -95,10 +97,12 @@ public abstract class AppTestBench {
 
         @Override
         public void onActivityStarted(Activity activity) {
+            started.add(activity);
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
+            started.remove(activity);
         }
 
         @Override
@@ -119,6 +123,9 @@ public abstract class AppTestBench {
         for (Activity activity : new ArrayList<>(screens)) {
             if (resumed.contains(activity)) {
                 instrumentation.callActivityOnPause(activity);
+            }
+            if (started.contains(activity)) {
+                instrumentation.callActivityOnStop(activity);
             }
             instrumentation.callActivityOnDestroy(activity);
         }

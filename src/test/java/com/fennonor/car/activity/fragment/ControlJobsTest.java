@@ -118,6 +118,7 @@ public class ControlJobsTest extends AppTestBench {
         assertEquals("0102.05", RKServices.getUeService().getCarVersionInfo(app(), SN).toBlocking().first()
                 .getData6().getCcu().getCcuFirmwareVersion());
         assertTrue(ebike.getSecondOfDay() >= 0);
+        runMainLooperUntil(() -> ebike.getCommands().stream().anyMatch(command -> command.startsWith("01150C01")));
         assertEquals(1, await(() -> bluetooth().getGatewayStatus(MAC)).getServiceStatus());
     }
 
