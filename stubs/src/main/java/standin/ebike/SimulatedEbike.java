@@ -586,6 +586,13 @@ public class SimulatedEbike {
         this.faults = Arrays.copyOf(faults, 10);
     }
 
+    /**
+     * The battery's charge in percent, as it drains or charges.
+     */
+    public synchronized void setPercentageOfCharge(int percent) {
+        percentageOfCharge = percent;
+    }
+
     public synchronized void setGatewayImei(String imei) {
         gatewayImei = imei;
     }

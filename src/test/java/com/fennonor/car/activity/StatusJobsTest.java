@@ -56,7 +56,11 @@ public class StatusJobsTest extends AppTestBench {
         runMainLooperUntil(() -> "1234".equals(text(main, R.id.totalMilesText)) && "80".equals(text(main, R.id.leftBatteryText))
                 && drawable(main, R.id.faultImage) == R.drawable.status_fault_selected);
         assertEquals(R.drawable.status_lock_selected, drawable(main, R.id.lockImage));
-        runMainLooperUntil(() -> carInfo().getTotalMilesValue() == 1234 && carInfo().getFault() == 1);
+        // a reading that differs from the stored one is stored and uploaded (the one read on
+        // connecting may find the Bluetooth queue full of the connection's own reads)
+        ebike.setPercentageOfCharge(79);
+        runMainLooperUntil(() -> "79".equals(text(main, R.id.leftBatteryText)));
+        runMainLooperUntil(() -> carInfo().getRemainCapacityValue() == 79 && carInfo().getTotalMilesValue() == 1234 && carInfo().getFault() == 1);
 
         main.findViewById(R.id.faultLayout).performClick();
         assertTrue(windowTexts().contains("故障图标亮起表示车辆有故障，请查看车况。"));
@@ -73,7 +77,8 @@ public class StatusJobsTest extends AppTestBench {
     public void dashboardWithoutBluetoothShowsTheServersStatus() throws Exception {
         ebike.leaveRange();
         MainActivity main = startDashboard().get();
-        runMainLooperUntil(() -> "网络操控模式".equals(text(main, R.id.connectModel)) && "80".equals(text(main, R.id.leftBatteryText))
+        String battery = String.valueOf(carInfo().getRemainCapacityValue());
+        runMainLooperUntil(() -> "网络操控模式".equals(text(main, R.id.connectModel)) && battery.equals(text(main, R.id.leftBatteryText))
                 && String.valueOf(text(main, R.id.rentLeftTimeText)).startsWith("更新于"));
     }
 
