@@ -66,7 +66,6 @@ public class SimulatedEbike {
     private int secondOfDay = -1;
     private final Map<Integer, byte[]> parameters = new HashMap<>();
     private int gatewayService;
-    private String gatewayImei = "860000000000001";
     private int restarts;
 
     private int ueVersion = 1;
@@ -334,10 +333,9 @@ public class SimulatedEbike {
             case RK4102BleParamUtils.GATEWAY_STATUS_INDEX:
                 byte[] gateway = new byte[12];
                 gateway[0] = (byte) gatewayService;
-                if (gatewayImei != null) {
-                    byte[] imei = fromHex((gatewayImei.length() % 2 == 0 ? "" : "0") + gatewayImei);
-                    System.arraycopy(imei, 0, gateway, 3, Math.min(8, imei.length));
-                }
+                String imeiDigits = gatewayImei(sn);
+                byte[] imei = fromHex((imeiDigits.length() % 2 == 0 ? "" : "0") + imeiDigits);
+                System.arraycopy(imei, 0, gateway, 3, Math.min(8, imei.length));
                 gateway[11] = 1;
                 return gateway;
             case RK4102BleParamUtils.RC_INDEX:
@@ -593,8 +591,12 @@ public class SimulatedEbike {
         percentageOfCharge = percent;
     }
 
-    public synchronized void setGatewayImei(String imei) {
-        gatewayImei = imei;
+    /**
+     * The IMEI of the gateway the factory fits to the e-bike with this serial; the server's record
+     * of the serial holds the same.
+     */
+    public static String gatewayImei(String sn) {
+        return "86500" + String.format("%010d", Math.abs((long) sn.hashCode()));
     }
 
     /**

@@ -143,7 +143,7 @@ public class ProfileJobsTest extends AppTestBench {
 
     @Test
     public void realNameWithCityAndStore() throws Exception {
-        openStore("13900000191", "江苏省", "苏州", "苏州车行", "干将路1号");
+        openStore("13900000191", "江苏省", "苏州市", "苏州车行", "干将路1号");
         newAccount("13900000192");
         UserDetailActivity detail = start(UserDetailActivity.class, null);
         detail.findViewById(R.id.real_name_layout).performClick();
@@ -151,8 +151,8 @@ public class ProfileJobsTest extends AppTestBench {
         ((TextView) realName.findViewById(R.id.realNameEditText)).setText("张三");
         ((TextView) realName.findViewById(R.id.idCardEditText)).setText("32050619900101123x");
         realName.findViewById(R.id.cityEditText).performClick();
-        pick("江苏省", "苏州");
-        assertEquals("江苏省苏州", text(realName, R.id.cityEditText));
+        pick("江苏省", "苏州市");
+        assertEquals("江苏省苏州市", text(realName, R.id.cityEditText));
         runMainLooperUntil(() -> {
             realName.findViewById(R.id.storesEditText).performClick();
             return ShadowDialog.getLatestDialog().isShowing() && pickerTitled("网点选择");
@@ -169,7 +169,7 @@ public class ProfileJobsTest extends AppTestBench {
 
         RealNameActivity again = start(RealNameActivity.class, null);
         runMainLooperUntil(() -> "苏州车行(干将路1号)".equals(text(again, R.id.storesEditText)));
-        assertEquals("江苏省苏州", text(again, R.id.cityEditText));
+        assertEquals("江苏省苏州市", text(again, R.id.cityEditText));
         assertEquals("张三", text(again, R.id.realNameEditText));
     }
 
@@ -186,7 +186,7 @@ public class ProfileJobsTest extends AppTestBench {
             assertTrue(c[2], windowTexts().contains(c[2]));
         }
         realName.findViewById(R.id.cityEditText).performClick();
-        pick("北京", "北京");
+        pick("北京", "北京市");
         runMainLooperUntil(() -> windowTexts().contains("该城市无网点"));
 
         server.bindVehicle("13900000193", SN);

@@ -122,7 +122,6 @@ public class StatusJobsTest extends AppTestBench {
     @Test
     public void dataServiceSwitchClosesAndOpensTheGateway() throws Exception {
         ActivityController<MainActivity> dashboard = openDashboard();
-        ebike.setGatewayImei(dataUnit().getIMEI());
         // the dashboard opens a closed gateway once linked
         runMainLooperUntil(() -> ebike.getCommands().stream().anyMatch(command -> command.startsWith("01150C01")));
         UeStatusActivity check = openCheck(dashboard.get());
@@ -156,7 +155,6 @@ public class StatusJobsTest extends AppTestBench {
     @Test
     public void equipmentShowsTheVersions() throws Exception {
         MainActivity main = startDashboard().get();
-        ebike.setGatewayImei(dataUnit().getIMEI());
         UeStatusActivity check = openCheck(main);
         AccountJobsTest.tapText(check, "车辆设备");
         CarEquipmentActivity equipment = ProfileJobsTest.next(check, CarEquipmentActivity.class);

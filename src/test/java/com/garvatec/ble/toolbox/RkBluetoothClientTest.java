@@ -37,6 +37,7 @@ import rx.Observable;
 import standin.ebike.SimulatedEbike;
 
 import static com.garvatec.ble.BleTestBench.MAC;
+import static com.garvatec.ble.BleTestBench.SN;
 import static com.garvatec.ble.BleTestBench.appClient;
 import static com.garvatec.ble.BleTestBench.await;
 import static com.garvatec.ble.BleTestBench.awaitError;
@@ -183,11 +184,11 @@ public class RkBluetoothClientTest {
     public void gatewayServiceIsSwitchedAndReadBackWithItsImei() throws Throwable {
         GpsParameter gateway = await(service.getGatewayStatus(MAC));
         assertEquals(0, gateway.getServiceStatus());
-        assertEquals("860000000000001", gateway.getImeiStr());
+        assertEquals(SimulatedEbike.gatewayImei(SN), gateway.getImeiStr());
         assertTrue(await(service.setGatewayStatus(MAC, "128938493939293", true)).isSuccess());
         gateway = await(service.getGatewayStatus(MAC));
         assertEquals(1, gateway.getServiceStatus());
-        assertEquals("the gateway keeps its own IMEI", "860000000000001", gateway.getImeiStr());
+        assertEquals("the gateway keeps its own IMEI", SimulatedEbike.gatewayImei(SN), gateway.getImeiStr());
     }
 
     @Test
