@@ -5,6 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,23 +43,25 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program as Android would, the host's part only: the stand-in server with its demo
  * account and vehicle, that vehicle in range, then the application from the manifest and the
- * launcher activity. Prints what each screen shows and saves it as target/screen-N.png. Steps in
- * the system property "steps", separated by ";": "tab N" shows the main screen's tab N (0 to 4),
- * "tap TEXT" taps the view showing TEXT, "type ID TEXT" types into the field with that id name,
- * "grant" allows the permissions the screen asked for, "back" presses back. Not part of the test run:
- * the README's start command runs it.
+ * launcher activity. Prints what each screen shows, and the e-bike's state, and saves the screen
+ * as target/screen-N.png. Steps in the system property "steps", separated by ";": "tab N" shows
+ * the main screen's tab N (0 to 4), "tap X" touches the view showing the text X or with the id
+ * name X (in the showing dialog or sheet first, then the screen), "hold X" long-presses it,
+ * "type ID TEXT" types into the field with that id name, "grant" allows the permissions the screen
+ * asked for, "back" presses back. Not part of the test run: the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static VendorServer server;
+    private static SimulatedEbike ebike;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = VendorServer.start(0);
         server.seedDemo();
         System.setProperty(RKServerApi.PROPERTY_SERVER_URL, server.baseUrl());
-        SimulatedEbike.putInRange(VendorServer.DEMO_SN, VendorServer.DEMO_MAC, VendorServer.DEMO_KEY);
+        ebike = SimulatedEbike.putInRange(VendorServer.DEMO_SN, VendorServer.DEMO_MAC, VendorServer.DEMO_KEY);
     }
 
     private final List<Activity> stack = new ArrayList<>();
@@ -68,8 +75,8 @@ public class AppStart {
         show(screen, n);
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] words = step.trim().split(" ", 3);
-            if (words[0].equals("tap")) {
-                find(screen.getWindow().getDecorView(), words[1]).performClick();
+            if (words[0].equals("tap") || words[0].equals("hold")) {
+                touch(target(screen, words[1]), words[0].equals("tap") ? 50 : 1000);
             } else if (words[0].equals("type")) {
                 int id = screen.getResources().getIdentifier(words[1], "id", screen.getPackageName());
                 ((EditText) screen.findViewById(id)).setText(words[2]);
@@ -132,6 +139,7 @@ public class AppStart {
             AppTestBench.collectTexts(dialog.getWindow().getDecorView(), texts);
             System.out.println("   dialog: " + texts);
         }
+        System.out.println("   (the e-bike is " + new String[]{"locked", "unlocked", "powered on"}[ebike.getCarStatus()] + ")");
         try {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
@@ -145,18 +153,30 @@ public class AppStart {
         }
     }
 
-    private static View find(View view, String text) {
+    /**
+     * The view that shows this text or has this id name, in the dialogs that show, the latest
+     * first, and then in the screen.
+     */
+    private static View target(Activity screen, String name) {
+        int id = screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), name, id) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return find(screen.getWindow().getDecorView(), name, id);
+    }
+
+    private static View find(View view, String text, int id) {
         if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-                View clickable = view;
-                while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                    clickable = (View) clickable.getParent();
-                }
-                return clickable;
+            if (id != 0 && view.getId() == id || view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                return view;
             }
             if (view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    View found = find(((ViewGroup) view).getChildAt(i), text);
+                    View found = find(((ViewGroup) view).getChildAt(i), text, id);
                     if (found != null) {
                         return found;
                     }
@@ -164,5 +184,22 @@ public class AppStart {
             }
         }
         return null;
+    }
+
+    /**
+     * Does what a finger does: scrolls the view into sight, puts the finger down on its middle
+     * and lifts it after holdMillis, the touches going to its window as the screen sends them.
+     */
+    private static void touch(View view, long holdMillis) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
