@@ -333,9 +333,8 @@ public class SimulatedEbike {
             case RK4102BleParamUtils.GATEWAY_STATUS_INDEX:
                 byte[] gateway = new byte[12];
                 gateway[0] = (byte) gatewayService;
-                String imeiDigits = gatewayImei(sn);
-                byte[] imei = fromHex((imeiDigits.length() % 2 == 0 ? "" : "0") + imeiDigits);
-                System.arraycopy(imei, 0, gateway, 3, Math.min(8, imei.length));
+                // the 15 IMEI digits as 8 bytes of BCD
+                System.arraycopy(fromHex("0" + gatewayImei(sn)), 0, gateway, 3, 8);
                 gateway[11] = 1;
                 return gateway;
             case RK4102BleParamUtils.RC_INDEX:

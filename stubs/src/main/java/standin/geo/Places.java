@@ -7,6 +7,7 @@ package standin.geo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A small gazetteer: each city with its province and the WGS-84 position of its centre. Reverse
@@ -34,6 +35,11 @@ public final class Places {
         /** The name as the map SDK spells it, e.g. "杭州市". */
         public String fullName() {
             return name + "市";
+        }
+
+        /** The province followed by the city, or the city alone where the two are one ("北京市"). */
+        public String region() {
+            return province.equals(fullName()) ? province : province + fullName();
         }
     }
 
@@ -86,6 +92,11 @@ public final class Places {
 
     private static void add(String name, String province, double lat, double lon) {
         CITIES.add(new City(name, province, lat, lon));
+    }
+
+    /** An address at a map point of a region, as the reverse geocoder gives it. */
+    public static String address(String region, double lat, double lon) {
+        return String.format(Locale.US, "%s(%.5f,%.5f)", region, lat, lon);
     }
 
     public static List<City> all() {

@@ -14,7 +14,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -142,9 +141,9 @@ public final class VendorServer {
             State.Dealer dealer = new State.Dealer(state.newId());
             Places.City place = Places.byName(city);
             String province = place != null ? place.province : null;
-            String region = province == null || province.equals(city) ? city : province + city;
+            String region = place != null ? place.region() : city;
             Object[] fields = {"name", name, "type", type, "province", province, "city", city, "lat", lat, "lon", lon,
-                    "contact", contact, "address", String.format(Locale.US, "%s(%.5f,%.5f)", region, lat, lon)};
+                    "contact", contact, "address", Places.address(region, lat, lon)};
             for (int i = 0; i < fields.length; i += 2) {
                 dealer.fields.put((String) fields[i], fields[i + 1]);
             }

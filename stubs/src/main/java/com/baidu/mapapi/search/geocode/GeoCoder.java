@@ -57,10 +57,10 @@ public class GeoCoder {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
             return result;
         }
-        String region = city.province.equals(city.fullName()) ? city.province : city.province + city.fullName();
+        String region = city.region();
         double[] centre = Datums.wgsToBd(city.lat, city.lon);
         double km = Datums.distance(point.latitude, point.longitude, centre[0], centre[1]) / 1000;
-        result.address = String.format(Locale.US, "%s(%.5f,%.5f)", region, point.latitude, point.longitude);
+        result.address = Places.address(region, point.latitude, point.longitude);
         result.sematicDescription = String.format(Locale.US, "距%s中心%.1f公里", city.fullName(), km);
         result.addressDetail.countryName = "中国";
         result.addressDetail.province = city.province;
