@@ -163,7 +163,7 @@ public abstract class AppTestBench {
         long deadline = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; the windows showed " + windowTexts());
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -175,14 +175,20 @@ public abstract class AppTestBench {
      */
     public static List<String> windowTexts() {
         List<String> texts = new ArrayList<>();
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View root : new ArrayList<>(roots)) {
+        for (View root : windowRoots()) {
             collectTexts(root, texts);
         }
         return texts;
     }
 
-    static void collectTexts(View view, List<String> texts) {
+    /**
+     * The root views of every window, oldest first; each toast is a window of its own.
+     */
+    public static List<View> windowRoots() {
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+    }
+
+    protected static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

@@ -154,7 +154,7 @@ public class StatusJobsTest extends AppTestBench {
 
     @Test
     public void equipmentShowsTheVersions() throws Exception {
-        MainActivity main = startDashboard().get();
+        MainActivity main = openDashboard().get();
         UeStatusActivity check = openCheck(main);
         AccountJobsTest.tapText(check, "车辆设备");
         CarEquipmentActivity equipment = ProfileJobsTest.next(check, CarEquipmentActivity.class);

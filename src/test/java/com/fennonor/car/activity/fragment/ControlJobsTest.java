@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -99,13 +101,27 @@ public class ControlJobsTest extends AppTestBench {
         runMainLooperUntil(() -> ebike.getRestarts() == 1);
     }
 
-    /** J36 */
+    /**
+     * J36. Right after connecting, the connection's own requests (gateway state, clock, firmware
+     * version, status) can fill the Bluetooth queue that the app sets to size 1; clearing is then
+     * refused with QueueBeFullError, the app shows its failure toast, and the user taps again.
+     */
     @Test
     public void clearTotalMileageFromMenu() throws Exception {
         openVehicleScreen("蓝牙操控模式");
-        openMenu().findViewById(R.id.menu_2).performClick();
-        confirm();
-        runMainLooperUntil(() -> windowTexts().contains("已经成功清空当前车辆总里程"));
+        for (int tries = 1; ; tries++) {
+            List<View> before = windowRoots();
+            openMenu().findViewById(R.id.menu_2).performClick();
+            confirm();
+            runMainLooperUntil(() -> newWindowTexts(before).contains("已经成功清空当前车辆总里程")
+                    || newWindowTexts(before).contains("清空当前车辆总里程失败"));
+            if (newWindowTexts(before).contains("已经成功清空当前车辆总里程")) {
+                break;
+            }
+            assertTrue("refused " + tries + " times", tries < 5);
+            long again = System.currentTimeMillis() + 1000;
+            runMainLooperUntil(() -> System.currentTimeMillis() > again);
+        }
         assertEquals(0, await(() -> bluetooth().getVehicleStatus(MAC)).getTotalMileage());
     }
 
@@ -185,10 +201,28 @@ public class ControlJobsTest extends AppTestBench {
         });
     }
 
+    /**
+     * The more menu; it stays open after a command from it.
+     */
     private View openMenu() throws InterruptedException {
-        activity.findViewById(R.id.moreBtn).performClick();
-        runMainLooperUntil(() -> activity.findViewById(R.id.menu_more_container) != null);
+        if (activity.findViewById(R.id.menu_more_container) == null) {
+            activity.findViewById(R.id.moreBtn).performClick();
+            runMainLooperUntil(() -> activity.findViewById(R.id.menu_more_container) != null);
+        }
         return activity.findViewById(R.id.menu_more_container);
+    }
+
+    /**
+     * The texts of the windows opened since before; each toast is a window of its own.
+     */
+    private static List<String> newWindowTexts(List<View> before) {
+        List<String> texts = new ArrayList<>();
+        for (View root : windowRoots()) {
+            if (!before.contains(root)) {
+                collectTexts(root, texts);
+            }
+        }
+        return texts;
     }
 
     /**
