@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -109,13 +111,13 @@ public class ControlJobsTest extends AppTestBench {
     @Test
     public void clearTotalMileageFromMenu() throws Exception {
         openVehicleScreen("蓝牙操控模式");
+        List<String> answers = Arrays.asList("已经成功清空当前车辆总里程", "清空当前车辆总里程失败");
         for (int tries = 1; ; tries++) {
             List<View> before = windowRoots();
             openMenu().findViewById(R.id.menu_2).performClick();
             confirm();
-            runMainLooperUntil(() -> newWindowTexts(before).contains("已经成功清空当前车辆总里程")
-                    || newWindowTexts(before).contains("清空当前车辆总里程失败"));
-            if (newWindowTexts(before).contains("已经成功清空当前车辆总里程")) {
+            runMainLooperUntil(() -> !Collections.disjoint(newWindowTexts(before), answers));
+            if (newWindowTexts(before).contains(answers.get(0))) {
                 break;
             }
             assertTrue("refused " + tries + " times", tries < 5);
