@@ -29,6 +29,7 @@ public class RKInterceptor implements Interceptor {
         // A 401 becomes a TokenOutError instead of a response, so a retry handler can
         // re-authenticate.
         if (response.code() == HTTP_CODE_TOKE_OUT) {
+            response.close();
             throw new TokenOutError("token超时");
         }
 
