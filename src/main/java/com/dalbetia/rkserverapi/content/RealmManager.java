@@ -614,7 +614,9 @@ public class RealmManager {
         realm.beginTransaction();
         List<PayGood> ueInfoList = realm.where(PayGood.class).findAll();
         realm.commitTransaction();
-        return ueInfoList;
+        List<PayGood> goods = realm.copyFromRealm(ueInfoList);
+        realm.close();
+        return goods;
     }
 
     public static void saveAccountDetail(Context context, AccountDetail accountDetail) {
