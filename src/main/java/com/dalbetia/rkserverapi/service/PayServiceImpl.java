@@ -195,6 +195,10 @@ public class PayServiceImpl implements PayService {
                         try {
                             // A body that cannot be read is logged below and becomes an empty
                             // string instead of an error. Callers must treat "" as a failed read.
+                            if (response.body() == null) {
+                                ErrorResp errorResp = new ErrorResp(response);
+                                return Observable.error(new BusinessError(errorResp.getError() != null ? errorResp.getError().getMsg() : "下单失败"));
+                            }
                             return Observable.just(response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -269,9 +273,6 @@ public class PayServiceImpl implements PayService {
                             subscriber.onNext(accountSummary);
                             subscriber.onCompleted();
                         }
-                        AccountDetail accountSummary = null;
-                        subscriber.onNext(accountSummary);
-                        subscriber.onCompleted();
                     }
                 });
                 break;
@@ -345,10 +346,6 @@ public class PayServiceImpl implements PayService {
                             subscriber.onNext(discountResp);
                             subscriber.onCompleted();
                         }
-
-                        DiscountResp discountResp = null;
-                        subscriber.onNext(discountResp);
-                        subscriber.onCompleted();
                     }
                 });
                 break;
