@@ -83,7 +83,7 @@ public class ServiceTools {
         for(UeInfo ueInfo : ueInfoList) {
             UeInfoDb ueInfoDb = new UeInfoDb();
             ueInfoDb.setUeSn(ueInfo.getUeSn());
-            ueInfoDb.setMac(ueInfo.getMac2());
+            ueInfoDb.setMac(ueInfo.getMac());
             ueInfoDb.setMac2(ueInfo.getMac2());
             ueInfoDb.setNickname(ueInfo.getNickname());
             ueInfoDb.setPhotoUrl(ueInfo.getPhotoUrl());
@@ -103,7 +103,7 @@ public class ServiceTools {
         for(UeInfoDb ueInfoDb : ueInfoDbList) {
             UeInfo ueInfo = new UeInfo();
             ueInfo.setUeSn(ueInfoDb.getUeSn());
-            ueInfo.setMac(ueInfoDb.getMac2());
+            ueInfo.setMac(ueInfoDb.getMac());
             ueInfo.setMac2(ueInfoDb.getMac2());
             ueInfo.setNickname(ueInfoDb.getNickname());
             ueInfo.setPhotoUrl(ueInfoDb.getPhotoUrl());
