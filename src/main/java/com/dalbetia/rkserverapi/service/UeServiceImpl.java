@@ -233,8 +233,8 @@ public class UeServiceImpl implements UeService {
                             rideDayStatisticDB.setDayTotalTime(rideDayStatistic.getDayTotalTime());
                             rideDayStatisticDB.setDayAverageSpeed(rideDayStatistic.getDayAverageSpeed());
                             RealmManager.saveRideDayStatistic(context, rideDayStatisticDB);
-                        } else {
-                            // Any other case, such as a null response, removes the stored day row,
+                        } else if (user != null && !TextUtils.isEmpty(user.getUserId())) {
+                            // For a stored user, a null response removes the stored day row,
                             // so a later CACHE read emits null.
                             RealmManager.deleteRideDayStatistic(context, user.getUserId());
                         }
@@ -697,8 +697,8 @@ public class UeServiceImpl implements UeService {
                                 todayRideStatistics.setTotalPower(rideStatistics.getTotalPower());
                                 todayRideStatistics.setTotalTime(rideStatistics.getTotalTime());
                                 subscriber.onNext(todayRideStatistics);
-                                subscriber.onCompleted();
                             }
+                            subscriber.onCompleted();
                         } else {
                             subscriber.onError(new UnLoginError("用户未登录"));
                         }
