@@ -592,7 +592,7 @@ public class UserServiceImpl implements UserService {
                         String[] tokenArrays = getAuthTokenResp.getToken().split("\\.");
                         if (tokenArrays.length >= 2) {
                             String base64Json = tokenArrays[1];
-                            String json = new String(Base64.decode(base64Json.getBytes(), Base64.DEFAULT));
+                            String json = new String(Base64.decode(base64Json.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
                             GetAuthTokenResp.User userResp = GsonTools.getPerson(json, GetAuthTokenResp.User.class);
                             user.setAudience(userResp.getAudience());
                             user.setCreated(userResp.getCreated());
@@ -647,7 +647,7 @@ public class UserServiceImpl implements UserService {
                             String[] tokenArrays = getAuthTokenResp.getToken().split("\\.");
                             if (tokenArrays != null && tokenArrays.length >= 2) {
                                 String base64Json = tokenArrays[1];
-                                String json = new String(Base64.decode(base64Json.getBytes(), Base64.DEFAULT));
+                                String json = new String(Base64.decode(base64Json.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
                                 GetAuthTokenResp.User userResp = GsonTools.getPerson(json, GetAuthTokenResp.User.class);
                                 user.setAudience(userResp.getAudience());
                                 user.setCreated(userResp.getCreated());
@@ -685,7 +685,7 @@ public class UserServiceImpl implements UserService {
                         String[] tokenArrays = getAuthTokenResp.getToken().split("\\.");
                         if (tokenArrays != null && tokenArrays.length >= 2) {
                             String base64Json = tokenArrays[1];
-                            String json = new String(Base64.decode(base64Json.getBytes(), Base64.DEFAULT));
+                            String json = new String(Base64.decode(base64Json.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
                             GetAuthTokenResp.User userResp = GsonTools.getPerson(json, GetAuthTokenResp.User.class);
                             user.setAudience(userResp.getAudience());
                             user.setCreated(userResp.getCreated());
