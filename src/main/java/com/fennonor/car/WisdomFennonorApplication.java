@@ -245,9 +245,10 @@ public class WisdomFennonorApplication extends MultiDexApplication implements Fo
      */
     public void obtainAuthCode(AuthCodeDeliverer callBack) {
         // 先尝试拿本地缓存
-        AuthStatus authStatus = RealmManager.queryAuthStatus(currentUeInfo.getMac2());
+        String macAddress = currentUeInfo.getMac2();
+        AuthStatus authStatus = RealmManager.queryAuthStatus(macAddress);
         if (authStatus == null || TextUtils.isEmpty(authStatus.getAuthCodeStr())) {
-            if (authCodeSubscription != null && authCodeSubscription.isUnsubscribed()) {
+            if (authCodeSubscription != null && !authCodeSubscription.isUnsubscribed()) {
                 authCodeSubscription.unsubscribe();
             }
             // With observeOn(immediate) the subscriber runs on the io thread, so the callback is
@@ -274,7 +275,7 @@ public class WisdomFennonorApplication extends MultiDexApplication implements Fo
                         // The fresh code is cached with a zero fail count before it is delivered,
                         // so later calls skip the server.
                         AuthStatus authStatus = new AuthStatus();
-                        authStatus.setMacAddress(currentUeInfo.getMac2());
+                        authStatus.setMacAddress(macAddress);
                         authStatus.setAuthCodeStr(authCodeResp.getData().getCode());
                         authStatus.setFailCount(0);
                         RealmManager.saveOrUpdateAuthStatus(authStatus);
