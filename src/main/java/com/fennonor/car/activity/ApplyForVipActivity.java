@@ -430,8 +430,8 @@ public class ApplyForVipActivity extends BaseActivity {
             ToastUtil.showInfoToast(this, "请重新选择地址", ToastUtil.Position.TOP);
             return;
         }
-        // The address sent is the picker's address followed directly by its detail, with no
-        // separator. Text typed into mapAddressDetailText is not read here.
+        // The address sent is the picker's address followed directly by the text in
+        // mapAddressDetailText, with no separator.
         addSub(RKServices.getUserService().toBeEbikeStores(
                 this,
                 ebikeStoreName.getText().toString(),
@@ -445,7 +445,7 @@ public class ApplyForVipActivity extends BaseActivity {
                 ebikeStoreAddress.getProvince(),
                 ebikeStoreAddress.getCity(),
                 ebikeStoreAddress.getCounty(),
-                ebikeStoreAddress.getAddress() + ebikeStoreAddress.getAddressDetail(),
+                ebikeStoreAddress.getAddress() + mapAddressDetailText.getText().toString(),
                 licensePicUri
         )
                 .subscribeOn(Schedulers.io())
@@ -465,8 +465,9 @@ public class ApplyForVipActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures only close the progress dialog; no message is shown.
+                        // Failures close the progress dialog and show a network message.
                         cancelProgressDialog();
+                        ToastUtil.showInfoToast(ApplyForVipActivity.this, getString(R.string.net_exception), ToastUtil.Position.TOP);
                     }
 
                     @Override
@@ -581,10 +582,16 @@ public class ApplyForVipActivity extends BaseActivity {
                 Cursor phone = getContentResolver().query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract
                                 .CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
-                if (phone.moveToFirst()) {
-                    String phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract
-                            .CommonDataKinds.Phone.NUMBER));
-                    return phoneNumber;
+                if (phone != null) {
+                    try {
+                        if (phone.moveToFirst()) {
+                            String phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract
+                                    .CommonDataKinds.Phone.NUMBER));
+                            return phoneNumber;
+                        }
+                    } finally {
+                        phone.close();
+                    }
                 }
             }
         }

@@ -236,6 +236,7 @@ public class StoreJobsTest extends AppTestBench {
         clickText(picker, "确定");
         shadowOf(apply).receiveResult(addressIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertTrue(((TextView) apply.findViewById(R.id.mapAddressText)).getText().toString().startsWith("浙江省宁波市"));
+        ((TextView) apply.findViewById(R.id.mapAddressDetailText)).setText("3号门");
 
         clickText(apply, "提交申请");
         runMainLooperUntil(() -> windowTexts().contains("您的商家信息已提交成功！"));
@@ -245,6 +246,7 @@ public class StoreJobsTest extends AppTestBench {
         EbikeStore store = RKServices.getUserService().getEbikeStoresByCity(app(), "宁波市", "1", "999").toBlocking().first().getList().get(0);
         assertEquals("甬城换电", store.getName());
         assertEquals("08:30", store.getOpenStartTime());
+        assertTrue(store.getAddress().endsWith("3号门"));
         assertTrue(store.getLogo().startsWith(server.baseUrl()));
 
         shadowOf(main).receiveResult(applyIntent, Activity.RESULT_CANCELED, null);
