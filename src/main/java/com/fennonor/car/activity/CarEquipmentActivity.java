@@ -86,7 +86,7 @@ public class CarEquipmentActivity extends BaseActivity {
      * This flag decides whether ECU data is uploaded and whether the server's ECU values are shown
      * while connected.
      */
-    boolean isUnLockOrParkOrDrive = false; //assume is lock status
+    volatile boolean isUnLockOrParkOrDrive = false; //assume is lock status
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -176,8 +176,8 @@ public class CarEquipmentActivity extends BaseActivity {
      * Runs three Bluetooth reads strictly in order: firmware with argument 0 (shown as CCU),
      * firmware with argument 3 (shown as DCU), then gateway status for the IMEI. Each read starts
      * only after the previous one emits. View updates hop to the main thread and requests hop back
-     * to io. If a step fails, later steps don't run, the error is dropped and the fields keep
-     * their old text.
+     * to io. If a step fails, later steps don't run and the full server record is loaded
+     * instead.
      */
     private void getBleData() {
 
@@ -231,6 +231,7 @@ public class CarEquipmentActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        getCarVersionInfo();
                     }
 
                     @Override
@@ -328,8 +329,8 @@ public class CarEquipmentActivity extends BaseActivity {
 
 
     /**
-     * Used while connected. It fills DCU fields from the server, and ECU fields only if the
-     * vehicle counts as locked. CCU and PCU are left to Bluetooth. The DCU fields are also written
+     * Used while connected. It fills PCU and DCU fields from the server, and ECU fields only if the
+     * vehicle counts as locked. CCU is left to Bluetooth. The DCU fields are also written
      * by getBleData, so whichever answer arrives last is shown.
      */
     public void getDcuAndEcu() {
@@ -360,8 +361,15 @@ public class CarEquipmentActivity extends BaseActivity {
                             if (carVersionInfo != null) {
 
 
+                                PCUVersion pcu = carVersionInfo.getPcu();
                                 DCUVersion dcu = carVersionInfo.getDcu();
                                 ECUVersion ecu = carVersionInfo.getEcu();
+
+                                if (pcu != null) {
+                                    if (!TextUtils.isEmpty(pcu.getPcuHardwareVersion()) && !TextUtils.isEmpty(pcu.getPcuFirmwareVersion())) {
+                                        pcuVersion.setText(pcu.getPcuHardwareVersion() + "-" + pcu.getPcuFirmwareVersion());
+                                    }
+                                }
 
                                 if (dcu != null) {
 
