@@ -190,7 +190,7 @@ public class EbikeStoreDetailActivity extends BaseActivity implements View.OnCli
             case R.id.ebikeStorePhoneNumLayout:
                 new MaterialDialog.Builder(this)
                         .title(R.string.ebikestore_phone_num)
-                        .inputType(InputType.TYPE_NULL)
+                        .inputType(InputType.TYPE_CLASS_PHONE)
                         .negativeText(getString(R.string.cancel))
                         .input("", ebikeStorePhoneNum.getText().toString(), new MaterialDialog.InputCallback() {
 
@@ -256,8 +256,9 @@ public class EbikeStoreDetailActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-                        // On a failed request the dialog closes but no message is shown.
+                        // On a failed request the dialog closes and the generic network message is shown.
                         cancelProgressDialog();
+                        ToastUtil.showInfoToast(EbikeStoreDetailActivity.this, getString(R.string.net_exception), ToastUtil.Position.TOP);
 
                     }
 

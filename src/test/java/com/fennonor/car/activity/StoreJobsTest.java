@@ -275,6 +275,12 @@ public class StoreJobsTest extends AppTestBench {
         input.getActionButton(DialogAction.POSITIVE).performClick();
         runMainLooperUntil(() -> windowTexts().contains("商家信息修改成功！"));
         assertEquals("庐州新车行", name.getText().toString());
+        store.findViewById(R.id.ebikeStorePhoneNumLayout).performClick();
+        input = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the number can be typed", input.getInputEditText().onCheckIsTextEditor());
+        input.getInputEditText().setText("0551-2");
+        input.getActionButton(DialogAction.POSITIVE).performClick();
+        runMainLooperUntil(() -> ((TextView) store.findViewById(R.id.ebikeStorePhoneNum)).getText().toString().equals("0551-2"));
 
         store.findViewById(R.id.mapAddressLayout).performClick();
         Intent addressIntent = shadowOf(store).getNextStartedActivity();
