@@ -366,11 +366,12 @@ public class MessageActivity extends BaseActivity {
                                             case 1: {
                                                 if (recyclerview != null && recyclerview.getAdapter() != null) {
                                                     // The selection is cleared before checking this row.
-                                                    // The checked-change listener then puts this
-                                                    // message's id back into the now-empty map. The
-                                                    // rebind after isEdit is set reads that map and
-                                                    // keeps the row checked.
+                                                    // This message's id is then put directly into the
+                                                    // now-empty map, since the checkbox may already be
+                                                    // checked. The rebind after isEdit is set reads that
+                                                    // map and keeps the row checked.
                                                     selected.clear();
+                                                    selected.put(String.valueOf(msgBean.getId()), true);
                                                     myViewHolder.checkMsgBox.setChecked(true);
                                                     isEdit = true;
                                                     recyclerview.getAdapter().notifyDataSetChanged();
