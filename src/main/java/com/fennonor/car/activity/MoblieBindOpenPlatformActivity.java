@@ -113,19 +113,21 @@ public class MoblieBindOpenPlatformActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
 
-                        // Only a RetrofitException whose body parses with an error shows a dialog.
-                        // Other failures, and IOException while parsing, show nothing.
+                        // A RetrofitException whose body parses with an error shows that message.
+                        // Other failures, and IOException while parsing, show a network error.
                         if (e instanceof RetrofitException) {
                             RetrofitException error = (RetrofitException) e;
                             try {
                                 GetAuthTokenResp response = error.getErrorBodyAs(GetAuthTokenResp.class);
                                 if (response != null && response.getError() != null) {
                                     showMsgDialog(response.getError().getMsg());
+                                    return;
                                 }
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                             }
                         }
+                        showMsgDialog(getString(R.string.net_exception));
                     }
 
                     @Override
