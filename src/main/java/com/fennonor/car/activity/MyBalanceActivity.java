@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -61,6 +62,12 @@ public class MyBalanceActivity extends BaseActivity {
      */
     private void getBalanceDetail() {
         addSub(RKServices.getPayService().getAccountDetail(this, DataSource.CACHE)
+                .onErrorReturn(new Func1<Throwable, AccountDetail>() {
+                    @Override
+                    public AccountDetail call(Throwable throwable) {
+                        return null;
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<AccountDetail, Boolean>() {
@@ -86,7 +93,7 @@ public class MyBalanceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(MyBalanceActivity.this, "获取账户信息失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
