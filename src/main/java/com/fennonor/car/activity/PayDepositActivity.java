@@ -363,8 +363,8 @@ public class PayDepositActivity extends BaseActivity {
     }
 
     /**
-     * Every key must be present in the order JSON. A missing one throws, the exception is only
-     * logged, and no request is sent to WeChat.
+     * Every key must be present in the order JSON. A missing one throws, the exception is logged
+     * and a toast is shown, and no request is sent to WeChat.
      */
     private void goWXToPay(String orderInfo) {
         try {
@@ -380,6 +380,7 @@ public class PayDepositActivity extends BaseActivity {
             api.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showInfoToast(PayDepositActivity.this, getString(R.string.net_exception), ToastUtil.Position.TOP);
         }
     }
 
