@@ -203,6 +203,7 @@ public class PhoneNumberLoginActivity extends BaseActivity implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         cancelProgressDialog();
+                        ToastUtil.showInfoToast(PhoneNumberLoginActivity.this, "初始化失败，请重新登录", ToastUtil.Position.TOP);
                     }
 
                     @Override
