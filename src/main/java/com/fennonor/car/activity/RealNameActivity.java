@@ -367,7 +367,7 @@ public class RealNameActivity extends BaseActivity implements ProvinceCitySelect
                     .show();
         }
         else
-            RKServices.getUserService().updateRealUserInfo(this, null, null,
+            addSub(RKServices.getUserService().updateRealUserInfo(this, null, null,
                     realNameEditText.getText().toString(), idCardEditText.getText().toString(),
                     ebikeStoreSelecter.getSelectEStore() != null ? ebikeStoreSelecter.getSelectEStore().getId() : null)
                     .subscribeOn(Schedulers.io())
@@ -526,6 +526,6 @@ public class RealNameActivity extends BaseActivity implements ProvinceCitySelect
                             } else
                                 finish();
                         }
-                    });
+                    }));
     }
 }
