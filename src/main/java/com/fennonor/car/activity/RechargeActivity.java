@@ -329,8 +329,8 @@ public class RechargeActivity extends BaseActivity implements RechargeProductVie
     }
 
     /**
-     * Nothing is sent unless a product is selected. The amount sent is the selected product's
-     * price, and no goods id is passed.
+     * Nothing is sent unless a product is selected or an amount is typed. The amount sent is the
+     * selected product's price, or else the typed amount, and no goods id is passed.
      */
     public void goPay(View view) {
         String payChannelId = null;
@@ -348,9 +348,11 @@ public class RechargeActivity extends BaseActivity implements RechargeProductVie
         }
         String curPayChannelId = payChannelId;
         PayGood payGood = rechargeProduct.getCurrentSelectedProduct();
-        if (payGood == null) {
+        String inputAmount = balanceInputEditText.getText().toString();
+        if (payGood == null && TextUtils.isEmpty(inputAmount)) {
             showAlertDialog("请选择充值金额");
         } else {
+            String amount = payGood != null ? String.valueOf(payGood.getPrice()) : inputAmount;
             // Stays null when no discount is selected, so the top-up is sent without a promotion.
             String salesPromotionId = null;
             DiscountBean discountBean = discountGroupView.getCurrentSelectDiscount();
@@ -359,10 +361,10 @@ public class RechargeActivity extends BaseActivity implements RechargeProductVie
             }
             switch (payWayGroup.getCurrentPayWay()) {
                 case ALI_PAY:
-                    aliPay(curPayChannelId, null, String.valueOf(payGood.getPrice()), salesPromotionId);
+                    aliPay(curPayChannelId, null, amount, salesPromotionId);
                     break;
                 case WX_PAY:
-                    wxPay(curPayChannelId, null, String.valueOf(payGood.getPrice()), salesPromotionId);
+                    wxPay(curPayChannelId, null, amount, salesPromotionId);
                     break;
                 default:
                     break;
@@ -558,7 +560,7 @@ public class RechargeActivity extends BaseActivity implements RechargeProductVie
         // All other messages are ignored.
         if (event.getMessage().equals("WX_PAY_RESULT")) {
             // Success and error handling mirror aliPay.
-            RKServices.getPayService().verifyOrder(
+            addSub(RKServices.getPayService().verifyOrder(
                     RechargeActivity.this,
                     "1",
                     "{\"wxPay\":0}"
@@ -613,7 +615,7 @@ public class RechargeActivity extends BaseActivity implements RechargeProductVie
                                 }
                             }
                         }
-                    });
+                    }));
         }
     }
 }

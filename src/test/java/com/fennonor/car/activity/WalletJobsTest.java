@@ -100,13 +100,16 @@ public class WalletJobsTest extends AppTestBench {
     }
 
     @Test
-    public void rechargeNeedsAProduct() throws Exception {
+    public void rechargeATypedAmount() throws Exception {
         newAccount("13900000562");
         RechargeActivity recharge = start(RechargeActivity.class, null);
         runMainLooperUntil(() -> recharge.rechargeProduct.getCurrentSelectedProduct() != null);
         recharge.balanceInputEditText.setText("30");
+        PayTask.setPayer(orderInfo -> paidAtAlipay("13900000562"));
         button(recharge, "去支付").performClick();
-        assertTrue(windowTexts().contains("请选择充值金额"));
+        runMainLooperUntil(() -> windowTexts().contains("充值成功。"));
+        MyBalanceActivity balance = start(MyBalanceActivity.class, null);
+        runMainLooperUntil(() -> settle() && "30.00".equals(text(balance, R.id.balanceText)));
     }
 
     @Test
