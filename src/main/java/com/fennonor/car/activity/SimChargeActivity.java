@@ -355,7 +355,7 @@ public class SimChargeActivity extends BaseActivity implements RechargeProductVi
                         @Override
                         public void onError(Throwable e) {
                             cancelProgressDialog();
-
+                            showAlertDialog("创建订单失败，请稍后重试！");
                         }
 
                         @Override
@@ -595,7 +595,7 @@ public class SimChargeActivity extends BaseActivity implements RechargeProductVi
         if (event.getMessage().equals("WX_PAY_RESULT")) {
             // Confirms the WeChat payment with channel id "1" and the fixed body {"wxPay":0}. This
             // differs from the "3" used when the payment was requested.
-            RKServices.getPayService().verifyOrder(this, "1", "{\"wxPay\":" + 0 + "}")
+            addSub(RKServices.getPayService().verifyOrder(this, "1", "{\"wxPay\":" + 0 + "}")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Response<ResponseBody>>() {
@@ -646,7 +646,7 @@ public class SimChargeActivity extends BaseActivity implements RechargeProductVi
                                 ToastUtil.showInfoToast(SimChargeActivity.this, getString(R.string.net_exception), ToastUtil.Position.TOP);
                             }
                         }
-                    });
+                    }));
         }
     }
 }
