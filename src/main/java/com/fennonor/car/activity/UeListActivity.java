@@ -148,6 +148,8 @@ public class UeListActivity extends BaseActivity {
                 if(!itemLongClick){
                     // disConnectBt compares against the current vehicle, so it must run before
                     // setCurrentUeInfo replaces it.
+                    if(position >= carList.size())
+                        return;
                     UeInfo selectedUeInfo = carList.get(position);
                     //判断是否需要切断连接
                     disConnectBt(selectedUeInfo.getUeSn());
@@ -169,6 +171,8 @@ public class UeListActivity extends BaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning false below lets a click still fire, which the flag then swallows.
+                if(position >= carList.size())
+                    return false;
                 itemLongClick = true;
                 final UeInfo deleteUeInfo = carList.get(position);
                 new MaterialDialog.Builder(UeListActivity.this)
@@ -462,6 +466,7 @@ public class UeListActivity extends BaseActivity {
                     // pull-to-refresh.
                     cancelProgressDialog();
                     swipeRefreshLayout.setRefreshing(false);
+                    loadAfterAddEbike = false;
                     ToastUtil.showInfoToast(UeListActivity.this, getString(R.string.net_exception), ToastUtil.Position.TOP);
                 }
                 @Override
@@ -487,9 +492,11 @@ public class UeListActivity extends BaseActivity {
                             finish();
                         }
                     }else if(ueListResp != null && !TextUtils.isEmpty(ueListResp.getMessage())){
+                        loadAfterAddEbike = false;
                         //显示后台返回错误信息
                         ToastUtil.showInfoToast(UeListActivity.this, ueListResp.getMessage(),ToastUtil.Position.TOP);
                     }else{
+                        loadAfterAddEbike = false;
                         ToastUtil.showInfoToast(UeListActivity.this, getString(R.string.net_exception),ToastUtil.Position.TOP);
                     }
                 }

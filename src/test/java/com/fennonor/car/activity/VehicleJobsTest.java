@@ -197,6 +197,9 @@ public class VehicleJobsTest extends AppTestBench {
         UeListActivity list = vehicleList(main);
         ListView rows = list.findViewById(R.id.listView);
         waitFor(() -> rows.getChildCount() > 2);
+        // the blank footer under the two rows is no vehicle
+        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        assertFalse(list.isFinishing());
         rows.performItemClick(rows.getChildAt(1), 1, 1);
         assertTrue(list.isFinishing());
         assertEquals(second, currentSn());
