@@ -355,6 +355,12 @@ public class UeLocActivity extends BaseActivity implements View.OnClickListener 
         locAddress.setText(spanString(s));
     }
 
+    private Date parseTime(String time) throws ParseException {
+        synchronized (dateFormat) {
+            return dateFormat.parse(time);
+        }
+    }
+
     /**
      * Saves the current car position and address to Realm off the main thread. Needs ueInfo to be
      * set. Nothing is saved when currentCarStatus has no location time.
@@ -370,9 +376,9 @@ public class UeLocActivity extends BaseActivity implements View.OnClickListener 
 
                     LatestCarStatus latestcs = RealmManager.queryLatestCarStatus(ueInfo.getUeSn());
                     try {
-                        Date lastLocationTime = dateFormat.parse(currentCarStatus.getLastLocationTime());
+                        Date lastLocationTime = parseTime(currentCarStatus.getLastLocationTime());
                         if (latestcs != null && !TextUtils.isEmpty(latestcs.getLastLocTime())) {
-                            Date lastLocTime = dateFormat.parse(latestcs.getLastLocTime());
+                            Date lastLocTime = parseTime(latestcs.getLastLocTime());
                             // The comparison is strict, so an equal timestamp still overwrites the
                             // record. This refreshes the address for the same fix.
                             if (lastLocTime.after(lastLocationTime)) {
@@ -451,10 +457,11 @@ public class UeLocActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showCarLoctionFromDB() {
-        // Loads the cached location for the current ue. It copies the cached fields into the
-        // existing currentCarStatus, or into a new one if none is held, then draws it on the main
-        // thread.
+        // Loads the cached location for the current ue. It copies the cached fields into a new
+        // CarInfo, which replaces currentCarStatus on the main thread before it is drawn.
         new AsyncTask<Void, Void, String>() {
+            private CarInfo cachedStatus;
+
             @Override
             protected String doInBackground(Void... params) {
 
@@ -462,15 +469,13 @@ public class UeLocActivity extends BaseActivity implements View.OnClickListener 
                 if (ueInfo != null) {
                     latestCarStatus = RealmManager.queryLatestCarStatus(ueInfo.getUeSn());
                     if (latestCarStatus != null) {
-                        if(currentCarStatus==null){
-                            currentCarStatus = new CarInfo();
-                        }
-                        currentCarStatus.setLat(latestCarStatus.getLat());
-                        currentCarStatus.setLon(latestCarStatus.getLon());
-                        currentCarStatus.setGpsSatellite(latestCarStatus.getGpsSatellite());
-                        currentCarStatus.setLastLocationTime(latestCarStatus.getLastLocTime());
-                        currentCarStatus.setLocationType(latestCarStatus.getLocationType());
-                        currentCarStatus.setHorizontalAccuracy(latestCarStatus.getHorizontalAccuracy());
+                        cachedStatus = new CarInfo();
+                        cachedStatus.setLat(latestCarStatus.getLat());
+                        cachedStatus.setLon(latestCarStatus.getLon());
+                        cachedStatus.setGpsSatellite(latestCarStatus.getGpsSatellite());
+                        cachedStatus.setLastLocationTime(latestCarStatus.getLastLocTime());
+                        cachedStatus.setLocationType(latestCarStatus.getLocationType());
+                        cachedStatus.setHorizontalAccuracy(latestCarStatus.getHorizontalAccuracy());
                         return latestCarStatus.getAddress();
                     }
                 }
@@ -480,6 +485,9 @@ public class UeLocActivity extends BaseActivity implements View.OnClickListener 
             @Override
             protected void onPostExecute(String address) {
                 super.onPostExecute(address);
+                if (cachedStatus != null) {
+                    currentCarStatus = cachedStatus;
+                }
                 // A null address clears the text. The reverse geocode started by viewLocation
                 // fills it in again later.
                 if (currentCarStatus != null) {
@@ -533,10 +541,10 @@ public class UeLocActivity extends BaseActivity implements View.OnClickListener 
 
                                     // On a ParseException the report time stays updated but the
                                     // map is not redrawn.
-                                    Date lastLocationTime = dateFormat.parse(carStatus.getLastLocationTime());
+                                    Date lastLocationTime = parseTime(carStatus.getLastLocationTime());
                                     Date lastLocTime = null;
                                     if (currentCarStatus != null && !TextUtils.isEmpty(currentCarStatus.getLastLocationTime())) {
-                                        lastLocTime = dateFormat.parse(currentCarStatus.getLastLocationTime());
+                                        lastLocTime = parseTime(currentCarStatus.getLastLocationTime());
                                     }
                                     if (lastLocTime == null || lastLocTime.before(lastLocationTime)) {
                                         currentCarStatus = carStatus;
