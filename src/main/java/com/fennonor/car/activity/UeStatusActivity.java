@@ -192,6 +192,11 @@ public class UeStatusActivity extends BaseActivity {
                                 // without re-entering this listener.
                                 openServiceSb.setCheckedNoEvent(!isChecked);
                             }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                openServiceSb.setCheckedNoEvent(!isChecked);
+                            }
                         }).show();
                     } else {
                         toOpenOrCloseService = 1;
@@ -279,10 +284,12 @@ public class UeStatusActivity extends BaseActivity {
                 showNumberProgressDialog(getString(R.string.open_ing));
             } else if (event.getValue() == OPEN_FAIL) {
                 showAlertDialog(getString(R.string.open_service_fail));
+                openServiceSb.setCheckedNoEvent(false);
             } else if (event.getValue() == CLOSE_SUCCESS) {
                 showNumberProgressDialog(getString(R.string.close_ing));
             } else if (event.getValue() == CLOSE_FAIL) {
                 showAlertDialog(getString(R.string.close_service_fail));
+                openServiceSb.setCheckedNoEvent(true);
             } else if (event.getValue() == SERVICE_STATUS_FROM_SERVER && serviceStatus != null) {
                 // Server encoding: 0 means open and 1 means closed.
                 if (serviceStatus.getServiceOpenStatus() == 0) {
@@ -945,10 +952,14 @@ public class UeStatusActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                // Only the "car not found" error gets a dialog. All other errors
-                                // are dropped.
+                                // The "car not found" error asks for a reconnect. Any other error
+                                // before the countdown started shows the failure and puts the
+                                // switch back; once it runs, the countdown's polls decide.
                                 if (getString(R.string.have_not_find_car).equals(e.getMessage())) {
                                     showAlertDialog(getString(R.string.plz_connect_to_retry));
+                                } else if (numberProgressDialog == null) {
+                                    showAlertDialog(getString(isOpen ? R.string.open_service_fail : R.string.close_service_fail));
+                                    openServiceSb.setCheckedNoEvent(!isOpen);
                                 }
                             }
 

@@ -130,6 +130,10 @@ public class StatusJobsTest extends AppTestBench {
 
         serviceSwitch.performClick();
         assertTrue(windowTexts().contains("关闭后将无法定位车辆，确定关闭服务？"));
+        // back leaves the service open, and the switch says so
+        ShadowDialog.getLatestDialog().onBackPressed();
+        runMainLooperUntil(serviceSwitch::isChecked);
+        serviceSwitch.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         runMainLooperUntil(() -> "未开启".equals(text(check, R.id.serverStatusText)) && dataUnit().getServiceOpenStatus() == 1);
 
