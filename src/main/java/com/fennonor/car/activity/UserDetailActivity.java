@@ -117,7 +117,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         ButterKnife.bind(this);
         initToolbar(toolbar);
         // Worked out once, so every camera capture writes to the same file. If the file cannot be
-        // created, this stays null and the camera intent gets a null output URI.
+        // created, this stays null and is tried again before the camera is opened.
         cameraImgUri = getImgUri();
         logoutLayout.setOnClickListener(this);
         bindPhoneLayout.setOnClickListener(this);
@@ -305,6 +305,13 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
                                                 .obtainPermissionCallback(new ObtainPermissionCallback() {
                                                     @Override
                                                     public void doWhatYouWant() {
+                                                        if (cameraImgUri == null) {
+                                                            cameraImgUri = getImgUri();
+                                                        }
+                                                        if (cameraImgUri == null) {
+                                                            ToastUtil.showInfoToast(UserDetailActivity.this, "无法创建图片文件", ToastUtil.Position.TOP);
+                                                            return;
+                                                        }
                                                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                                         // With EXTRA_OUTPUT set, the photo is written to
                                                         // cameraImgUri, and onActivityResult reads it from
