@@ -146,7 +146,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     public void onError(Throwable e) {
                         // An InactiveError carries the login info the phone check screen needs.
                         // Request code 107 brings its outcome back to onActivityResult. Any other
-                        // error shows nothing here.
+                        // error shows the generic network-exception text.
                         if (e instanceof InactiveError) {
                             InactiveError inactiveError = (InactiveError) e;
                             Intent intent = new Intent(UserLoginActivity.this, MobileCheckActivity.class);
@@ -154,6 +154,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                             bundle.putParcelable(LOGIN_INFO, inactiveError.getLoginInfo());
                             intent.putExtras(bundle);
                             startActivityForResult(intent, 107);
+                        } else {
+                            showMsgDialog(getString(R.string.net_exception));
                         }
                     }
 
@@ -248,6 +250,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onError(Throwable e) {
                         cancelProgressDialog();
+                        ToastUtil.showInfoToast(UserLoginActivity.this, "初始化失败，请重新登录", ToastUtil.Position.TOP);
                     }
 
                     @Override
