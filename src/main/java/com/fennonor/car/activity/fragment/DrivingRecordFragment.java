@@ -598,18 +598,26 @@ public class DrivingRecordFragment extends UserVisibleFragment {
 
                 if (!TextUtils.isEmpty(item.getStartTime())) {
                     holder.startTimeText.setText(Common.getHMTime(item.getStartTime()));
+                } else {
+                    holder.startTimeText.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getMiles())) {
                     // parseDouble throws on text that is not numeric. Only empty or null text is
                     // skipped.
                     holder.milesText.setText(Common.formatOnePoint(Double.parseDouble(item.getMiles())) + "km");
+                } else {
+                    holder.milesText.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getSpeed())) {
                     // Truncates rather than rounds: "23.7" is shown as "23km/h".
                     holder.speedText.setText((int) Double.parseDouble(item.getSpeed()) + "km/h");
+                } else {
+                    holder.speedText.setText("");
                 }
                 if (!TextUtils.isEmpty(item.getTakingTime())) {
                     holder.takingTimeText.setText(item.getTakingTime() + "分钟");
+                } else {
+                    holder.takingTimeText.setText("");
                 }
                 holder.largeRoundView.setBackgroundResource(BusinessCommon.getRidingImage(item));
                 // Keeps the record on the row's view so that onClick can get it back without
