@@ -116,7 +116,8 @@ public class EbikeListFragment extends BackHandledFragment {
                 }
                 // Toolbar alpha stays 0 up to the anchor, then rises to 1 at full expansion. For
                 // example, anchor 0.4 and offset 0.7 give 0.3 / 0.6 = 0.5.
-                float percent = (slideOffset <= popUpPercent ? 0 : slideOffset - popUpPercent) / (float) (1 - popUpPercent);
+                float percent = popUpPercent >= 1 ? (slideOffset >= 1 ? 1 : 0)
+                        : (slideOffset <= popUpPercent ? 0 : slideOffset - popUpPercent) / (float) (1 - popUpPercent);
                 if (percent != toolbar.getAlpha()) {
                     toolbar.setAlpha(percent);
                 }
