@@ -229,7 +229,7 @@ public class EmptyFragment extends BaseFragment {
      * Adds the vehicle to the user's list with the fixed model string "defaultModel".
      */
     private void addEbike(String ebikeSn) {
-        RKServices.getUeService()
+        addSub(RKServices.getUeService()
                 .addUserEbike(getActivity(), ebikeSn, "defaultModel")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -274,7 +274,7 @@ public class EmptyFragment extends BaseFragment {
                             ToastUtil.showInfoToast(getActivity(), getString(R.string.net_exception), ToastUtil.Position.TOP);
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -310,7 +310,8 @@ public class EmptyFragment extends BaseFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                cancelProgressDialog();
+                                ToastUtil.showInfoToast(getActivity(), getString(R.string.net_exception), ToastUtil.Position.TOP);
                             }
 
                             @Override
