@@ -365,7 +365,7 @@ public class MenuMoreFragment extends BackHandledFragment{
         if (ueInfo != null && !TextUtils.isEmpty(ueInfo.getUeSn())&& !TextUtils.isEmpty(ueInfo.getMac2())) {
             Rk4103ApiService rk4103ApiService = WisdomFennonorApplication.getRkBluetoothClient(getContext()).getRk4103ApiService();
 
-            rk4103ApiService.clearToalMiles(ueInfo.getMac2())
+            addSub(rk4103ApiService.clearToalMiles(ueInfo.getMac2())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<ConfigResult>() {
@@ -383,7 +383,7 @@ public class MenuMoreFragment extends BackHandledFragment{
                         public void onNext(ConfigResult configResult) {
                             ToastUtil.showInfoToast(getActivity(), "已经成功清空当前车辆总里程", ToastUtil.Position.TOP);
                         }
-                    });
+                    }));
         }else{
             ToastUtil.showInfoToast(getActivity(), "请选取要清空总里程的车辆", ToastUtil.Position.TOP);
         }
