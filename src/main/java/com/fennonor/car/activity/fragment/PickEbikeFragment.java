@@ -328,7 +328,7 @@ public class PickEbikeFragment extends BackHandledFragment {
 
     //添加车辆
     public void addEbike(final String ebikeSn) {
-        RKServices.getUeService().addUserEbike(getActivity(), ebikeSn, "defaultModel")
+        addSub(RKServices.getUeService().addUserEbike(getActivity(), ebikeSn, "defaultModel")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseBody>>() {
@@ -371,7 +371,7 @@ public class PickEbikeFragment extends BackHandledFragment {
                             ToastUtil.showInfoToast(getActivity(), getString(R.string.net_exception), ToastUtil.Position.TOP);
                         }
                     }
-                });
+                }));
     }
 
     protected void showProgressDialog(String content) {
@@ -460,7 +460,7 @@ public class PickEbikeFragment extends BackHandledFragment {
      */
     private void checkAccountInfo() {
         // zip emits only when both the user detail and the account detail arrive. If either
-        // request fails, onError just closes the dialog and shows no message.
+        // request fails, onError closes the dialog and shows a network error message.
         addSub(Observable.zip(RKServices.getUserService().getUserDetail(getActivity(), DataSource.SERVER),
                 RKServices.getPayService().getAccountDetail(getActivity(), DataSource.SERVER), (userInfo, accountDetail) -> {
                     AccountCheck accountCheck = new AccountCheck();
@@ -480,6 +480,7 @@ public class PickEbikeFragment extends BackHandledFragment {
                     @Override
                     public void onError(Throwable e) {
                         cancelProgressDialog();
+                        ToastUtil.showInfoToast(getActivity(), getString(R.string.net_exception), ToastUtil.Position.TOP);
                     }
 
                     @Override
@@ -726,7 +727,7 @@ public class PickEbikeFragment extends BackHandledFragment {
                         if (ueListResp != null && ueListResp.getState() == 0) {
                             carList = ueListResp.getData5();
                             // 将 bindUeSn 对应的车辆设为当前车辆
-                            if (!TextUtils.isEmpty(bindUeSn)) {
+                            if (!TextUtils.isEmpty(bindUeSn) && carList != null) {
                                 // The serial match ignores case. If several entries match, the
                                 // last one becomes current. This loop runs before refreshListView
                                 // so that its check finds the bound vehicle already current and
