@@ -621,7 +621,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
 
     /**
      * Labels the x axis with each point's time. value is an entry index and is truncated by the
-     * int cast. It must lie within 0..size-1, or get throws.
+     * int cast. A value outside 0..size-1 gives an empty label.
      */
     public class PowerStatisticsChartAxisVauleFormatter implements IAxisValueFormatter {
         DateFormat parseDf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -635,7 +635,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
 
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            if(mTodayPowers != null){
+            if(mTodayPowers != null && value >= 0 && (int) value < mTodayPowers.size()){
                 TodayPowers todayPower = mTodayPowers.get((int) value);
                 try {
                     // For example, a time of "... 14:05:00" is shown as "14:05". A time that does
@@ -664,7 +664,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
 
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
-            if(mTodaySpeeds != null){
+            if(mTodaySpeeds != null && value >= 0 && (int) value < mTodaySpeeds.size()){
                 TodaySpeed todaySpeed = mTodaySpeeds.get((int) value);
                 try {
                     return mdDateFormat.format(parseDf.parse(todaySpeed.getTime()));
