@@ -60,6 +60,11 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
   @BindView(R.id.dayMilesChart) LineChart dayMilesChart;
   @BindView(R.id.daySpeedChart) LineChart daySpeedChart;
   @BindView(R.id.dayUsedTimeChart) LineChart dayUsedTimeChart;
+  // Set once a chart's server result has arrived, so a later cached result does not replace it.
+  private boolean mServerPowerShown;
+  private boolean mServerMilesShown;
+  private boolean mServerSpeedShown;
+  private boolean mServerUsedTimeShown;
 
   /**
    * Binds the views and sets up pull-to-refresh. Nothing is loaded here, because loading starts in
@@ -109,7 +114,8 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
       initLineChart(daySpeedChart, SPEED_STATISTICS_CHART);
       initLineChart(dayUsedTimeChart, USEDTIME_STATISTICS_CHART);
       // Cached values are asked for before the server values so the charts can fill in without
-      // waiting for the network. Whichever result reaches its setter last is what stays plotted.
+      // waiting for the network. A cached result that arrives after the server result is dropped.
+      mServerPowerShown = mServerMilesShown = mServerSpeedShown = mServerUsedTimeShown = false;
       loadCacheDayPowerStatistics();
       loadCacheDayMilesStatistics();
       loadCacheDaySpeedStatistics();
@@ -198,7 +204,9 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
           }
 
           @Override public void onNext(List<PowerStatistics> powerStatisticses) {
-            setDayPowerStatistics(powerStatisticses);
+            if (!mServerPowerShown) {
+              setDayPowerStatistics(powerStatisticses);
+            }
           }
         }));
   }
@@ -222,6 +230,7 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
           }
 
           @Override public void onNext(List<PowerStatistics> powerStatisticses) {
+            mServerPowerShown = true;
             setDayPowerStatistics(powerStatisticses);
           }
         }));
@@ -242,7 +251,9 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
           }
 
           @Override public void onNext(List<MilesStatistics> milesStatistics) {
-            setDayMilesStatistics(milesStatistics);
+            if (!mServerMilesShown) {
+              setDayMilesStatistics(milesStatistics);
+            }
           }
         }));
   }
@@ -262,6 +273,7 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
           }
 
           @Override public void onNext(List<MilesStatistics> milesStatistics) {
+            mServerMilesShown = true;
             setDayMilesStatistics(milesStatistics);
           }
         }));
@@ -282,7 +294,9 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
           }
 
           @Override public void onNext(List<SpeedStatistics> milesStatistics) {
-            setDaySpeedStatistics(milesStatistics);
+            if (!mServerSpeedShown) {
+              setDaySpeedStatistics(milesStatistics);
+            }
           }
         }));
   }
@@ -302,6 +316,7 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
           }
 
           @Override public void onNext(List<SpeedStatistics> milesStatistics) {
+            mServerSpeedShown = true;
             setDaySpeedStatistics(milesStatistics);
           }
         }));
@@ -322,7 +337,9 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
           }
 
           @Override public void onNext(List<UsedTimeStatistics> usedTimeStatisticses) {
-            setDayUsedTimeStatistics(usedTimeStatisticses);
+            if (!mServerUsedTimeShown) {
+              setDayUsedTimeStatistics(usedTimeStatisticses);
+            }
           }
         }));
   }
@@ -350,6 +367,7 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
             // The spinner stops before the chart is updated, so it still stops even if the update
             // throws.
             ptrLayout.setRefreshing(false);
+            mServerUsedTimeShown = true;
             setDayUsedTimeStatistics(usedTimeStatisticses);
           }
         }));
@@ -656,14 +674,14 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
     }
 
     /**
-     * The value is cut to an int and used as a list index, so it must lie between 0 and size-1.
+     * The value is cut to an int and used as a list index. Values outside 0 to size-1 get an empty label.
      * For example, 3.0 reads element 3, and its yyyy-MM-dd time comes back as MM/dd.
      */
     @Override public String getFormattedValue(float value, AxisBase axis) {
 
       String lable = "";
 
-      if (mPowerStatisticses != null && mPowerStatisticses.size() > 0) {
+      if (mPowerStatisticses != null && (int) value >= 0 && (int) value < mPowerStatisticses.size()) {
 
         PowerStatistics powerStatistics = mPowerStatisticses.get((int) value);
 
@@ -695,7 +713,7 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
 
     @Override public String getFormattedValue(float value, AxisBase axis) {
       String lable = "";
-      if (mMilesStatisticses != null && mMilesStatisticses.size() > 0) {
+      if (mMilesStatisticses != null && (int) value >= 0 && (int) value < mMilesStatisticses.size()) {
         MilesStatistics milesStatistics = mMilesStatisticses.get((int) value);
         try {
           lable = mdDateFormat.format(parseDf.parse(milesStatistics.getTime()));
@@ -723,7 +741,7 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
 
     @Override public String getFormattedValue(float value, AxisBase axis) {
       String lable = "";
-      if (mSpeedStatistics != null && mSpeedStatistics.size() > 0) {
+      if (mSpeedStatistics != null && (int) value >= 0 && (int) value < mSpeedStatistics.size()) {
         SpeedStatistics speedStatistics = mSpeedStatistics.get((int) value);
         try {
           lable = mdDateFormat.format(parseDf.parse(speedStatistics.getTime()));
@@ -752,7 +770,7 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
 
     @Override public String getFormattedValue(float value, AxisBase axis) {
       String lable = "";
-      if (mUsedTimeStatistics != null && mUsedTimeStatistics.size() > 0) {
+      if (mUsedTimeStatistics != null && (int) value >= 0 && (int) value < mUsedTimeStatistics.size()) {
         UsedTimeStatistics usedTimeStatistics = mUsedTimeStatistics.get((int) value);
         try {
           lable = mdDateFormat.format(parseDf.parse(usedTimeStatistics.getTime()));
