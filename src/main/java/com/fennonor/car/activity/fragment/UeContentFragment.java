@@ -95,7 +95,9 @@ import io.realm.RealmChangeListener;
 import io.realm.RealmResults;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -231,7 +233,17 @@ public class UeContentFragment extends BaseFragment {
      * Pattern for all cached update, report and location times; a time in any other form throws
      * ParseException where it is parsed.
      */
-    private DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss") {
+        @Override
+        public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            return super.format(date, toAppendTo, pos);
+        }
+
+        @Override
+        public synchronized Date parse(String text, ParsePosition pos) {
+            return super.parse(text, pos);
+        }
+    };
     private RealmAsyncTask transaction;
     private RealmAsyncTask updateTransaction;
     private Realm serverApiRealm;
@@ -667,7 +679,9 @@ public class UeContentFragment extends BaseFragment {
         }
         queryVehicleStatusCycle();
         queryVehicleStatusCycleFromServer();
-        checkIfNeedSimRecharge();
+        if (WisdomFennonorApplication.getCurrentUeInfo(getContext()) != null) {
+            checkIfNeedSimRecharge();
+        }
     }
 
     /**
@@ -1019,7 +1033,11 @@ public class UeContentFragment extends BaseFragment {
             if (isConnected) {
                 lock();
             } else {
-                unlockBtn.statusOff();
+                if (isStatusOn) {
+                    lockBtn.statusOn();
+                } else {
+                    lockBtn.statusOff();
+                }
                 new AlertDialogWrapper.Builder(getActivity())
                         .setTitle(getString(R.string.please_note))
                         .setMessage("不支持远程设防操作，请确认蓝牙开启后靠近车辆将会自动连接蓝牙，蓝牙连接成功后再进行设防操作。")
@@ -3006,8 +3024,10 @@ public class UeContentFragment extends BaseFragment {
             if (carStatus == 2 || carStatus == 3) {
                 // Power buttons are on for lock states 2 and 3; a successful power-on stores 2.
                 powerBtn.statusOn();
+                powerQuickBtn.statusOn();
             } else {
                 powerBtn.statusOff();
+                powerQuickBtn.statusOff();
             }
         }
     }

@@ -94,6 +94,16 @@ public class ControlJobsTest extends AppTestBench {
         runMainLooperUntil(() -> shows(power, R.drawable.btn_off) && ebike.getCarStatus() == SimulatedEbike.UNLOCKED);
     }
 
+    @Test
+    public void theQuickPowerButtonFollowsAPowerOnMadeElsewhere() throws Exception {
+        openVehicleScreen("蓝牙操控模式");
+        ImageView power = activity.findViewById(R.id.powerBtn);
+        await(() -> bluetooth().powerOn(MAC));
+        runMainLooperUntil(() -> shows(power, R.drawable.btn_on));
+        tap(power);
+        runMainLooperUntil(() -> ebike.getCarStatus() == SimulatedEbike.UNLOCKED);
+    }
+
     /** J35 */
     @Test
     public void restartControllerFromMenu() throws Exception {
