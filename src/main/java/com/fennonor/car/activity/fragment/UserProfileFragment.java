@@ -488,7 +488,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 		// Skipped when the fragment is detached, since the service call needs a Context.
 		if (getActivity() != null) {
 			// Requests entries 0 to 999 in one page. A bike beyond that range is never matched.
-			RKServices.getUserService().getUEList(getActivity(), 0, 999, DataSource.SERVER)
+			addSub(RKServices.getUserService().getUEList(getActivity(), 0, 999, DataSource.SERVER)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Subscriber<UeListResp>() {
@@ -521,7 +521,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 							}
 
 						}
-					});
+					}));
 		}
 	}
 
