@@ -570,9 +570,9 @@ public class UserStatisticsFragment extends UserVisibleFragment {
         public String getFormattedValue(float value, AxisBase axis) {
             // An empty label is also returned when the list is null or empty.
             String lable = "";
-            if (mPowerStatisticses != null && mPowerStatisticses.size() > 0) {
-                // The float position is truncated to an index, so 2.9 reads item 2. The value has
-                // to lie within 0..size-1, or List.get throws.
+            if (mPowerStatisticses != null && value >= 0 && (int) value < mPowerStatisticses.size()) {
+                // The float position is truncated to an index, so 2.9 reads item 2. A position
+                // outside 0..size-1 gets an empty label.
                 PowerStatistics powerStatistics = mPowerStatisticses.get((int) value);
                 try {
                     lable = mdDateFormat.format(parseDf.parse(powerStatistics.getTime()));
@@ -598,7 +598,7 @@ public class UserStatisticsFragment extends UserVisibleFragment {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
             String lable = "";
-            if (mMilesStatisticses != null && mMilesStatisticses.size() > 0) {
+            if (mMilesStatisticses != null && value >= 0 && (int) value < mMilesStatisticses.size()) {
                 MilesStatistics milesStatistics = mMilesStatisticses.get((int) value);
                 try {
                     lable = mdDateFormat.format(parseDf.parse(milesStatistics.getTime()));
@@ -623,7 +623,7 @@ public class UserStatisticsFragment extends UserVisibleFragment {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
             String lable = "";
-            if (mSpeedStatistics != null && mSpeedStatistics.size() > 0) {
+            if (mSpeedStatistics != null && value >= 0 && (int) value < mSpeedStatistics.size()) {
                 SpeedStatistics speedStatistics = mSpeedStatistics.get((int) value);
                 try {
                     lable = mdDateFormat.format(parseDf.parse(speedStatistics.getTime()));
@@ -648,7 +648,7 @@ public class UserStatisticsFragment extends UserVisibleFragment {
         @Override
         public String getFormattedValue(float value, AxisBase axis) {
             String lable = "";
-            if (mUsedTimeStatistics != null && mUsedTimeStatistics.size() > 0) {
+            if (mUsedTimeStatistics != null && value >= 0 && (int) value < mUsedTimeStatistics.size()) {
                 UsedTimeStatistics usedTimeStatistics = mUsedTimeStatistics.get((int) value);
                 try {
                     lable = mdDateFormat.format(parseDf.parse(usedTimeStatistics.getTime()));
