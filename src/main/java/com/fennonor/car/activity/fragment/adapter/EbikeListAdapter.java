@@ -65,7 +65,7 @@ public class EbikeListAdapter extends BaseQuickAdapter<Ebike, BaseViewHolder> {
         // 是否有故障
         String fault = item.getFault();
         if (TextUtils.isEmpty(fault)) {
-            helper.setVisible(R.id.faultImage, true);
+            helper.setVisible(R.id.faultImage, false);
         } else {
             // The fault string must have at least 8 hex characters, or substring/parseLong throws.
             // Characters 6–7 form byte 7.
