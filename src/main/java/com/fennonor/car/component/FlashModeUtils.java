@@ -35,6 +35,10 @@ public class FlashModeUtils {
 
     private static boolean isSupportFlashCamera2;
 
+    private static SurfaceTexture surfaceTexture;
+
+    private static Surface torchSurface;
+
     /**
      * Closes any earlier torch first, so each call starts from a fresh camera open. On API 21+ the
      * torch is turned on only if initCamera2 picked a camera and that camera reports a flash unit.
@@ -75,6 +79,14 @@ public class FlashModeUtils {
             if (cameraDevice != null) {
                 cameraDevice.close();
             }
+            if (torchSurface != null) {
+                torchSurface.release();
+                torchSurface = null;
+            }
+            if (surfaceTexture != null) {
+                surfaceTexture.release();
+                surfaceTexture = null;
+            }
         } else {
             if (isSupportFlashlight(context) && mCamera != null) {
                 Camera.Parameters mParameters = mCamera.getParameters();
@@ -109,8 +121,8 @@ public class FlashModeUtils {
     private static void initCamera2(CameraManager mCameraManager) {
         try {
 
-            // The loop never breaks, so the last camera that qualifies wins and overwrites
-            // cameraId and the flash flag. Front-facing cameras and cameras without a stream
+            // The loop stops at the first qualifying camera with a flash unit; if none has one, the
+            // last camera that qualifies is kept. Front-facing cameras and cameras without a stream
             // configuration map are skipped. A camera with no reported facing still qualifies.
             for (String cameraId : mCameraManager.getCameraIdList()) {
                 CameraCharacteristics characteristics = mCameraManager.getCameraCharacteristics(cameraId);
@@ -127,6 +139,9 @@ public class FlashModeUtils {
 
                 // The flash flag is taken from the same camera whose id was just stored.
                 isSupportFlashCamera2 = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
+                if (isSupportFlashCamera2) {
+                    break;
+                }
             }
 
         } catch (CameraAccessException e) {
@@ -153,10 +168,12 @@ public class FlashModeUtils {
 
             @Override
             public void onDisconnected(CameraDevice camera) {
+                camera.close();
             }
 
             @Override
             public void onError(CameraDevice camera, int error) {
+                camera.close();
             }
 
 
@@ -171,6 +188,8 @@ public class FlashModeUtils {
         SurfaceTexture mSurfaceTexture = new SurfaceTexture(0,false);
         // 创建一个Surface
         final Surface surface =new Surface(mSurfaceTexture);
+        FlashModeUtils.surfaceTexture = mSurfaceTexture;
+        FlashModeUtils.torchSurface = surface;
 
         List<Surface> surfaces = new ArrayList<Surface>(1);
         surfaces.add(surface);
