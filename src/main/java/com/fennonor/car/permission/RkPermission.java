@@ -254,7 +254,7 @@ public class RkPermission {
             if (activity == null && fragment == null) {
                 throw new IllegalArgumentException("please set activity or fragment");
             }
-            if (permissions == null && permissions.length == 0) {
+            if (permissions == null || permissions.length == 0) {
                 throw new IllegalArgumentException("please set permissions");
             }
             if (noPermissionMsg == null) {
