@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -780,15 +781,15 @@ public class Common {
 
 
     public static float formatOnePoint(double value) {
-        // Rounds to one decimal through text: 2.34 gives 2.3. String.format uses the default
-        // locale.
-        String fv = String.format("%.1f", value);
+        // Rounds to one decimal through text: 2.34 gives 2.3. String.format uses Locale.US, so
+        // the decimal separator is always a dot.
+        String fv = String.format(Locale.US, "%.1f", value);
         return Float.parseFloat(fv);
     }
 
 
     public static float formatOnePoint(float value) {
-        String fv = String.format("%.1f", value);
+        String fv = String.format(Locale.US, "%.1f", value);
         return Float.parseFloat(fv);
     }
 
@@ -806,9 +807,9 @@ public class Common {
             // the parse throws.
             int time = Integer.parseInt(takingTime);
             // The average is mile over time, times 60, so 12 and 30 give 24. The int cast
-            // truncates. A 0/0 gives NaN, which is reported as 0.
+            // truncates. A zero time gives NaN or Infinity, which is reported as 0.
             double speed = (mile / time) * 60;
-            if (Double.isNaN(speed)) {
+            if (Double.isNaN(speed) || Double.isInfinite(speed)) {
                 speed = 0.0;
             }
             return String.valueOf((int) speed);
