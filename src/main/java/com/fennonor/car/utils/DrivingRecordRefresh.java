@@ -60,9 +60,13 @@ public class DrivingRecordRefresh implements OnGetGeoCoderResultListener{
 					mSearch.reverseGeoCode((new ReverseGeoCodeOption())
 							.location(baiduLatLng));
 			
-					// The result of the wait is ignored: after 15000 ms without a callback the
-					// loop moves on to the next event anyway.
-					semaphore.tryAcquire(15000, TimeUnit.MILLISECONDS) ;
+					// After 15000 ms without a callback the geocoder is replaced, so a late answer
+					// cannot reach the next event, and the loop moves on.
+					if (!semaphore.tryAcquire(15000, TimeUnit.MILLISECONDS)) {
+						mSearch.destroy();
+						mSearch = GeoCoder.newInstance();
+						mSearch.setOnGetGeoCodeResultListener(this);
+					}
 				} catch (InterruptedException e) {
 					Log.e("cyy", "Error while processing reverse geocode");
 				}
