@@ -213,7 +213,7 @@ public class MapUtil {
 					JWD a = jwdA;
 					for (int j = 0; j < dis; j++) {
 						a = JWD.GetJWDB(a, minMoveDis, jiao);
-						movePoints.add(new LatLng((int) (a.m_Latitude * 1E6), (int) (a.m_Longitude * 1E6)));
+						movePoints.add(new LatLng(a.m_Latitude, a.m_Longitude));
 
 					}
 				}
@@ -296,12 +296,14 @@ public class MapUtil {
 		double dx = x2 - x1;
 		double dy = y2 - y1;
 		if (x2 == x1) {
-			angle = Math.PI / 2.0;
+			angle = 0.0;
 			if (y2 == y1) {
 				angle = 0.0;
 			} else if (y2 < y1) {
-				angle = 3.0 * Math.PI / 2.0;
+				angle = Math.PI;
 			}
+		} else if (y2 == y1) {
+			angle = x2 > x1 ? Math.PI / 2.0 : 3.0 * Math.PI / 2.0;
 		} else if (x2 > x1 && y2 > y1) {
 			angle = Math.atan(dx / dy);
 		} else if (x2 > x1 && y2 < y1) {
