@@ -74,7 +74,9 @@ public class RxCountDown {
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
-                        rxCountDownDoOnUnsubscribe.doOnUnsubscribe();
+                        if (rxCountDownDoOnUnsubscribe != null) {
+                            rxCountDownDoOnUnsubscribe.doOnUnsubscribe();
+                        }
                     }
                 })
                 .subscribe(new Subscriber<Integer>() {
