@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 public class BatteryView extends LinearLayout {
     private int mPower = 3;
     private int powerTotal = 6;
-    private int mColor;
+    private int mColor = 0xFF000000;
 
     private Paint borderPaint;
 
@@ -75,6 +75,7 @@ public class BatteryView extends LinearLayout {
 
         //draw top button
         rectF = new RectF(width - padding, 0.5f * height - 3 * 2, width, 0.5f * height + 3 * 2);
+        fillPaint.setColor(0xFF000000);
 
         canvas.drawRect(rectF, fillPaint);
 
@@ -82,7 +83,7 @@ public class BatteryView extends LinearLayout {
         // (200-12-12-42)/6 = 22. Any leftover pixels stay empty at the right.
         int cellBatteryWidth = (width - 2 * padding - 2 * strokeWidth - (powerTotal + 1) * hspace) / powerTotal;
 
-        fillPaint.setColor(0xFF000000);
+        fillPaint.setColor(mColor);
 
         //draw battery status inside
         for (int i = 1; i <= mPower; i++) {
