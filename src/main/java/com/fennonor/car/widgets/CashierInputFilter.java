@@ -48,6 +48,7 @@ public class CashierInputFilter implements InputFilter {
 
         String sourceText = source.toString();
         String destText = dest.toString();
+        String newText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
 
         CharSequence result;
 
@@ -68,10 +69,9 @@ public class CashierInputFilter implements InputFilter {
                     }
                 }
                 // 验证小数位精度是否正确
-                int index = destText.indexOf(POINTER);
-                // Counts decimals from the dot to the edit end. In "12.34" the dot is at 2, so an
-                // edit ending at 5 gives 3 > 2 and the replaced text is kept.
-                if (dend - index > POINTER_LENGTH) {
+                // Counts the decimals the text will have after the edit. More than two keeps the
+                // replaced text.
+                if (exceedsDecimals(newText)) {
                     result = dest.subSequence(dstart, dend);
                     return result;
                 }
@@ -87,20 +87,33 @@ public class CashierInputFilter implements InputFilter {
                         return "";
                     }
                 }
+                if (exceedsDecimals(newText)) {
+                    return dest.subSequence(dstart, dend);
+                }
             }
 
-            // The check parses the existing text with the new text appended at the end, whatever
-            // the cursor position.
-            if (Double.parseDouble(destText+sourceText) > MAX_VALUE) {
+            // The check parses the text as it will read after the edit.
+            double value;
+            try {
+                value = Double.parseDouble(newText);
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
+            if (value > MAX_VALUE) {
                 result = dest.subSequence(dstart, dend);
             } else {
 
-                result = dest.subSequence(dstart, dend) + sourceText;
+                result = sourceText;
             }
         }
 
         return result;
 
+    }
+
+    private static boolean exceedsDecimals(String text) {
+        int index = text.indexOf(POINTER);
+        return index >= 0 && text.length() - index - 1 > POINTER_LENGTH;
     }
 
 }
