@@ -13,9 +13,9 @@ import com.fennonor.car.model.EStore;
 import java.util.ArrayList;
 
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads stores for a province and city and shows them in a single-column picker. The chosen store
@@ -26,7 +26,7 @@ public class EbikeStoreSelecter {
     private String mProvince;
     private String mCity;
     private EStore selectEStore;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private EbikeStoreSelectListener mEbikeStoreSelectListener;
 
 
@@ -35,9 +35,9 @@ public class EbikeStoreSelecter {
 
         mCity = city;
 
-        // Results arrive on the main thread, so options1Items is only changed there. Each call
-        // overwrites the stored subscription.
-        subscription = RKServices.getUserService()
+        // Results arrive on the main thread, so options1Items is only changed there. Each call's
+        // request is kept with the earlier ones, so destory cancels them all.
+        subscription.add(RKServices.getUserService()
                 .getEbikeStoresByProvice(ctx, province, city, "1", "999")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -76,7 +76,7 @@ public class EbikeStoreSelecter {
                             }
                         }
                     }
-                });
+                }));
     }
 
     public void showPickerView(Context ctx) {
@@ -108,7 +108,7 @@ public class EbikeStoreSelecter {
     }
 
     /**
-     * Cancels the pending store request. Call it when the owner goes away.
+     * Cancels the pending store requests. Call it when the owner goes away.
      */
     public void destory() {
         if (subscription != null) {
