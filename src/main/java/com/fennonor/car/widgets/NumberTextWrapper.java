@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Counts a TextView from its shown number to a new one over 500 ms, formatted with two decimals.
@@ -14,7 +16,7 @@ public class NumberTextWrapper  {
 
     private float number;
 
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     private ObjectAnimator objectAnimator;
 
