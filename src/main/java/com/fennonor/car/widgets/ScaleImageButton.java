@@ -40,6 +40,7 @@ public class ScaleImageButton extends ImageView implements View.OnTouchListener 
         // Index 1 is the on image and index 0 the off image. The button starts in the off state.
         statusOnImage = typedArray.getResourceId(1,0);
         statusOffImage = typedArray.getResourceId(0,0);
+        typedArray.recycle();
 
         currentStatusImage = statusOffImage;
         setImageResource(currentStatusImage);
@@ -94,6 +95,15 @@ public class ScaleImageButton extends ImageView implements View.OnTouchListener 
                     scaleImageButtonClickListener.click(false);
                 }
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled press only restores the scale. It does not blink or report.
+                if (viewPropertyAnimator != null){
+                    viewPropertyAnimator.cancel();
+                    viewPropertyAnimator = null;
+                }
+                viewPropertyAnimator = animate().setDuration(100).scaleX(1f).scaleY(1f);
+                viewPropertyAnimator.start();
                 break;
         }
         // Consuming every event means regular click listeners on this view never fire.
