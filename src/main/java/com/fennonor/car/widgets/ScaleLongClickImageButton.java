@@ -33,6 +33,7 @@ public class ScaleLongClickImageButton extends ImageView implements View.OnTouch
         // that is not set gives resource id 0.
         statusOnImage = type.getResourceId(1, 0);
         statusOffImage = type.getResourceId(0, 0);
+        type.recycle();
         currentStatusImage = statusOffImage;
         setImageResource(currentStatusImage);
 
@@ -137,9 +138,10 @@ public class ScaleLongClickImageButton extends ImageView implements View.OnTouch
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // A short click is reported only if the timer has not already fired a long click.
-                if (!longCickComplete && scaleImageButtonClickListener != null) {
+                // A short click is reported only on release, and only if the timer has not already fired a long click.
+                if (event.getAction() == MotionEvent.ACTION_UP && !longCickComplete && scaleImageButtonClickListener != null) {
                     scaleImageButtonClickListener.click(false);
                 }
 
