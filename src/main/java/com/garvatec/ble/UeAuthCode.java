@@ -95,6 +95,7 @@ public class UeAuthCode {
                 authCodeBytes = Base64.decode(new String(authCodeDecryptBytes), Base64.DEFAULT);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IllegalAuthCodeError("非法的鉴权码");
             }
         } else {
             throw new IllegalAuthCodeError("非法的鉴权码");
