@@ -50,6 +50,7 @@ public abstract class BasicBle implements Ble {
     private final BehaviorSubject<RxBleConnection.RxBleConnectionState> connectionStateSubject = BehaviorSubject.create(RxBleConnection.RxBleConnectionState.DISCONNECTED);
     protected Observable<RxBleConnection> connectionObservable;
     private PublishSubject<Void> disconnectTriggerSubject = PublishSubject.create();
+    private Subscription connectionStateSubscription;
 
     protected byte[] responseContents;
 
@@ -165,6 +166,7 @@ public abstract class BasicBle implements Ble {
                                 connectionObservable
                                         .flatMap(rxBleConnection -> rxBleConnection.readCharacteristic(BleUtil
                                                 .getCharacteristicUUID(request.getTarget())))
+                                        .take(1)
                                         .subscribe(characteristicValue -> postResponse(BleUtil
                                                         .getCharacteristicUUID(request.getTarget()).toString()
                                                 , 1
@@ -178,6 +180,7 @@ public abstract class BasicBle implements Ble {
                                         .flatMap(rxBleConnection -> rxBleConnection.writeCharacteristic(BleUtil
                                                 .getCharacteristicUUID(request.getTarget())
                                                 , request.getWriteValue()))
+                                        .take(1)
                                         .subscribe(characteristicValue -> postResponse(BleUtil
                                                         .getCharacteristicUUID(request.getTarget()).toString()
                                                 , 0
@@ -266,13 +269,17 @@ public abstract class BasicBle implements Ble {
             return;
         }
         subscription.unsubscribe();
+        semaphore.drainPermits();
 
         if (throwable != null) {
             authSemaphore.release();
             return;
         }
-        bleDevice.observeConnectionStateChanges()
-                .subscribe(connectionStateSubject::onNext, connectionStateSubject::onError);
+        if (connectionStateSubscription != null) {
+            connectionStateSubscription.unsubscribe();
+        }
+        connectionStateSubscription = bleDevice.observeConnectionStateChanges()
+                .subscribe(connectionStateSubject::onNext, error -> BleLog.d("connection state error:%s", error));
 
         // takeUntil lets triggerDisconnect end the link. ConnectionSharingAdapter lets reads,
         // writes and notifications share one connection. doOnUnsubscribe drops the field when it
