@@ -68,8 +68,8 @@ public class RkBluetoothClient {
      * 结束请求，断开连接
      */
     public void disconnect() {
-        // Queued requests are not cancelled here. The next one to run will reconnect to its
-        // target.
+        // Queued requests are cancelled first, so none of them runs afterwards and reconnects.
+        cancelAllTask();
         ble.closeConnection();
     }
 
