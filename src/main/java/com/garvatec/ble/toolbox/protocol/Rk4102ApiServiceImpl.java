@@ -611,7 +611,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 		}
 		final long sequence = keySequence.incrementAndGet();
 		// The method-name prefix and the index keep this key apart from other methods' keys.
-		final String key = "getRemoteControllers" + macAddress + sequence + index;
+		final String key = "getRemoteControllers" + macAddress + sequence + ":" + index;
 		return Observable.just(macAddress).flatMap(address -> Observable.create(new Observable.OnSubscribe<RemoteController>() {
 			@Override
 			public void call(Subscriber<? super RemoteController> subscriber) {
