@@ -2345,10 +2345,13 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         mRequestQueue.add(bleRequest);
                     } catch (IllegalAccessException e) {
                         ThrowableExtension.printStackTrace(e);
+                        subscriber.onError(e);
                     } catch (RkFieldException e) {
                         ThrowableExtension.printStackTrace(e);
+                        subscriber.onError(e);
                     } catch (FieldConvertException e) {
                         ThrowableExtension.printStackTrace(e);
+                        subscriber.onError(e);
                     }
                 }
             });
