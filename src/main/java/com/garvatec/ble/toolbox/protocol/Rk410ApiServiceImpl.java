@@ -630,7 +630,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
     @Override
     public Observable<RemoteController> getRemoteControllers(String address, final int index) {
         // The method name and index are part of this key.
-        final String key = "getRemoteControllers" + address + keySequence.incrementAndGet() + index;
+        final String key = "getRemoteControllers" + address + keySequence.incrementAndGet() + ":" + index;
         return Observable.just(address).flatMap(new Func1<String, Observable<RemoteController>>() {
             @Override
             public Observable<RemoteController> call(final String address) {
