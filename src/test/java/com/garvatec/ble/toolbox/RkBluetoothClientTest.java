@@ -86,6 +86,7 @@ public class RkBluetoothClientTest {
         assertFalse(results.get(0).isSuccess());
 
         runMainLooperUntil(() -> ebike.getLink() == null);
+        assertEquals("the link's end is no second answer", 1, results.size());
         BleTestBench.authCode = BleTestBench.CODE;
         assertTrue(await(service.unlock(MAC)).isSuccess());
         assertEquals("nothing came through the refused link", Arrays.asList("11"), ebike.getCommands());

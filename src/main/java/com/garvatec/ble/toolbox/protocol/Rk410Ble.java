@@ -15,6 +15,7 @@ import com.garvatec.convert.exception.RkFieldException;
 
 import java.util.UUID;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -34,8 +35,8 @@ public class Rk410Ble extends BasicBle {
     /**
      * Runs the auth handshake. Every outcome handled here ends the same way: it publishes an
      * AuthResult and then releases authSemaphore, so a thread waiting on the semaphore is woken.
-     * The outcomes are a device reply, a notification setup failure, or an auth code that
-     * UeAuthCode rejects.
+     * The outcomes are a device reply, a notification setup failure, an auth code write failure,
+     * or an auth code that UeAuthCode rejects.
      */
     @Override
     protected void dealAuth(final String authCode, int readCount, final Semaphore authSemaphore) {
@@ -43,6 +44,9 @@ public class Rk410Ble extends BasicBle {
             // The code is converted before any BLE traffic. If an IllegalAuthCodeError is thrown,
             // control goes straight to the catch and nothing is written to the device.
             final byte[] _authCode = UeAuthCode.getAuthCode(authCode);
+            // Only the first outcome of this handshake is published; the chains stay on the
+            // connection until it ends, and their later errors are not news.
+            final AtomicBoolean answered = new AtomicBoolean();
             connectionObservable
                     .flatMap(new Func1<RxBleConnection, Observable<Observable<byte[]>>>() {
                         @Override
@@ -72,7 +76,16 @@ public class Rk410Ble extends BasicBle {
                                             new Action1<Throwable>() {
                                                 @Override
                                                 public void call(Throwable throwable) {
-                                                    // write errors are ignored
+                                                    // A failed write publishes a failure result
+                                                    if (answered.getAndSet(true)) {
+                                                        return;
+                                                    }
+                                                    Rk410Ble.this.throwable = new AuthFailureError("写入鉴权码失败", throwable);
+                                                    AuthResult mAuthResult = AuthResult.error(BleUtil.getMacAddress(request.getTarget()), authCode.getBytes());
+                                                    mAuthResult.setAuthCode(authCode.getBytes());
+                                                    mAuthResult.setConnectedDeviceAddress(BleUtil.getMacAddress(request.getTarget()));
+                                                    authResultSubject.onNext(mAuthResult);
+                                                    authSemaphore.release();
                                                 }
                                             }
                                     );
@@ -88,6 +101,9 @@ public class Rk410Ble extends BasicBle {
                             new Action1<byte[]>() {
                                 @Override
                                 public void call(byte[] bytes) {
+                                    if (answered.getAndSet(true)) {
+                                        return;
+                                    }
                                     AuthResult mAuthResult = null;
                                     // A payload the converter cannot parse falls back to a failure
                                     // result below instead of ending the handshake.
@@ -118,6 +134,9 @@ public class Rk410Ble extends BasicBle {
                             new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
+                                    if (answered.getAndSet(true)) {
+                                        return;
+                                    }
                                     // Qualified because the callback parameter shadows the field
                                     // of the same name.
                                     Rk410Ble.this.throwable = new AuthFailureError("注册鉴权通知失败", throwable);
