@@ -43,8 +43,10 @@ public class UeUpgradeManager {
 
     private Rk410ApiService mRk410ApiService = null;
 
-    private boolean mCanceled;
-    private boolean isRunning;
+    private volatile boolean mCanceled;
+    private volatile boolean isRunning;
+    private volatile int mSubmittedRuns;
+    private volatile int mCanceledRun;
     private UeUpgradeResult ueUpgradeResult = new UeUpgradeResult();
     private UpgradeUe upgradeUe;
     private UpgradeFirmware upgradeFirmware;
@@ -94,6 +96,7 @@ public class UeUpgradeManager {
      * 撤销固件升级请求
      */
     public void cancelUeUpgrade() {
+        mCanceledRun = mSubmittedRuns;
         mCanceled = true;
     }
 
@@ -123,15 +126,16 @@ public class UeUpgradeManager {
         }
         this.upgradeFirmware = upgradeFirmware;
         Log.d("cyy", "requestUpgrade:" + upgradeFirmware.toString());
+        final int runNo = ++mSubmittedRuns;
         // The single-thread executor runs one upgrade at a time, in the order the runs were
         // submitted.
         singleThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // mCanceled is cleared here on the executor thread rather than in startUeUpgrade.
-                // That way the cancel set for the previous run reaches that run before the new one
-                // starts.
-                mCanceled = false;
+                // mCanceled is reset here on the executor thread rather than in startUeUpgrade, and
+                // stays set only if this run was canceled before it began. That way the cancel set
+                // for the previous run reaches that run before the new one starts.
+                mCanceled = mCanceledRun == runNo;
                 isRunning = true;
                 upgradeOnBackground();
                 isRunning = false;
@@ -202,6 +206,7 @@ public class UeUpgradeManager {
                         packageCount = (int) (fileLeftLength / PACKAGE_SIZE + (fileLeftLength % PACKAGE_SIZE != 0 ? 1 : 0));
                     } else if (fileLeftLength == 0) {
                         // 直接验证文件完整性
+                        fileInputStream.close();
                         if (!checkFirmwareMD5(semaphore)) {
                             return;
                         }
@@ -219,6 +224,7 @@ public class UeUpgradeManager {
                     } else {
                         throw new Exception("未知错误");
                     }
+                    fileInputStream.close();
                     return;
             }
             Log.d("cyy", "uploadedFileLength:" + uploadedFileLength
@@ -242,7 +248,7 @@ public class UeUpgradeManager {
 
                         @Override
                         public void onError(Throwable e) {
-                            upgradeStateSubject.onError(e);
+                            doWithError(e);
                         }
 
                         @Override
@@ -469,9 +475,9 @@ public class UeUpgradeManager {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // This failure callback only re-emits the current state and releases no permit, so
-                // startPackage ends through the 35 s timeout.
-                upgradeStateSubject.onNext(ueUpgradeResult);
+                // This failure callback reports the error and releases no permit, so startPackage
+                // still ends through the 35 s timeout.
+                doWithError(throwable);
             }
         });
         if (!semaphore.tryAcquire(1000 * 35, TimeUnit.MILLISECONDS)) {
