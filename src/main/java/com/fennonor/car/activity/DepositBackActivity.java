@@ -49,10 +49,16 @@ public class DepositBackActivity extends BaseActivity {
 
     // Shows the cached account detail first, then refreshes it from the server.
     private void getBalanceDetail() {
-        // Errors from either load are ignored, so the text keeps the last value shown, or the
-        // layout's default if nothing arrived.
+        // A failed cache read still goes on to the server. A server error shows a toast, and the
+        // text keeps the last value shown, or the layout's default if nothing arrived.
         addSub(RKServices.getPayService()
                    .getAccountDetail(this, DataSource.CACHE)
+                   .onErrorReturn(new Func1<Throwable, AccountDetail>() {
+                       @Override
+                       public AccountDetail call(Throwable throwable) {
+                           return null;
+                       }
+                   })
                    .subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread()).map(new Func1<AccountDetail, Boolean>() {
                 @Override
@@ -76,7 +82,7 @@ public class DepositBackActivity extends BaseActivity {
 
                                   @Override
                                   public void onError(Throwable e) {
-
+                                      ToastUtil.showInfoToast(DepositBackActivity.this, "获取账户信息失败", ToastUtil.Position.TOP);
                                   }
 
                                   @Override

@@ -86,6 +86,12 @@ public class MyWalletActivity extends BaseActivity {
      */
     private void getBalanceDetail() {
         addSub(RKServices.getPayService().getAccountDetail(this, DataSource.CACHE)
+                .onErrorReturn(new Func1<Throwable, AccountDetail>() {
+                    @Override
+                    public AccountDetail call(Throwable throwable) {
+                        return null;
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<AccountDetail, Boolean>() {
