@@ -393,7 +393,7 @@ public class PayDepositActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if (event.getMessage().equals("WX_PAY_RESULT")) {
-            RKServices.getPayService().verifyOrder(this, "1", "{\"wxPay\":0}")
+            addSub(RKServices.getPayService().verifyOrder(this, "1", "{\"wxPay\":0}")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Response<ResponseBody>>() {
@@ -444,7 +444,7 @@ public class PayDepositActivity extends BaseActivity {
                                 ToastUtil.showInfoToast(PayDepositActivity.this, getString(R.string.net_exception), ToastUtil.Position.TOP);
                             }
                         }
-                    });
+                    }));
         }
     }
 

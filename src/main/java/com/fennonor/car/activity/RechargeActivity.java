@@ -532,7 +532,7 @@ public class RechargeActivity extends BaseActivity implements RechargeProductVie
     /**
      * Expects the order JSON to carry appid, partnerid, prepayid, noncestr, timestamp, package and
      * sign. A missing field or malformed JSON throws before sendReq, so no request reaches WeChat
-     * and the user sees nothing.
+     * and a toast shows the network message.
      */
     private void goWXToPay(String orderInfo) {
         try {
@@ -548,6 +548,7 @@ public class RechargeActivity extends BaseActivity implements RechargeProductVie
             api.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showInfoToast(RechargeActivity.this, getString(R.string.net_exception), ToastUtil.Position.TOP);
         }
     }
 

@@ -561,8 +561,8 @@ public class SimChargeActivity extends BaseActivity implements RechargeProductVi
     }
 
     /**
-     * Every listed key must be present. A missing one throws JSONException, which is logged, and
-     * no request reaches WeChat.
+     * Every listed key must be present. A missing one throws JSONException, which is logged and
+     * shown as a network message, and no request reaches WeChat.
      */
     private void goWXToPay(String orderInfo) {
         try {
@@ -580,6 +580,7 @@ public class SimChargeActivity extends BaseActivity implements RechargeProductVi
             api.sendReq(req);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showInfoToast(SimChargeActivity.this, getString(R.string.net_exception), ToastUtil.Position.TOP);
         }
     }
 
