@@ -473,7 +473,7 @@ public class UeListActivity extends BaseActivity {
                 public void onNext(UeListResp ueListResp) {
                     cancelProgressDialog();
                     swipeRefreshLayout.setRefreshing(false);
-                    if(ueListResp != null && ueListResp.getState() == 0 ){
+                    if(ueListResp != null && ueListResp.getState() == 0 && ueListResp.getData5() != null){
                         carList = ueListResp.getData5();
                         if(!TextUtils.isEmpty(bindUeSn)){
                             // No break, so if several serials match ignoring case, the last one

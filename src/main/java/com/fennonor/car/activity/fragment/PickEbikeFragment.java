@@ -717,6 +717,7 @@ public class PickEbikeFragment extends BackHandledFragment {
                     public void onError(Throwable e) {
                         cancelProgressDialog();
                         swipeRefreshLayout.setRefreshing(false);
+                        loadAfterAddEbike = false;
                         ToastUtil.showInfoToast(getActivity(), getString(R.string.net_exception), ToastUtil.Position.TOP);
                     }
 
@@ -748,8 +749,10 @@ public class PickEbikeFragment extends BackHandledFragment {
                                 EventBus.getDefault().post(new MessageEvent("REFRESH_CURRENT_UE_FROM_CACHE")); // 重新加载从缓存车信息
                             }
                         } else if (ueListResp != null && !TextUtils.isEmpty(ueListResp.getMessage())) {
+                            loadAfterAddEbike = false;
                             ToastUtil.showInfoToast(getActivity(), ueListResp.getMessage(), ToastUtil.Position.TOP);
                         } else {
+                            loadAfterAddEbike = false;
                             ToastUtil.showInfoToast(getActivity(), getString(R.string.net_exception), ToastUtil.Position.TOP);
                         }
                     }
