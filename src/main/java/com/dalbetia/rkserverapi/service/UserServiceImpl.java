@@ -307,7 +307,9 @@ public class UserServiceImpl implements UserService {
                     if (baseResp != null && baseResp.getState() == 0) {
                         //更新参数
                         User user = RealmManager.queryUser(context);
-                        RealmManager.updateNickname(context, user.getUserId(), nickname);
+                        if (user != null) {
+                            RealmManager.updateNickname(context, user.getUserId(), nickname);
+                        }
                     }
                     return Observable.just(baseResp);
                 }
@@ -366,7 +368,9 @@ public class UserServiceImpl implements UserService {
                     if (baseResp != null && baseResp.getState() == 0) {
                         //更新参数
                         User user = RealmManager.queryUser(context);
-                        RealmManager.updateGender(context, user.getUserId(), gender);
+                        if (user != null) {
+                            RealmManager.updateGender(context, user.getUserId(), gender);
+                        }
                     }
                     return Observable.just(baseResp);
                 }
