@@ -760,8 +760,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
             remoteControllerObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
         } else {
             // This key, unlike the others, adds a prefix and the index. For index 3 the key is
-            // "getRemoteControllers" + address + call number + "3".
-            final String key = "getRemoteControllers" + macAddress + keySequence.incrementAndGet() + index;
+            // "getRemoteControllers" + address + call number + ":3".
+            final String key = "getRemoteControllers" + macAddress + keySequence.incrementAndGet() + ":" + index;
             remoteControllerObservable = Observable.just(macAddress).flatMap((address -> {
                 return Observable.<RemoteController>create(new Observable.OnSubscribe<RemoteController>() {
                     @Override
