@@ -19,7 +19,9 @@ import com.garvatec.upgrade.utils.MD5;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
@@ -54,7 +56,7 @@ public class UeUpgradeManager {
     private UpgradeResult upgradeStartPackageResult = null;
     private UpgradeResult upgradeEndPackageResult = null;
     private UpgradeResult upgradeFirmwareCheckResult = null;
-    private DecimalFormat decimalFormat = new DecimalFormat("0.0000");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
 
     // 1K = (1 << 10)Byte
     public static final int PACKAGE_SIZE_KB = 16;
