@@ -102,6 +102,10 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
      */
     private Map<String,RealmList<TodayPowers>> todayPowersMap = new HashMap<String, RealmList<TodayPowers>>();
     private Map<String,RealmList<TodaySpeed>> todaySpeedMap = new HashMap<String, RealmList<TodaySpeed>>();
+    // Set once the server's totals or power chart has arrived, so a later cached result does not
+    // replace it.
+    private boolean mServerTotalsShown;
+    private boolean mServerPowerShown;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -176,11 +180,12 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
 
     /**
      * ueInfo is re-read on every call, so a change of vehicle picks a new default chart. Cache and
-     * server both write the same views, and whichever answers last wins.
+     * server both write the same views; a cached result that arrives after the server's is dropped.
      */
     public void initData(){
         ueInfo = WisdomFennonorApplication.getCurrentUeInfo(getActivity());
         if(LoginManager.checkLogin(getActivity())){
+            mServerTotalsShown = mServerPowerShown = false;
             initCacheData();
 
             initRideData(ptrLayout);
@@ -231,7 +236,9 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
 
                     @Override
                     public void onNext(TodayRideStatisticsResp rideStatisticsResp) {
-                        initTodayRideStatistics(rideStatisticsResp);
+                        if(!mServerTotalsShown){
+                            initTodayRideStatistics(rideStatisticsResp);
+                        }
                     }
                 }));
 
@@ -252,7 +259,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
                         // An empty or null list changes nothing. The default chart is the serial
                         // equal to ueInfo's serial, and if none matches, the chart stays as it
                         // was. With no ueInfo the first entry is drawn.
-                        if(todayPowerStatistics != null && todayPowerStatistics.size() > 0){
+                        if(todayPowerStatistics != null && todayPowerStatistics.size() > 0 && !mServerPowerShown){
                             List<String> todayPowerList = new ArrayList<String>();
                             for(int i = 0;i < todayPowerStatistics.size(); i++){
                                 TodayPowerStatistics todayPowerStatistic = todayPowerStatistics.get(i);
@@ -300,7 +307,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
                     @Override
                     public void onNext(TodayRideStatisticsResp rideStatisticsResp) {
                         ptrLayout.setRefreshing(false);
-
+                        mServerTotalsShown = true;
                         initTodayRideStatistics(rideStatisticsResp);
                     }
                 }));
@@ -320,6 +327,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
                     @Override
                     public void onNext(List<TodayPowerStatistics> todayPowerStatistics) {
                         // Same selection rules as the cached power path.
+                        mServerPowerShown = true;
                         if(todayPowerStatistics != null && todayPowerStatistics.size() > 0){
                             List<String> todayPowerList = new ArrayList<String>();
                             for(int i = 0;i < todayPowerStatistics.size(); i++){

@@ -53,6 +53,10 @@ public class UserStatisticsFragment extends UserVisibleFragment {
     LineChart daySpeedChart;//周速度
     @BindView(R.id.dayUsedTimeChart)
     LineChart dayUsedTimeChart;//周用时
+    // Set once a chart's server result has arrived, so a later cached result does not replace it.
+    private boolean mServerPowerShown;
+    private boolean mServerMilesShown;
+    private boolean mServerUsedTimeShown;
 
     /**
      * The view is inflated without attaching it to the container, since the fragment manager adds
@@ -95,6 +99,7 @@ public class UserStatisticsFragment extends UserVisibleFragment {
             initLineChart(dayMilesChart, MILES_STATISTICS_CHART);
             initLineChart(dayUsedTimeChart, USEDTIME_STATISTICS_CHART);
             //加载缓存数据
+            mServerPowerShown = mServerMilesShown = mServerUsedTimeShown = false;
             loadCacheDayPowerStatistics();
             loadCacheDayMilesStatistics();
             loadCacheDayUsedTimeStatistics();
@@ -193,7 +198,9 @@ public class UserStatisticsFragment extends UserVisibleFragment {
 
                     @Override
                     public void onNext(List<PowerStatistics> powerStatisticses) {
-                        setDayPowerStatistics(powerStatisticses);
+                        if (!mServerPowerShown) {
+                            setDayPowerStatistics(powerStatisticses);
+                        }
                     }
                 }));
     }
@@ -214,6 +221,7 @@ public class UserStatisticsFragment extends UserVisibleFragment {
 
                     @Override
                     public void onNext(List<PowerStatistics> powerStatisticses) {
+                        mServerPowerShown = true;
                         setDayPowerStatistics(powerStatisticses);
                     }
                 }));
@@ -234,7 +242,9 @@ public class UserStatisticsFragment extends UserVisibleFragment {
 
                     @Override
                     public void onNext(List<MilesStatistics> milesStatistics) {
-                        setDayMilesStatistics(milesStatistics);
+                        if (!mServerMilesShown) {
+                            setDayMilesStatistics(milesStatistics);
+                        }
                     }
                 }));
     }
@@ -254,6 +264,7 @@ public class UserStatisticsFragment extends UserVisibleFragment {
 
                     @Override
                     public void onNext(List<MilesStatistics> milesStatistics) {
+                        mServerMilesShown = true;
                         setDayMilesStatistics(milesStatistics);
                     }
                 }));
@@ -274,7 +285,9 @@ public class UserStatisticsFragment extends UserVisibleFragment {
 
                     @Override
                     public void onNext(List<UsedTimeStatistics> usedTimeStatisticses) {
-                        setDayUsedTimeStatistics(usedTimeStatisticses);
+                        if (!mServerUsedTimeShown) {
+                            setDayUsedTimeStatistics(usedTimeStatisticses);
+                        }
                     }
                 }));
     }
@@ -301,6 +314,7 @@ public class UserStatisticsFragment extends UserVisibleFragment {
                         // The indicator is cleared before drawing, so it also stops when the list
                         // is null or empty and nothing is drawn.
                         ptrLayout.setRefreshing(false);
+                        mServerUsedTimeShown = true;
                         setDayUsedTimeStatistics(usedTimeStatisticses);
                     }
                 }));
