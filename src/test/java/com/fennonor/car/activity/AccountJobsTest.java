@@ -40,12 +40,12 @@ public class AccountJobsTest extends AppTestBench {
 
     @Test
     public void logInWithWeChat() throws Exception {
-        activateWeChatUser("oWeChatJ4", "13900000004");
-        UserLoginActivity login = tapWeChat("oWeChatJ4");
+        activateWeChatUser("oWeChat0004", "13900000004");
+        UserLoginActivity login = tapWeChat("oWeChat0004");
         // no phone account bound yet: the user is asked whether they are new
         ShadowActivity.IntentForResult chosen = awaitStarted(login, UserSelectedActivity.class);
         assertTrue(windowTexts().contains("登录成功"));
-        assertEquals("oWeChatJ4", RealmManager.queryUser(app()).getOpenId());
+        assertEquals("oWeChat0004", RealmManager.queryUser(app()).getOpenId());
         UserSelectedActivity selected = Robolectric.buildActivity(UserSelectedActivity.class, chosen.intent).setup().get();
         tapText(selected, "新用户");
         shadowOf(login).receiveResult(chosen.intent, shadowOf(selected).getResultCode(), null);
@@ -54,7 +54,7 @@ public class AccountJobsTest extends AppTestBench {
 
     @Test
     public void newWeChatUserActivatesByTheSmsCode() throws Exception {
-        UserLoginActivity login = tapWeChat("oWeChatJ7");
+        UserLoginActivity login = tapWeChat("oWeChat0007");
         ShadowActivity.IntentForResult started = awaitStarted(login, MobileCheckActivity.class);
         assertEquals(MobileCheckActivity.MOBILE_CHECK_REQUEST_CODE, started.requestCode);
 
@@ -63,7 +63,7 @@ public class AccountJobsTest extends AppTestBench {
         check.findViewById(R.id.checkBtn).performClick();
         runMainLooperUntil(check::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
-        assertEquals("oWeChatJ7", RealmManager.queryUser(app()).getOpenId());
+        assertEquals("oWeChat0007", RealmManager.queryUser(app()).getOpenId());
 
         shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
@@ -84,8 +84,8 @@ public class AccountJobsTest extends AppTestBench {
     @Test
     public void oldUserBindsTheHistoricalPhoneAccount() throws Exception {
         server.addAccount("13900000081", "old8");
-        activateWeChatUser("oWeChatJ8", "13900000008");
-        UserLoginActivity login = tapWeChat("oWeChatJ8");
+        activateWeChatUser("oWeChat0008", "13900000008");
+        UserLoginActivity login = tapWeChat("oWeChat0008");
         ShadowActivity.IntentForResult chosen = awaitStarted(login, UserSelectedActivity.class);
         assertEquals(UserSelectedActivity.USER_SELECTED_REQUEST_CODE, chosen.requestCode);
         UserSelectedActivity selected = Robolectric.buildActivity(UserSelectedActivity.class, chosen.intent).setup().get();

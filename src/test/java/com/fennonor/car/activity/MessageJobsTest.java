@@ -47,53 +47,53 @@ public class MessageJobsTest extends AppTestBench {
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         logIn();
-        server.addMessage(PHONE, TYPE_SHOCK, "J50 震动");
-        server.addMessage(PHONE, TYPE_FAULT, "J50 故障");
-        server.addMessage(PHONE, TYPE_NOTICE, "J50 通知");
+        server.addMessage(PHONE, TYPE_SHOCK, "中心 震动");
+        server.addMessage(PHONE, TYPE_FAULT, "中心 故障");
+        server.addMessage(PHONE, TYPE_NOTICE, "中心 通知");
         msgBtn.performClick();
         UserMsgActivity centre = Robolectric.buildActivity(UserMsgActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        runMainLooperUntil(() -> texts(centre.findViewById(R.id.alarmMsgLayout)).contains("J50 震动"));
-        assertEquals(Arrays.asList("故障消息", "J50 故障", "刚刚"), texts(centre.findViewById(R.id.faultMsgLayout)));
-        assertEquals(Arrays.asList("系统消息", "J50 通知", "刚刚"), texts(centre.findViewById(R.id.sysMsgLayout)));
+        runMainLooperUntil(() -> texts(centre.findViewById(R.id.alarmMsgLayout)).contains("中心 震动"));
+        assertEquals(Arrays.asList("故障消息", "中心 故障", "刚刚"), texts(centre.findViewById(R.id.faultMsgLayout)));
+        assertEquals(Arrays.asList("系统消息", "中心 通知", "刚刚"), texts(centre.findViewById(R.id.sysMsgLayout)));
     }
 
     @Test
     public void oneCategorysMessages() throws Exception {
         logIn();
-        server.addMessage(PHONE, TYPE_LOW_POWER, "J51 低电");
-        server.addMessage(PHONE, TYPE_FAULT, "J51 故障");
+        server.addMessage(PHONE, TYPE_LOW_POWER, "分类 低电");
+        server.addMessage(PHONE, TYPE_FAULT, "分类 故障");
         UserMsgActivity centre = Robolectric.buildActivity(UserMsgActivity.class, openCentre()).setup().get();
         centre.findViewById(R.id.alarmMsgLayout).performClick();
         AlarmMsgActivity alarms = Robolectric.buildActivity(AlarmMsgActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView list = alarms.findViewById(R.id.recyclerview);
-        runMainLooperUntil(() -> texts(list).contains("J51 低电"));
-        assertEquals(Arrays.asList("低电报警", "J51 低电", "刚刚"), texts(list.getChildAt(0)));
-        assertFalse(texts(list).contains("J51 故障"));
+        runMainLooperUntil(() -> texts(list).contains("分类 低电"));
+        assertEquals(Arrays.asList("低电报警", "分类 低电", "刚刚"), texts(list.getChildAt(0)));
+        assertFalse(texts(list).contains("分类 故障"));
     }
 
     @Test
     public void deleteAMessageByLongPress() throws Exception {
         logIn();
-        server.addMessage(PHONE, TYPE_NOTICE, "J52 通知");
+        server.addMessage(PHONE, TYPE_NOTICE, "删除 通知");
         SystemMsgActivity notices = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         RecyclerView list = notices.findViewById(R.id.recyclerview);
-        runMainLooperUntil(() -> texts(list.getChildAt(0)).contains("J52 通知"));
+        runMainLooperUntil(() -> texts(list.getChildAt(0)).contains("删除 通知"));
         list.getChildAt(0).performLongClick();
         ListView menu = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-        runMainLooperUntil(() -> windowTexts().contains("删除成功") && !texts(list).contains("J52 通知"));
+        runMainLooperUntil(() -> windowTexts().contains("删除成功") && !texts(list).contains("删除 通知"));
     }
 
     @Test
     public void allMessages() throws Exception {
         logIn();
-        server.addMessage(PHONE, TYPE_ELEC_DIS, "J53 断电");
-        server.addMessage(PHONE, TYPE_FAULT, "J53 故障");
+        server.addMessage(PHONE, TYPE_ELEC_DIS, "全部 断电");
+        server.addMessage(PHONE, TYPE_FAULT, "全部 故障");
         UserMsgActivity centre = Robolectric.buildActivity(UserMsgActivity.class, openCentre()).setup().get();
         centre.findViewById(R.id.allMsgLayout).performClick();
         MessageActivity all = Robolectric.buildActivity(MessageActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView list = all.findViewById(R.id.recyclerview);
-        runMainLooperUntil(() -> texts(list).containsAll(Arrays.asList("故障提醒", "J53 故障", "断电报警", "J53 断电")));
+        runMainLooperUntil(() -> texts(list).containsAll(Arrays.asList("故障提醒", "全部 故障", "断电报警", "全部 断电")));
     }
 
     /** Starts the app and taps the me tab's message button; returns the screen it starts. */

@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs J38-J44: the vehicle dashboard, the vehicle check and its unit details, the data service
- * switch and info, the equipment versions and the vehicle's location.
+ * The vehicle dashboard, the vehicle check and its unit details, the data service switch and
+ * info, the equipment versions and the vehicle's location.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusJobsTest extends AppTestBench {

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Vehicle control from the vehicle screen (J30-J37): over Bluetooth while the e-bike is in range,
+ * Vehicle control from the vehicle screen: over Bluetooth while the e-bike is in range,
  * through the server while it is out of range and the server has it online.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,6 @@ public class ControlJobsTest extends AppTestBench {
         logInWithVehicle();
     }
 
-    /** J30, J31 */
     @Test
     public void lockAndUnlockOverBluetooth() throws Exception {
         Dialog sheet = openSheet("蓝牙操控模式");
@@ -66,7 +65,7 @@ public class ControlJobsTest extends AppTestBench {
                 && shows(activity.findViewById(R.id.lockImage), R.drawable.status_lock_selected));
     }
 
-    /** J32: the horn sounds */
+    /** The horn sounds. */
     @Test
     public void findOverBluetooth() throws Exception {
         ImageView find = openSheet("蓝牙操控模式").findViewById(R.id.findBtn);
@@ -75,7 +74,6 @@ public class ControlJobsTest extends AppTestBench {
         assertEquals(1, await(() -> bluetooth().getVehicleStatus(MAC)).getHorn());
     }
 
-    /** J33 */
     @Test
     public void openSeatBoxWithQuickButton() throws Exception {
         openVehicleScreen("蓝牙操控模式");
@@ -83,7 +81,7 @@ public class ControlJobsTest extends AppTestBench {
         runMainLooperUntil(ebike::isSeatBoxOpen);
     }
 
-    /** J34: the button toggles */
+    /** The button toggles. */
     @Test
     public void powerOnAndOffWithQuickButton() throws Exception {
         openVehicleScreen("蓝牙操控模式");
@@ -104,7 +102,6 @@ public class ControlJobsTest extends AppTestBench {
         runMainLooperUntil(() -> ebike.getCarStatus() == SimulatedEbike.UNLOCKED);
     }
 
-    /** J35 */
     @Test
     public void restartControllerFromMenu() throws Exception {
         openVehicleScreen("蓝牙操控模式");
@@ -114,7 +111,7 @@ public class ControlJobsTest extends AppTestBench {
     }
 
     /**
-     * J36. Right after connecting, the connection's own requests (gateway state, clock, firmware
+     * Right after connecting, the connection's own requests (gateway state, clock, firmware
      * version, status) can fill the Bluetooth queue that the app sets to size 1; clearing is then
      * refused with QueueBeFullError, the app shows its failure toast, and the user taps again.
      */
@@ -137,7 +134,6 @@ public class ControlJobsTest extends AppTestBench {
         assertEquals(0, await(() -> bluetooth().getVehicleStatus(MAC)).getTotalMileage());
     }
 
-    /** J37 */
     @Test
     public void connectingSyncsTimeOpensGatewayAndUploadsVersion() throws Exception {
         openVehicleScreen("蓝牙操控模式");
@@ -150,7 +146,7 @@ public class ControlJobsTest extends AppTestBench {
         assertEquals(1, await(() -> bluetooth().getGatewayStatus(MAC)).getServiceStatus());
     }
 
-    /** J32-J35 through the server */
+    /** Find, the seat box, power and restart through the server. */
     @Test
     public void outOfRangeTheServerFindsOpensPowersAndRestarts() throws Exception {
         ebike.leaveRange();
