@@ -256,7 +256,7 @@ public interface UserApi {
      * 获取附近的用户
      */
     @GET("/api-user/v3.1/users")
-    Observable<GetEbikeUsersResp> getEbikeUsers(@Query("bounds") String content,
+    Observable<GetEbikeUsersResp> getEbikeUsers(@Query("bounds") String bounds,
                                                 @Query("page") String page,
                                                 @Query("limit") String limit);
 

@@ -43,44 +43,45 @@ public interface PayService {
     /**
      * 分销下单
      * @param context
-     * @param orderJson
-     * @param contactJson
-     * @param couponCardJson
+     * @param payChannelId
+     * @param payType
+     * @param payGoodsId
      * @return
      */
-    public Observable<String> placeAnOrder(Context context, String orderJson, String contactJson, String couponCardJson);
+    public Observable<String> placeAnOrder(Context context, String payChannelId, String payType, String payGoodsId);
 
     /**
      * 分销商品支付
      * @param context
-     * @param orderId
+     * @param payChannelId
      * @param payType
-     * @param deductionValue
-     * @param payCardId
-     * @param simChargeProduct
+     * @param amount
+     * @param orderId
+     * @param productEntity
      * @return
      */
-    public Observable<String> payOrder(Context context, Long orderId, String payType, double deductionValue, String payCardId, SimChargeProduct simChargeProduct);
+    public Observable<String> payOrder(Context context, Long payChannelId, String payType, double amount, String orderId, SimChargeProduct productEntity);
 
     /**
      * 客户核销
      * @param context
-     * @param orderId
+     * @param payChannelId
+     * @param orderResultJson
      * @return
      */
-    public Observable<Response<ResponseBody>> verifyOrder(Context context, String orderId, String transNo);
+    public Observable<Response<ResponseBody>> verifyOrder(Context context, String payChannelId, String orderResultJson);
 
     /**
      * 充值余额
      * @param context
-     * @param totalMoney
-     * @param payMethod
-     * @param couponCardJson
-     * @param assetJson
-     * @param contactJson
+     * @param payChannelId
+     * @param payType
+     * @param payGoodsId
+     * @param amount
+     * @param salesPromotionId
      * @return
      */
-    public Observable<String> topUpBalance(Context context, String totalMoney, String payMethod, String couponCardJson, String assetJson, String contactJson);
+    public Observable<String> topUpBalance(Context context, String payChannelId, String payType, String payGoodsId, String amount, String salesPromotionId);
 
     /**
      * 获取优惠促销

@@ -57,22 +57,22 @@ public interface UeService {
     Observable<EbikeInfo> getEbikeInfo(Context context, String ueid);
 
     /**
-     * filter and electorLocking are boxed Booleans, so null is a value distinct from false. page
+     * fault and onLine are boxed Booleans, so null is a value distinct from false. page
      * and limit are passed as strings, not numbers.
      */
     Observable<GetEbikesResp> getEbikes(Context context,
-                                        String provinceCitycode,
-                                        String province,
-                                        String city,
-                                        String ebikeCode,
-                                        Boolean filter,
-                                        Boolean electorLocking,
+                                        String bounds,
+                                        String ccuSn,
+                                        String mileage,
+                                        String serviceTime,
+                                        Boolean fault,
+                                        Boolean onLine,
                                         String page,
                                         String limit);
 
     Observable<Response<ResponseBody>> poweron(Context context, String ueId);
     //替换电单车
-    Observable<Response<ResponseBody>> replaceEbike(Context context, String ueId, String oldEbikeId, String newEbikeId);
+    Observable<Response<ResponseBody>> replaceEbike(Context context, String orderId, String ueSn, String safeCode);
     //清除其他绑定用户
     Observable<Response<ResponseBody>> clearOtherUser(Context context, String ueId);
     //查询
@@ -80,9 +80,9 @@ public interface UeService {
 
     Observable<Order> getOrder(Context context, String orderId);
     //开始订单
-    Observable<Response<ResponseBody>> addUserEbike(Context context, String orderId, String userEbikeId);
+    Observable<Response<ResponseBody>> addUserEbike(Context context, String ueSn, String addModel);
     //获取授权码
-    Observable<AuthCodeResp> getAuthorizeCode(Context context, String code);
+    Observable<AuthCodeResp> getAuthorizeCode(Context context, String ueSn);
 
     Observable<CarFaultResp> getCarFault(Context context, String deviceNum);
 
@@ -98,11 +98,11 @@ public interface UeService {
     //获取骑行记录记录
     Observable<RideRecordResp> getRideRecord(Context mContext, String startTime, String page, String limit, String sort, DataSource dataSource);
     //获取骑行记录详情
-    Observable<RideRecordDetailResp> getRideRecordDetail(Context context, String serial, String id, String date);
+    Observable<RideRecordDetailResp> getRideRecordDetail(Context context, String ueSn, String startTime, String endTime);
     //今日电量统计
     Observable<List<TodayPowerStatistics>> getTodayPowerStatistics(Context context, DataSource dataSource);
     //结束任务
-    Observable<Response<ResponseBody>>  endEbike(Context context, String ue, String carid);
+    Observable<Response<ResponseBody>>  endEbike(Context context, String orderId, String safeCode);
     //逐日骑行统计
     Observable<RideDayStatistic> rideDayStatistic(Context context,DataSource dataSource);
     //逐日骑行里程统计
@@ -114,7 +114,7 @@ public interface UeService {
     //逐日骑行速度统计
     Observable<List<SpeedStatistics>> getDaySpeedStatistics(Context mContext, DataSource dataSource);
     //设置车辆工作状态
-    Observable<BaseResp> setServiceStatus(Context context, String deviceNum, String status,int serviceMinitue);
+    Observable<BaseResp> setServiceStatus(Context context, String ueSn, String imei,int serviceStatus);
     //逐日功率统计
     Observable<RealmList<PowerStatistics>> getDayPowerStatistics(Context mContext, DataSource dataSource);
     //逐日里程统计
@@ -122,5 +122,5 @@ public interface UeService {
     //上传当前车辆的固件版本
     Observable<BaseResp> uploadCarVersion(Context context, String serial, UploadCarVersion uploadCarVersion);
     //车辆绑定
-    Observable<Response<ResponseBody>> bindUe(Context context, String uid, String deviceNum); 
+    Observable<Response<ResponseBody>> bindUe(Context context, String ueSn, String addModel); 
 }

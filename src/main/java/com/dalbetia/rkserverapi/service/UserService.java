@@ -39,20 +39,16 @@ public interface UserService {
      */
     Observable<UeListResp> getUEList(Context mContext, int page, int pageSize, DataSource dataSource);
     /**
-     * @param authCode  验证码
+     * @param veriCode  验证码
      */
-    Observable<BaseResp> register(Context context, String phoneNum, String authCode, String password);
-    /**
-     * The final modifier on platform has no effect on callers or implementations. openIdInSina
-     * keeps its name as it stands.
-     */
-    Observable<GetAuthTokenResp> loginWithOpenPlatform(Context context, String openIdInSina, final String platform, String nickname, String headImg, int gender, String unionId, String accessToken, String extra);
+    Observable<BaseResp> register(Context context, String mobile, String password, String veriCode);
+    Observable<GetAuthTokenResp> loginWithOpenPlatform(Context context, String openType, String openId, String nickname, String headimgUrl, int gender, String province, String city, String country);
 
-    Observable<GetAuthTokenResp> bindPhoneWithOpenPlatform(Context context, String phoneNum, String code);
+    Observable<GetAuthTokenResp> bindPhoneWithOpenPlatform(Context context, String phoneNumber, String password);
 
     Observable<BaseResp> getVeriCode(Context context, String phoneNum, String vericodeType);
 
-    Observable<BaseResp> findPassword(Context context, String phoneNum, String authCode, String newPassword);
+    Observable<BaseResp> findPassword(Context context, String mobile, String password, String veriCode);
 
     Observable<BaseResp> changePassword(Context context, String password, String newPassword);
 
@@ -69,60 +65,54 @@ public interface UserService {
      * UploadServiceImpl uses this as the fallback when no token is stored.
      */
     Observable<TokenResp> getToken(Context context);
-    Observable<Response<ResponseBody>> bindPhoneNum(Context context, String phoneNum, String code);
-    Observable<AppUpdateResp> checkAppVersionUpdate(Context context, String nowVersionCode);
+    Observable<Response<ResponseBody>> bindPhoneNum(Context context, String phoneNumber, String password);
+    Observable<AppUpdateResp> checkAppVersionUpdate(Context context, String packageName);
     /**
      * There are two getVerifyCode overloads and also a separate getVeriCode. They are told apart
      * only by the parameter count.
      */
-    Observable<Response<ResponseBody>> getVerifyCode(Context context, String phoneNum);
-    Observable<GetEbikeStoresResp> getEbikeStores(Context context, String province, String city, String cto);
+    Observable<Response<ResponseBody>> getVerifyCode(Context context, String mobile);
+    Observable<GetEbikeStoresResp> getEbikeStores(Context context, String bounds, String page, String limit);
 
     /**
-     * The two updateRealUserInfo overloads order their strings differently. Here name comes first;
-     * in the next one address comes first and name fourth. Swapped arguments still compile, so
-     * check the order at the call site.
+     * The second updateRealUserInfo overload takes the token first; the rest are in the same order.
      */
-    Observable<Response<ResponseBody>> updateRealUserInfo(Context context, String name, String address, String phoneNum, String idCard, String backPhotoUrl);
+    Observable<Response<ResponseBody>> updateRealUserInfo(Context context, String phoneNumber, String smsVerifyCode, String realname, String identityNumber, String storeId);
 
-    Observable<Response<ResponseBody>> updateRealUserInfo(Context context, String address, String phoneNum, String idCard, String name, String fileUrl, String backPhotoUrl);
+    Observable<Response<ResponseBody>> updateRealUserInfo(Context context, String token, String phoneNumber, String smsVerifyCode, String realname, String identityNumber, String storeId);
 
-    Observable<Response<ResponseBody>> getVerifyCode(Context context, String phoneNum, String templet);
+    Observable<Response<ResponseBody>> getVerifyCode(Context context, String token, String mobile);
 
-    Observable<Response<ResponseBody>> updateUserLocation(Context context, String longitude, String latitude);
+    Observable<Response<ResponseBody>> updateUserLocation(Context context, String lat, String lon);
 
     Observable<Response<ResponseBody>> updateUserPSW(Context context, String password);
 
     /**
-     * Coordinates are passed as doubles. practiceUrl is passed as a Uri, not as an uploaded URL
+     * Coordinates are passed as doubles. fileUri is passed as a Uri, not as an uploaded URL
      * string.
      */
     Observable<Response<ResponseBody>> toBeEbikeStores(Context context,
-                                                       String storeName,
-                                                       String practiceName,
-                                                       String practiceNumber,
-                                                       String province,
-                                                       String operator,
-                                                       String phoneNum,
-                                                       double longitude,
-                                                       double latitude,
-                                                       String address,
-                                                       String contractPeriod,
-                                                       String workDate,
+                                                       String name,
+                                                       String type,
                                                        String brands,
-                                                       Uri practiceUrl);
+                                                       String contact,
+                                                       String openStartTime,
+                                                       String openEndTime,
+                                                       double lat,
+                                                       double lon,
+                                                       String province,
+                                                       String city,
+                                                       String county,
+                                                       String address,
+                                                       Uri fileUri);
 
-    /**
-     * Both a storeImage string and a Uri file are passed, so callers supply the image in two
-     * forms.
-     */
-    Observable<Response<ResponseBody>> updateEbikeStores(Context context, String id, String storeName, String address, double longitude,
-                                                        double latitude, String storeImage, String province, String city, String contractPeriod, String workDateStr, Uri file);
+    Observable<Response<ResponseBody>> updateEbikeStores(Context context, String id, String name, String contactName, double lat,
+                                                        double lon, String province, String city, String county, String address, String contact, Uri fileUri);
 
-    Observable<GetEbikeUsersResp> getEbikeUsers(Context context, String id, String city, String keyword);
+    Observable<GetEbikeUsersResp> getEbikeUsers(Context context, String bounds, String page, String limit);
 
-    Observable<GetEbikeStoresResp> getEbikeStoresByProvice(Context context, String province, String city, String location, String organization);
+    Observable<GetEbikeStoresResp> getEbikeStoresByProvice(Context context, String province, String city, String page, String limit);
 
-    Observable<GetEbikeStoresResp> getEbikeStoresByCity(Context context, String city, String location, String organization);
+    Observable<GetEbikeStoresResp> getEbikeStoresByCity(Context context, String city, String page, String limit);
 
 }
