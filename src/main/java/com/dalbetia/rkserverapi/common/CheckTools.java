@@ -11,14 +11,14 @@ public class CheckTools {
     /**
      * 判断第一个参数的第一个注解是否为 sessionId 的 Part
      */
-    public static boolean checkPartIsSessionId(Annotation[][] annotationsss) {
+    public static boolean checkPartIsSessionId(Annotation[][] parameterAnnotations) {
         boolean isSessionId = false;
-        if (annotationsss != null && annotationsss.length > 0) {
-            Annotation[] annotationss = annotationsss[0];
-            Annotation annotations = annotationss[0];
-            boolean isPart = annotations instanceof Part;
+        if (parameterAnnotations != null && parameterAnnotations.length > 0) {
+            Annotation[] firstParamAnnotations = parameterAnnotations[0];
+            Annotation firstAnnotation = firstParamAnnotations[0];
+            boolean isPart = firstAnnotation instanceof Part;
             if (isPart) {
-                isSessionId = "sessionId".equals(((Part) annotations).value());
+                isSessionId = "sessionId".equals(((Part) firstAnnotation).value());
             }
         }
         return isSessionId;

@@ -18,7 +18,7 @@ public class GsonTools {
     /**
      * Parses json into a T; null when json is empty.
      */
-    public static <T> T getPerson(String json, Class<T> clazz) {
+    public static <T> T jsonToBean(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);
     }
 

@@ -20,9 +20,9 @@ public class RKInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         // The firm header carries FIRM_VALUE in Base64; NO_WRAP keeps the header value free of a
         // line break.
-        String tmp = Base64.encodeToString(FIRM_VALUE.getBytes(), Base64.NO_WRAP);
+        String firmHeaderValue = Base64.encodeToString(FIRM_VALUE.getBytes(), Base64.NO_WRAP);
         Request request = chain.request().newBuilder()
-                .addHeader(FIRM_FIELD, tmp)
+                .addHeader(FIRM_FIELD, firmHeaderValue)
                 .build();
         Response response = chain.proceed(request);
 

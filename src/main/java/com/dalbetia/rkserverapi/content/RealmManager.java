@@ -231,7 +231,7 @@ public class RealmManager {
     /**
      * Matches on the userId field, like the other per-user deletes.
      */
-    public static void deleteUserRideSpeedByUeSn(Context context, String userId) {
+    public static void deleteUserRideSpeedByUserId(Context context, String userId) {
         Realm realm = getInstance(context);
         realm.beginTransaction();
         UserRideSpeed userRideSpeed = realm.where(UserRideSpeed.class).equalTo("userId", userId).findFirst();
@@ -363,12 +363,12 @@ public class RealmManager {
         realm.beginTransaction();
         // Matches on the "id" field, while the other per-user queries in this class match on
         // "userId".
-        UserInfo userInfoDb = realm.where(UserInfo.class).equalTo("id", userId).findFirst();
-        UserInfo uid = null;
-        if (userInfoDb != null) uid = realm.copyFromRealm(userInfoDb);
+        UserInfo userInfo = realm.where(UserInfo.class).equalTo("id", userId).findFirst();
+        UserInfo unmanagedUserInfo = null;
+        if (userInfo != null) unmanagedUserInfo = realm.copyFromRealm(userInfo);
         realm.commitTransaction();
         realm.close();
-        return uid;
+        return unmanagedUserInfo;
     }
 
     public static void updateUserHeadImgUrl(Context context, String userId, String headImgUrl) {
@@ -609,12 +609,12 @@ public class RealmManager {
         return lists;
     }
 
-    public static List<PayGood> queryUeInfoList(Context context) {
+    public static List<PayGood> queryPayGoodList(Context context) {
         Realm realm = getInstance(context);
         realm.beginTransaction();
-        List<PayGood> ueInfoList = realm.where(PayGood.class).findAll();
+        List<PayGood> payGoods = realm.where(PayGood.class).findAll();
         realm.commitTransaction();
-        List<PayGood> goods = realm.copyFromRealm(ueInfoList);
+        List<PayGood> goods = realm.copyFromRealm(payGoods);
         realm.close();
         return goods;
     }

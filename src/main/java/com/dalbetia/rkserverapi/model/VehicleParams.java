@@ -96,7 +96,7 @@ public class VehicleParams implements Serializable{
      * object never reach extendParameter. To make a change last, update extendParameter itself.
      */
     public ExtendParameter getRealExtendParameter() {
-        realExtendParameter = GsonTools.getPerson(extendParameter, ExtendParameter.class);
+        realExtendParameter = GsonTools.jsonToBean(extendParameter, ExtendParameter.class);
         return realExtendParameter;
     }
 

@@ -16,7 +16,7 @@ public class ErrorResp extends ErrorBaseResp {
         ResponseBody body = response.isSuccessful() ? response.body() : response.errorBody();
         try {
             if (body != null) {
-                ErrorBaseResp parsed = GsonTools.getPerson(body.string(), ErrorBaseResp.class);
+                ErrorBaseResp parsed = GsonTools.jsonToBean(body.string(), ErrorBaseResp.class);
                 if (parsed != null) {
                     setError(parsed.getError());
                 }

@@ -100,9 +100,9 @@ public class OrderServiceImpl implements OrderService {
                         // If the user is missing, or its userId is null or empty, the subscriber
                         // gets UnLoginError and nothing is read from the cache.
                         if(user != null && !TextUtils.isEmpty(user.getUserId())) {
-                            List<SimChargeProduct> payGoodList = RealmManager.queryAll(context, SimChargeProduct.class);
+                            List<SimChargeProduct> simChargeProducts = RealmManager.queryAll(context, SimChargeProduct.class);
                             SimChargeProductResp simChargeProductResp = new SimChargeProductResp();
-                            simChargeProductResp.setList(payGoodList);
+                            simChargeProductResp.setList(simChargeProducts);
                             subscriber.onNext(simChargeProductResp);
                             subscriber.onCompleted();
                         } else {
@@ -174,10 +174,10 @@ public class OrderServiceImpl implements OrderService {
                         //判断是否已登录
                         User user = RealmManager.queryUser(context);
                         if(user != null && !TextUtils.isEmpty(user.getUserId())) {
-                            List<SimChargeOrder> payGoodList = RealmManager.queryAll(context, SimChargeOrder.class);
-                            SimChargeOrderResp simChargeProductResp = new SimChargeOrderResp();
-                            simChargeProductResp.setList(payGoodList);
-                            subscriber.onNext(simChargeProductResp);
+                            List<SimChargeOrder> simChargeOrders = RealmManager.queryAll(context, SimChargeOrder.class);
+                            SimChargeOrderResp simChargeOrderResp = new SimChargeOrderResp();
+                            simChargeOrderResp.setList(simChargeOrders);
+                            subscriber.onNext(simChargeOrderResp);
                             subscriber.onCompleted();
                         } else {
                             subscriber.onError(new UnLoginError("用户未登录"));

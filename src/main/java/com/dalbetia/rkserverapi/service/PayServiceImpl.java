@@ -111,7 +111,7 @@ public class PayServiceImpl implements PayService {
                         }
                         // With no cached rows the response still arrives, carrying whatever
                         // queryAll returns, and is never replaced by an error.
-                        List<PayGood> payGoodList = (List<PayGood>) RealmManager.queryAll(context, PayGood.class);
+                        List<PayGood> payGoodList = RealmManager.queryAll(context, PayGood.class);
                         PayGoodResp payGoodResp = new PayGoodResp();
                         payGoodResp.setList(payGoodList);
                         subscriber.onNext(payGoodResp);
@@ -340,7 +340,7 @@ public class PayServiceImpl implements PayService {
                         if (user == null || TextUtils.isEmpty(user.getUserId())) {
                             subscriber.onError(new UnLoginError("用户未登录"));
                         } else {
-                            List<DiscountBean> discountList = (List<DiscountBean>) RealmManager.queryAll(context, DiscountBean.class);
+                            List<DiscountBean> discountList = RealmManager.queryAll(context, DiscountBean.class);
                             DiscountResp discountResp = new DiscountResp();
                             discountResp.setList(discountList);
                             subscriber.onNext(discountResp);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.dalbetia.rkserverapi.RKServerApi;
+import com.dalbetia.rkserverapi.common.Constant;
 import com.dalbetia.rkserverapi.common.DataSource;
 import com.dalbetia.rkserverapi.content.ReLoginFunc;
 import com.dalbetia.rkserverapi.content.RealmManager;
@@ -187,7 +188,7 @@ public class UeServiceImpl implements UeService {
                 .flatMap(new Func1<RideRecordDetailResp, Observable<RideRecordDetailResp>>() {
                     @Override
                     public Observable<RideRecordDetailResp> call(RideRecordDetailResp rideRecordDetailResp) {
-                        if (rideRecordDetailResp != null && rideRecordDetailResp.getState() == -2) {
+                        if (rideRecordDetailResp != null && rideRecordDetailResp.getState() == Constant.SESSION_OUT) {
                             // A server state of -2 is turned into SessionOutError here so that it
                             // travels down the chain as an error and reaches the retryWhen below.
                             // Left as a normal item, it would go straight to the subscriber and no
@@ -294,10 +295,10 @@ public class UeServiceImpl implements UeService {
                             // A null or empty list deletes the cached miles rows; only a non-empty
                             // list is converted and saved.
                             if (rideMilesStatistics != null && rideMilesStatistics.size() > 0) {
-                                UserRideMiles rideRideMiles = new UserRideMiles();
-                                rideRideMiles.setUserId(user.getUserId());
-                                rideRideMiles.setRideMilesDBList(ServiceTools.convertRideMiles2RideMilesDB(rideMilesStatistics));
-                                RealmManager.saveUserRideMiles(context, rideRideMiles);
+                                UserRideMiles userRideMiles = new UserRideMiles();
+                                userRideMiles.setUserId(user.getUserId());
+                                userRideMiles.setRideMilesDBList(ServiceTools.convertRideMiles2RideMilesDB(rideMilesStatistics));
+                                RealmManager.saveUserRideMiles(context, userRideMiles);
                             } else {
                                 RealmManager.deleteUserRideMilesByUserId(context, user.getUserId());
                             }
@@ -359,7 +360,7 @@ public class UeServiceImpl implements UeService {
                                 userRideSpeed.setRideSpeedDBList(ServiceTools.convertRideSpeed2RideSpeedDB(rideSpeedStatistics));
                                 RealmManager.saveUserRideSpeed(context, userRideSpeed);
                             } else {
-                                RealmManager.deleteUserRideSpeedByUeSn(context, user.getUserId());
+                                RealmManager.deleteUserRideSpeedByUserId(context, user.getUserId());
                             }
                         }
                         return Observable.just(rideSpeedStatistics);
@@ -421,7 +422,7 @@ public class UeServiceImpl implements UeService {
                 .flatMap(new Func1<BaseResp, Observable<BaseResp>>() {
                     @Override
                     public Observable<BaseResp> call(BaseResp baseResp) {
-                        if (baseResp != null && baseResp.getState() == -2) {
+                        if (baseResp != null && baseResp.getState() == Constant.SESSION_OUT) {
                             return Observable.error(new SessionOutError());
                         } else {
                             return Observable.just(baseResp);
@@ -445,7 +446,7 @@ public class UeServiceImpl implements UeService {
                 .flatMap(new Func1<BaseResp, Observable<BaseResp>>() {
                     @Override
                     public Observable<BaseResp> call(BaseResp baseResp) {
-                        if (baseResp != null && baseResp.getState() == -2) {
+                        if (baseResp != null && baseResp.getState() == Constant.SESSION_OUT) {
                             return Observable.error(new SessionOutError());
                         } else {
                             return Observable.just(baseResp);
@@ -468,7 +469,7 @@ public class UeServiceImpl implements UeService {
                 .flatMap(new Func1<BaseResp, Observable<BaseResp>>() {
                     @Override
                     public Observable<BaseResp> call(BaseResp baseResp) {
-                        if (baseResp != null && baseResp.getState() == -2) {
+                        if (baseResp != null && baseResp.getState() == Constant.SESSION_OUT) {
                             return Observable.error(new SessionOutError());
                         } else {
                             return Observable.just(baseResp);
@@ -490,7 +491,7 @@ public class UeServiceImpl implements UeService {
         }).flatMap(new Func1<CarFaultResp, Observable<CarFaultResp>>() {
             @Override
             public Observable<CarFaultResp> call(CarFaultResp response) {
-                if (response != null && response.getState() == -2) {
+                if (response != null && response.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     return Observable.just(response);
@@ -510,7 +511,7 @@ public class UeServiceImpl implements UeService {
         }).flatMap(new Func1<CarInfoResp, Observable<CarInfoResp>>() {
             @Override
             public Observable<CarInfoResp> call(CarInfoResp response) {
-                if (response != null && response.getState() == -2) {
+                if (response != null && response.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     return Observable.just(response);
@@ -532,7 +533,7 @@ public class UeServiceImpl implements UeService {
         }).flatMap(new Func1<CarVersionInfoResp, Observable<CarVersionInfoResp>>() {
             @Override
             public Observable<CarVersionInfoResp> call(CarVersionInfoResp response) {
-                if (response != null && response.getState() == -2) {
+                if (response != null && response.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     return Observable.just(response);
@@ -554,7 +555,7 @@ public class UeServiceImpl implements UeService {
         }).flatMap(new Func1<DataUnitInfoResp, Observable<DataUnitInfoResp>>() {
             @Override
             public Observable<DataUnitInfoResp> call(DataUnitInfoResp response) {
-                if (response != null && response.getState() == -2) {
+                if (response != null && response.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     return Observable.just(response);
@@ -945,12 +946,12 @@ public class UeServiceImpl implements UeService {
                     }
                 }).observeOn(Schedulers.io()).flatMap(new Func1<List<SpeedStatistics>, Observable<List<SpeedStatistics>>>() {
                     @Override
-                    public Observable<List<SpeedStatistics>> call(List<SpeedStatistics> powerStatistics) {
+                    public Observable<List<SpeedStatistics>> call(List<SpeedStatistics> speedStatistics) {
                         User user = RealmManager.queryUser(context);
                         if (user != null && !TextUtils.isEmpty(user.getUserId())) {
                         }
                         // The response is passed on, and nothing is cached for the day speed data.
-                        return Observable.just(powerStatistics);
+                        return Observable.just(speedStatistics);
                     }
                 }).observeOn(Schedulers.io()).retryWhen(new RetryWhenErrorFunc(context));
                 break;

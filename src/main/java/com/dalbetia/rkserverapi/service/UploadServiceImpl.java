@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dalbetia.rkserverapi.RKServerApi;
 import com.dalbetia.rkserverapi.RKServices;
+import com.dalbetia.rkserverapi.common.Constant;
 import com.dalbetia.rkserverapi.content.ReGetTokenFunc;
 import com.dalbetia.rkserverapi.content.RealmManager;
 import com.dalbetia.rkserverapi.exception.TokenOutError;
@@ -73,7 +74,7 @@ public class UploadServiceImpl implements UploadService {
                     @Override
                     public Observable<BaseResp> call(BaseResp baseResp) {
                         //-5 ,-6 token失效，重新登录
-                        if(baseResp != null && (baseResp.getState() == -6 || baseResp.getState() == -5)){
+                        if(baseResp != null && (baseResp.getState() == Constant.TOKEN_OUT || baseResp.getState() == Constant.TOKEN_ERROR)){
                             // Turning these states into an error is what lets retryWhen below
                             // react to them.
                             return Observable.error(new TokenOutError());

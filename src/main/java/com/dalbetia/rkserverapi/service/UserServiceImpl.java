@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dalbetia.rkserverapi.RKServerApi;
+import com.dalbetia.rkserverapi.common.Constant;
 import com.dalbetia.rkserverapi.common.DataSource;
 import com.dalbetia.rkserverapi.common.GsonTools;
 import com.dalbetia.rkserverapi.common.PartMapUtils;
@@ -108,7 +109,7 @@ public class UserServiceImpl implements UserService {
         }).flatMap(new Func1<BaseResp, Observable<BaseResp>>() {
             @Override
             public Observable<BaseResp> call(BaseResp baseResp) {
-                if (baseResp != null && baseResp.getState() == -2) {
+                if (baseResp != null && baseResp.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     if (baseResp != null && baseResp.getState() == 0) {
@@ -175,8 +176,7 @@ public class UserServiceImpl implements UserService {
                             UeListResp ueListResp = new UeListResp();
                             ueListResp.setState(0);
                             if (userUeList != null && userUeList.getUeInfoList() != null) {
-                                RealmList<UeInfo> ueInfoDbRealmList = userUeList.getUeInfoList();
-                                ueListResp.setData5(ueInfoDbRealmList);
+                                ueListResp.setData5(userUeList.getUeInfoList());
                             } else {
                                 ueListResp.setData5(null);
                             }
@@ -197,7 +197,7 @@ public class UserServiceImpl implements UserService {
                 }).flatMap(new Func1<UeListResp, Observable<UeListResp>>() {
                     @Override
                     public Observable<UeListResp> call(UeListResp ueListResp) {
-                        if (ueListResp != null && ueListResp.getState() == -2) {
+                        if (ueListResp != null && ueListResp.getState() == Constant.SESSION_OUT) {
                             return Observable.error(new SessionOutError());
                         } else {
                             if (ueListResp != null && ueListResp.getState() == 0) {
@@ -263,7 +263,7 @@ public class UserServiceImpl implements UserService {
                 }).flatMap(new Func1<MsgResp, Observable<MsgResp>>() {
                     @Override
                     public Observable<MsgResp> call(MsgResp msgResp) {
-                        if (msgResp != null && msgResp.getState() == -2) {
+                        if (msgResp != null && msgResp.getState() == Constant.SESSION_OUT) {
                             return Observable.error(new SessionOutError());
                         } else {
                             if (msgResp != null && msgResp.getState() == 0) {
@@ -301,7 +301,7 @@ public class UserServiceImpl implements UserService {
         }).flatMap(new Func1<BaseResp, Observable<BaseResp>>() {
             @Override
             public Observable<BaseResp> call(BaseResp baseResp) {
-                if (baseResp != null && baseResp.getState() == -2) {
+                if (baseResp != null && baseResp.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     if (baseResp != null && baseResp.getState() == 0) {
@@ -335,7 +335,7 @@ public class UserServiceImpl implements UserService {
         }).flatMap(new Func1<UpdateHeadResp, Observable<UpdateHeadResp>>() {
             @Override
             public Observable<UpdateHeadResp> call(UpdateHeadResp updateHeadResp) {
-                if (updateHeadResp != null && updateHeadResp.getState() == -2) {
+                if (updateHeadResp != null && updateHeadResp.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     if (updateHeadResp != null && updateHeadResp.getState() == 0) {
@@ -362,7 +362,7 @@ public class UserServiceImpl implements UserService {
         }).flatMap(new Func1<BaseResp, Observable<BaseResp>>() {
             @Override
             public Observable<BaseResp> call(BaseResp baseResp) {
-                if (baseResp != null && baseResp.getState() == -2) {
+                if (baseResp != null && baseResp.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     if (baseResp != null && baseResp.getState() == 0) {
@@ -388,7 +388,7 @@ public class UserServiceImpl implements UserService {
         }).flatMap(new Func1<BaseResp, Observable<BaseResp>>() {
             @Override
             public Observable<BaseResp> call(BaseResp baseResp) {
-                if (baseResp != null && baseResp.getState() == -2) {
+                if (baseResp != null && baseResp.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     return Observable.just(baseResp);
@@ -415,7 +415,7 @@ public class UserServiceImpl implements UserService {
         }).flatMap(new Func1<BaseResp, Observable<BaseResp>>() {
             @Override
             public Observable<BaseResp> call(BaseResp baseResp) {
-                if (baseResp != null && baseResp.getState() == -2) {
+                if (baseResp != null && baseResp.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     return Observable.just(baseResp);
@@ -439,7 +439,7 @@ public class UserServiceImpl implements UserService {
         }).flatMap(new Func1<TokenResp, Observable<TokenResp>>() {
             @Override
             public Observable<TokenResp> call(TokenResp tokenResp) {
-                if (tokenResp != null && tokenResp.getState() == -2) {
+                if (tokenResp != null && tokenResp.getState() == Constant.SESSION_OUT) {
                     return Observable.error(new SessionOutError());
                 } else {
                     if (tokenResp != null && tokenResp.getState() == 0) {
@@ -597,7 +597,7 @@ public class UserServiceImpl implements UserService {
                         if (tokenArrays.length >= 2) {
                             String base64Json = tokenArrays[1];
                             String json = new String(Base64.decode(base64Json.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
-                            GetAuthTokenResp.User userResp = GsonTools.getPerson(json, GetAuthTokenResp.User.class);
+                            GetAuthTokenResp.User userResp = GsonTools.jsonToBean(json, GetAuthTokenResp.User.class);
                             user.setAudience(userResp.getAudience());
                             user.setCreated(userResp.getCreated());
                             user.setExp(userResp.getExp());
@@ -652,7 +652,7 @@ public class UserServiceImpl implements UserService {
                             if (tokenArrays != null && tokenArrays.length >= 2) {
                                 String base64Json = tokenArrays[1];
                                 String json = new String(Base64.decode(base64Json.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
-                                GetAuthTokenResp.User userResp = GsonTools.getPerson(json, GetAuthTokenResp.User.class);
+                                GetAuthTokenResp.User userResp = GsonTools.jsonToBean(json, GetAuthTokenResp.User.class);
                                 user.setAudience(userResp.getAudience());
                                 user.setCreated(userResp.getCreated());
                                 user.setExp(userResp.getExp());
@@ -690,7 +690,7 @@ public class UserServiceImpl implements UserService {
                         if (tokenArrays != null && tokenArrays.length >= 2) {
                             String base64Json = tokenArrays[1];
                             String json = new String(Base64.decode(base64Json.replace('-', '+').replace('_', '/'), Base64.DEFAULT));
-                            GetAuthTokenResp.User userResp = GsonTools.getPerson(json, GetAuthTokenResp.User.class);
+                            GetAuthTokenResp.User userResp = GsonTools.jsonToBean(json, GetAuthTokenResp.User.class);
                             user.setAudience(userResp.getAudience());
                             user.setCreated(userResp.getCreated());
                             user.setExp(userResp.getExp());
