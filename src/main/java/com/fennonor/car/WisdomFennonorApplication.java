@@ -150,8 +150,7 @@ public class WisdomFennonorApplication extends MultiDexApplication implements Fo
         // Registered after initBleSdk so that rkBluetoothClient is already set when
         // onBecameBackground runs.
         ForegroundCallbacks.init(this);
-        ForegroundCallbacks listener = ForegroundCallbacks.get(this);
-        listener.addListener(this);
+        ForegroundCallbacks.get(this).addListener(this);
 
         mBadgeBus = new BadgeBus(this);
 

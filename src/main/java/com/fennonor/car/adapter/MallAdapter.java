@@ -35,7 +35,7 @@ public class MallAdapter extends BaseQuickAdapter<Category, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Category item) {
         // An item with no image URL makes no load request, and the image view shows the default drawable.
         if (TextUtils.isEmpty(item.getImage())) {
-            ImageView imageView = (ImageView)helper.getView(R.id.image);
+            ImageView imageView = helper.getView(R.id.image);
             ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.category_default);
             return;

@@ -20,9 +20,9 @@ public class RealmManager {
     public static void updateFault(String ueSn, String faultHex) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        LatestCarStatus latestIdelStatus = realm.where(LatestCarStatus.class).equalTo("ueSn", ueSn).findFirst();
-        if (latestIdelStatus != null) {
-            latestIdelStatus.setFaultDescription(faultHex);
+        LatestCarStatus latestCarStatus = realm.where(LatestCarStatus.class).equalTo("ueSn", ueSn).findFirst();
+        if (latestCarStatus != null) {
+            latestCarStatus.setFaultDescription(faultHex);
         }
         realm.commitTransaction();
         realm.close();
@@ -31,9 +31,9 @@ public class RealmManager {
     public static void updateFaultFlag(String ueSn, int fault) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        LatestCarStatus latestIdelStatus = realm.where(LatestCarStatus.class).equalTo("ueSn", ueSn).findFirst();
-        if (latestIdelStatus != null) {
-            latestIdelStatus.setFault(fault);
+        LatestCarStatus latestCarStatus = realm.where(LatestCarStatus.class).equalTo("ueSn", ueSn).findFirst();
+        if (latestCarStatus != null) {
+            latestCarStatus.setFault(fault);
         }
         realm.commitTransaction();
         realm.close();
@@ -55,15 +55,15 @@ public class RealmManager {
      * Returns null when nothing matches. The other query methods follow the same pattern.
      */
     public static LatestCarStatus queryLatestCarStatus(String ueSn) {
-        LatestCarStatus latestIdelStatus;
+        LatestCarStatus latestCarStatus;
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        latestIdelStatus = realm.where(LatestCarStatus.class).equalTo("ueSn", ueSn).findFirst();
+        latestCarStatus = realm.where(LatestCarStatus.class).equalTo("ueSn", ueSn).findFirst();
         realm.commitTransaction();
-        if (latestIdelStatus != null)
-            latestIdelStatus = realm.copyFromRealm((LatestCarStatus) latestIdelStatus);
+        if (latestCarStatus != null)
+            latestCarStatus = realm.copyFromRealm(latestCarStatus);
         realm.close();
-        return latestIdelStatus;
+        return latestCarStatus;
     }
 
     /**
@@ -96,7 +96,7 @@ public class RealmManager {
         tmpAuthStatus = realm.where(AuthStatus.class).equalTo("macAddress", macAddress).findFirst();
         realm.commitTransaction();
         if (tmpAuthStatus != null)
-            tmpAuthStatus = realm.copyFromRealm((AuthStatus) tmpAuthStatus);
+            tmpAuthStatus = realm.copyFromRealm(tmpAuthStatus);
         realm.close();
         return tmpAuthStatus;
     }
@@ -117,7 +117,7 @@ public class RealmManager {
         tmpLatLonCache = realm.where(LatLonCache.class).equalTo("id", id).findFirst();
         realm.commitTransaction();
         if (tmpLatLonCache != null)
-            tmpLatLonCache = realm.copyFromRealm((LatLonCache) tmpLatLonCache);
+            tmpLatLonCache = realm.copyFromRealm(tmpLatLonCache);
         realm.close();
         return tmpLatLonCache;
     }
@@ -137,7 +137,7 @@ public class RealmManager {
         tmpUeCacheInfo = realm.where(UeCacheInfo.class).equalTo("ueSn", ueSn).findFirst();
         realm.commitTransaction();
         if (tmpUeCacheInfo != null)
-            tmpUeCacheInfo = realm.copyFromRealm((UeCacheInfo) tmpUeCacheInfo);
+            tmpUeCacheInfo = realm.copyFromRealm(tmpUeCacheInfo);
         realm.close();
         return tmpUeCacheInfo;
     }

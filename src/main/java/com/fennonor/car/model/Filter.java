@@ -9,14 +9,14 @@ public class Filter {
     private long mileage;
     private int serviceTime;
     /**
-     * Starts at -1, STATUS_NETWORK_ALL, so a fresh Filter does not restrict by network. A default
+     * Starts at STATUS_NETWORK_ALL, so a fresh Filter does not restrict by network. A default
      * of 0 would mean online only.
      */
-    private int statusNetwork = -1;
+    private int statusNetwork = STATUS_NETWORK_ALL;
     /**
-     * Starts at -1, STATUS_FAULT_ALL, so faults are not filtered until this is set.
+     * Starts at STATUS_FAULT_ALL, so faults are not filtered until this is set.
      */
-    private int statusFault = -1;
+    private int statusFault = STATUS_FAULT_ALL;
 
 
 

@@ -50,7 +50,7 @@ public class BusinessCommon {
 
     // 根据骑行记录数据选择相应的骑行标题
     public static int getRideTitle(DrivingRecord item) {
-        int bgImgId = R.string.ue_track;
+        int titleResId = R.string.ue_track;
         if (item != null) {
             // 最高时速分析
             double maxSpeed = 0;
@@ -70,16 +70,16 @@ public class BusinessCommon {
             // Uses the same thresholds and order as getRidingImage, so a record's title always
             // pairs with its image.
             if (maxSpeed >= 25) {
-                bgImgId = R.string.title_kcs;
+                titleResId = R.string.title_kcs;
             } else if (drivingDistance >= 25) {
-                bgImgId = R.string.title_xzwj;
+                titleResId = R.string.title_xzwj;
             } else if (drivingTime >= 60) {
-                bgImgId = R.string.title_ycmc;
+                titleResId = R.string.title_ycmc;
             } else {
-                bgImgId = R.string.title_lscx;
+                titleResId = R.string.title_lscx;
             }
         }
-        return bgImgId;
+        return titleResId;
     }
 
 

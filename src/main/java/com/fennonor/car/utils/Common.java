@@ -145,8 +145,7 @@ public class Common {
 
     public static String formatDateToString(Date date, String format) {
         SimpleDateFormat df = new SimpleDateFormat(format);
-        String localDate = df.format(date);
-        return localDate;
+        return df.format(date);
     }
 
     /**
@@ -185,8 +184,8 @@ public class Common {
         Date currentDate = new Date();
         // The sign is the reverse of the minute versions: future dates are positive. 36 hours
         // ahead gives 1.
-        long minute = (date.getTime() - currentDate.getTime()) / (24 * 60 * 60 * 1000);
-        return minute;
+        long days = (date.getTime() - currentDate.getTime()) / (24 * 60 * 60 * 1000);
+        return days;
     }
 
 

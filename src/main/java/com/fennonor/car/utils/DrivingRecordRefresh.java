@@ -158,8 +158,8 @@ public class DrivingRecordRefresh implements OnGetGeoCoderResultListener{
 	 */
 	private void cacheAddress(String address) {
 		LatLonCache latLonCache = new LatLonCache();
-		String startLatlonId = currentRefreshEvent.getLat() + "|" + currentRefreshEvent.getLon();
-		latLonCache.setId(startLatlonId);
+		String cacheId = currentRefreshEvent.getLat() + "|" + currentRefreshEvent.getLon();
+		latLonCache.setId(cacheId);
 		latLonCache.setLat(currentRefreshEvent.getLat());
 		latLonCache.setLon(currentRefreshEvent.getLon());
 		latLonCache.setAddress(address);

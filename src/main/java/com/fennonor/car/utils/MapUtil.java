@@ -60,10 +60,10 @@ public class MapUtil {
 		}
 		// The builder includes both corners, so the bounds cover every point whichever corner is
 		// passed first.
-		LatLng leftBottom = new LatLng(north, west);
-		LatLng rightTop = new LatLng(south, east);
-		LatLngBounds bounds = new LatLngBounds.Builder().include(rightTop)
-				.include(leftBottom).build();
+		LatLng northWest = new LatLng(north, west);
+		LatLng southEast = new LatLng(south, east);
+		LatLngBounds bounds = new LatLngBounds.Builder().include(southEast)
+				.include(northWest).build();
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngBounds(bounds);
 		mMapView.getMap().animateMapStatus(u);
 	}
@@ -79,10 +79,10 @@ public class MapUtil {
 			south = Math.min(south, store.getLat());
 			east = Math.max(east, store.getLon());
 		}
-		LatLng leftBottom = new LatLng(north, west);
-		LatLng rightTop = new LatLng(south, east);
-		LatLngBounds bounds = new LatLngBounds.Builder().include(rightTop)
-				.include(leftBottom).build();
+		LatLng northWest = new LatLng(north, west);
+		LatLng southEast = new LatLng(south, east);
+		LatLngBounds bounds = new LatLngBounds.Builder().include(southEast)
+				.include(northWest).build();
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngBounds(bounds);
 		mMapView.getMap().animateMapStatus(u);
 	}
@@ -95,10 +95,10 @@ public class MapUtil {
 			south = Math.min(south, p.latitude);
 			east = Math.max(east, p.longitude);
 		}
-		LatLng leftBottom = new LatLng(north, west);
-		LatLng rightTop = new LatLng(south, east);
-		LatLngBounds bounds = new LatLngBounds.Builder().include(rightTop)
-				.include(leftBottom).build();
+		LatLng northWest = new LatLng(north, west);
+		LatLng southEast = new LatLng(south, east);
+		LatLngBounds bounds = new LatLngBounds.Builder().include(southEast)
+				.include(northWest).build();
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLngBounds(bounds, padingw, padingh);
 		mMapView.getMap().animateMapStatus(u);
 	}
@@ -121,7 +121,7 @@ public class MapUtil {
 	public static ArrayList<LatLng> generateMovePoints0(ArrayList<LatLng> pointsInput, int lastInsertIndex, int minMoveDis) {
 		ArrayList<LatLng> movePoints = new ArrayList<LatLng>();
 		int sizeToEnd = pointsInput.size();
-		int sizeToSrart = -1;
+		int insertIndex = -1;
 		int index = -1;
 
 		if (lastInsertIndex != -1) {
@@ -147,14 +147,14 @@ public class MapUtil {
 					index = i;
 					LatLng centerPoint = calculateCenterPoint(latLng1, latLng2);
 					movePoints.add(centerPoint);
-					sizeToSrart = movePoints.indexOf(centerPoint);
+					insertIndex = movePoints.indexOf(centerPoint);
 					break;
 				}
 			}
 		}
-		if (sizeToSrart != -1) {
+		if (insertIndex != -1) {
 			movePoints.addAll(pointsInput.subList(index + 1, sizeToEnd));
-			movePoints = generateMovePoints0(movePoints, sizeToSrart, minMoveDis);
+			movePoints = generateMovePoints0(movePoints, insertIndex, minMoveDis);
 		}
 		return movePoints;
 	}
@@ -201,17 +201,17 @@ public class MapUtil {
 			movePoints.add(latLng1);
 			if (i + 1 < sizeToEnd) {
 				LatLng latLng2 = points.get(i + 1);
-				double s = DistanceUtil.getDistance(latLng1, latLng2);
+				double distance = DistanceUtil.getDistance(latLng1, latLng2);
 				// The number of points added is the gap divided by minMoveDis, truncated; for
 				// example, 250 m with minMoveDis 100 adds 2. Each point is computed from the
 				// previous one.
-				int dis = (int) (s / minMoveDis);
-				if (dis > 0) {
+				int pointCount = (int) (distance / minMoveDis);
+				if (pointCount > 0) {
 					jwdA.setJWD(latLng1.longitude, latLng1.latitude);
 					jwdB.setJWD(latLng2.longitude, latLng2.latitude);
 					double jiao = JWD.angle(jwdA, jwdB);
 					JWD a = jwdA;
-					for (int j = 0; j < dis; j++) {
+					for (int j = 0; j < pointCount; j++) {
 						a = JWD.GetJWDB(a, minMoveDis, jiao);
 						movePoints.add(new LatLng(a.m_Latitude, a.m_Longitude));
 
