@@ -110,16 +110,16 @@ public class MyBalanceActivity extends BaseActivity {
      */
     private void initMyBalance(AccountDetail accountDetail) {
         if (accountDetail != null) {
-            float us = accountDetail.getUnlockBalance();
-            float utf = accountDetail.getBalance();
-            float vf = accountDetail.getVirtualBalance();
-            float totalBalance = us + utf + vf;
+            float unlockBalance = accountDetail.getUnlockBalance();
+            float balance = accountDetail.getBalance();
+            float virtualBalance = accountDetail.getVirtualBalance();
+            float totalBalance = unlockBalance + balance + virtualBalance;
 
             NumberTextWrapper numberTextWrapper = new NumberTextWrapper();
             numberTextWrapper.setText(totalBalanceText, totalBalance);
-            unlockBalanceText.setText(decimalFormat.format(us));
-            balanceText.setText(decimalFormat.format(utf));
-            virtualBalanceText.setText(decimalFormat.format(vf));
+            unlockBalanceText.setText(decimalFormat.format(unlockBalance));
+            balanceText.setText(decimalFormat.format(balance));
+            virtualBalanceText.setText(decimalFormat.format(virtualBalance));
         }
     }
 

@@ -133,10 +133,10 @@ public class MyWalletActivity extends BaseActivity {
      */
     private void initMyWallet(AccountDetail accountDetail) {
         if (accountDetail != null) {
-            float us = accountDetail.getUnlockBalance();
-            float utf = accountDetail.getBalance();
-            float vf = accountDetail.getVirtualBalance();
-            float totalBalance = us + utf + vf;
+            float unlockBalance = accountDetail.getUnlockBalance();
+            float accountBalance = accountDetail.getBalance();
+            float virtualBalance = accountDetail.getVirtualBalance();
+            float totalBalance = unlockBalance + accountBalance + virtualBalance;
 
             NumberTextWrapper numberTextWrapper = new NumberTextWrapper();
             numberTextWrapper.setText(balance, totalBalance);

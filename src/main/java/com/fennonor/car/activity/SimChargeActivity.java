@@ -319,13 +319,13 @@ public class SimChargeActivity extends BaseActivity implements RechargeProductVi
         if (gpsDetail != null && !TextUtils.isEmpty(gpsDetail.getImsi())) {
             SimChargeOrder simChargeOrder = new SimChargeOrder();
             simChargeOrder.setImsi(gpsDetail.getImsi());
-            SimChargeProduct payGood = rechargeProduct.getCurrentSelectedSimChargeProduct();
-            if (payGood == null) {
+            SimChargeProduct simChargeProduct = rechargeProduct.getCurrentSelectedSimChargeProduct();
+            if (simChargeProduct == null) {
                 showAlertDialog("请选择充值产品");
                 return;
             }
-            simChargeOrder.setPrice(payGood.getPrice());
-            simChargeOrder.setProductId(payGood.getId());
+            simChargeOrder.setPrice(simChargeProduct.getPrice());
+            simChargeOrder.setProductId(simChargeProduct.getId());
             switch (payWayGroup.getCurrentPayWay()) {
                 case ALI_PAY:
                     // Payment codes 2 (Alipay) and 3 (WeChat) match the channel ids used in goPay.
@@ -400,17 +400,17 @@ public class SimChargeActivity extends BaseActivity implements RechargeProductVi
                 break;
         }
         final String curPayChannelId = payChannelId;
-        SimChargeProduct payGood = rechargeProduct.getCurrentSelectedSimChargeProduct();
-        if (payGood == null) {
+        SimChargeProduct simChargeProduct = rechargeProduct.getCurrentSelectedSimChargeProduct();
+        if (simChargeProduct == null) {
             showAlertDialog("请选择充值产品");
             return;
         }
         switch (payWayGroup.getCurrentPayWay()) {
             case ALI_PAY:
-                aliPay(curPayChannelId, payGood.getPrice(), orderId, payGood);
+                aliPay(curPayChannelId, simChargeProduct.getPrice(), orderId, simChargeProduct);
                 break;
             case WX_PAY:
-                wxPay(curPayChannelId, payGood.getPrice(), orderId, payGood);
+                wxPay(curPayChannelId, simChargeProduct.getPrice(), orderId, simChargeProduct);
                 break;
         }
     }

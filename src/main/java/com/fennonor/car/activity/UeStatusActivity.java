@@ -239,8 +239,8 @@ public class UeStatusActivity extends BaseActivity {
     private void showBatteryUnit() {
         UeInfo ueInfo = WisdomFennonorApplication.getCurrentUeInfo(this);
         if (ueInfo != null) {
-            Realm utils = Realm.getDefaultInstance();
-            LatestCarStatus latestCarStatus = utils.where(LatestCarStatus.class).equalTo("ueSn",ueInfo.getUeSn()).findFirst();
+            Realm realm = Realm.getDefaultInstance();
+            LatestCarStatus latestCarStatus = realm.where(LatestCarStatus.class).equalTo("ueSn",ueInfo.getUeSn()).findFirst();
             if (latestCarStatus != null) {
                 int remainCapacity = latestCarStatus.getRemainCapacity();
                 int soh = latestCarStatus.getSoh();
@@ -257,7 +257,7 @@ public class UeStatusActivity extends BaseActivity {
             }
             // The Realm instance is closed on the thread that opened it, after its last use.
             // latestCarStatus must not be read after this point.
-            utils.close();
+            realm.close();
         }
     }
 

@@ -232,8 +232,8 @@ public class DrivingRecordFragment extends UserVisibleFragment {
      * showing no address.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(MessageEvent tr) {
-        if (tr.getMessage().equals("DRIVING_RECORD_QUEUE_FINISH") && recyclerview != null && recyclerview.getAdapter() != null) {
+    public void onMessageEvent(MessageEvent event) {
+        if (event.getMessage().equals("DRIVING_RECORD_QUEUE_FINISH") && recyclerview != null && recyclerview.getAdapter() != null) {
             recyclerview.getAdapter().notifyDataSetChanged();
         }
     }

@@ -201,8 +201,8 @@ public class EbikeStoreDetailFragment extends BackHandledFragment implements Vie
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // Holds the panel-height dimension. Its ratio to the visible frame minus
         // vertical_height_48 is the anchor, e.g. 300 / (1920 - 144) ≈ 0.17.
-        int statusBarHeight = getResources().getDimensionPixelOffset(R.dimen.ebike_store_panel_height);
-        popUpPercent = (float) statusBarHeight / (rect.height() - getResources().getDimensionPixelOffset(R.dimen.vertical_height_48));
+        int panelHeight = getResources().getDimensionPixelOffset(R.dimen.ebike_store_panel_height);
+        popUpPercent = (float) panelHeight / (rect.height() - getResources().getDimensionPixelOffset(R.dimen.vertical_height_48));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(view -> onBackPressed());
         mLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {

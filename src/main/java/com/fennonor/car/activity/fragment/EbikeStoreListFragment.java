@@ -73,8 +73,8 @@ public class EbikeStoreListFragment extends BackHandledFragment {
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         // One vertical_height_72 row per store, capped at 1 below. E.g. 5 rows of 216 px over 1920
         // - 144 px gives ≈ 0.61.
-        int statusBarHeight = getResources().getDimensionPixelOffset(R.dimen.vertical_height_72) * ebikeStoreList.size();
-        popUpPercent = (float) statusBarHeight / (rect.height() - getResources().getDimensionPixelOffset(R.dimen.vertical_height_48));
+        int storeListHeight = getResources().getDimensionPixelOffset(R.dimen.vertical_height_72) * ebikeStoreList.size();
+        popUpPercent = (float) storeListHeight / (rect.height() - getResources().getDimensionPixelOffset(R.dimen.vertical_height_48));
         if (popUpPercent > 1) {
             popUpPercent = 1;
         }

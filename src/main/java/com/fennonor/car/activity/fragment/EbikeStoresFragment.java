@@ -1424,11 +1424,11 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
     // 移动到指定的网点
     public void moveMapByOneEbikeStore(EbikeStore ebikeStore) {
 
-        LatLng myLocll = new LatLng(ebikeStore.getLat(), ebikeStore.getLon());
+        LatLng storeLatLng = new LatLng(ebikeStore.getLat(), ebikeStore.getLon());
 
         MapStatus.Builder builder = new MapStatus.Builder();
         // Centers on the store at zoom 18.
-        builder.target(myLocll).zoom(18f);
+        builder.target(storeLatLng).zoom(18f);
 
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
 

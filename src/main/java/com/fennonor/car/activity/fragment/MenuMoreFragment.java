@@ -69,12 +69,12 @@ public class MenuMoreFragment extends BackHandledFragment{
      * instance. It does not add the fragment.
      */
     public static MenuMoreFragment getInstance(@NonNull  FragmentManager fragmentManager) {
-        MenuMoreFragment filterFragment = (MenuMoreFragment)FragmentUtils.findFragment(fragmentManager,
+        MenuMoreFragment fragment = (MenuMoreFragment)FragmentUtils.findFragment(fragmentManager,
                 MenuMoreFragment.class);
-        if (filterFragment == null) {
-            filterFragment = new MenuMoreFragment();
+        if (fragment == null) {
+            fragment = new MenuMoreFragment();
         }
-        return filterFragment;
+        return fragment;
     }
 
     @Override

@@ -94,11 +94,11 @@ public class PickEbikeFragment extends BackHandledFragment {
      * pickers.
      */
     public static PickEbikeFragment getInstance(@NonNull FragmentManager fragmentManager) {
-        PickEbikeFragment filterFragment = (PickEbikeFragment) RkFragmentUtils.findFragment(fragmentManager, PickEbikeFragment.class);
-        if (filterFragment == null) {
-            filterFragment = new PickEbikeFragment();
+        PickEbikeFragment fragment = (PickEbikeFragment) RkFragmentUtils.findFragment(fragmentManager, PickEbikeFragment.class);
+        if (fragment == null) {
+            fragment = new PickEbikeFragment();
         }
-        return filterFragment;
+        return fragment;
     }
 
     @Override

@@ -369,11 +369,11 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
                         // Same selection rules as the power path, applied to the speed map and
                         // spinner.
                         if(todaySpeedStatistics != null && todaySpeedStatistics.size() > 0){
-                            List<String> todayPowerList = new ArrayList<String>();
+                            List<String> todaySpeedList = new ArrayList<String>();
                             for(int i = 0;i < todaySpeedStatistics.size(); i++){
                                 TodaySpeedStatistics todaySpeedStatistic = todaySpeedStatistics.get(i);
                                 todaySpeedMap.put(todaySpeedStatistic.getCcuSn(), todaySpeedStatistic.getChart());
-                                todayPowerList.add(todaySpeedStatistic.getCcuSn());
+                                todaySpeedList.add(todaySpeedStatistic.getCcuSn());
                             }
                             if(ueInfo != null){
                                 List<TodaySpeed> todaySpeed = todaySpeedMap.get(ueInfo.getUeSn());
@@ -385,7 +385,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
                             }
 
                             if(todaySpeedStatistics.size() > 1){
-                                todaySpeedSpinner.setItems(todayPowerList);
+                                todaySpeedSpinner.setItems(todaySpeedList);
                                 todaySpeedSpinner.setVisibility(View.VISIBLE);
                             }
                         }
@@ -633,7 +633,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
      */
     public class PowerStatisticsChartAxisVauleFormatter implements IAxisValueFormatter {
         DateFormat parseDf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        DateFormat mdDateFormat = new SimpleDateFormat("HH:mm");
+        DateFormat hmDateFormat = new SimpleDateFormat("HH:mm");
 
         List<TodayPowers> mTodayPowers;
 
@@ -648,7 +648,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
                 try {
                     // For example, a time of "... 14:05:00" is shown as "14:05". A time that does
                     // not match the pattern gives an empty label.
-                    return mdDateFormat.format(parseDf.parse(todayPower.getTime()));
+                    return hmDateFormat.format(parseDf.parse(todayPower.getTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -662,7 +662,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
      */
     public class SpeedStatisticsChartAxisVauleFormatter implements IAxisValueFormatter {
         DateFormat parseDf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        DateFormat mdDateFormat = new SimpleDateFormat("HH:mm");
+        DateFormat hmDateFormat = new SimpleDateFormat("HH:mm");
 
         List<TodaySpeed> mTodaySpeeds;
 
@@ -675,7 +675,7 @@ public class RidingStatisticsFragment extends UserVisibleFragment {
             if(mTodaySpeeds != null && value >= 0 && (int) value < mTodaySpeeds.size()){
                 TodaySpeed todaySpeed = mTodaySpeeds.get((int) value);
                 try {
-                    return mdDateFormat.format(parseDf.parse(todaySpeed.getTime()));
+                    return hmDateFormat.format(parseDf.parse(todaySpeed.getTime()));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

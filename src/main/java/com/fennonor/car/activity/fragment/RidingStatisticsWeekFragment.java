@@ -293,9 +293,9 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
 
           }
 
-          @Override public void onNext(List<SpeedStatistics> milesStatistics) {
+          @Override public void onNext(List<SpeedStatistics> speedStatistics) {
             if (!mServerSpeedShown) {
-              setDaySpeedStatistics(milesStatistics);
+              setDaySpeedStatistics(speedStatistics);
             }
           }
         }));
@@ -315,9 +315,9 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
 
           }
 
-          @Override public void onNext(List<SpeedStatistics> milesStatistics) {
+          @Override public void onNext(List<SpeedStatistics> speedStatistics) {
             mServerSpeedShown = true;
-            setDaySpeedStatistics(milesStatistics);
+            setDaySpeedStatistics(speedStatistics);
           }
         }));
   }

@@ -26,10 +26,10 @@ public class ListViewAdpter extends BaseAdapter {
     private LayoutInflater listContainer;
     private ViewHolder curViewHolder;
 
-    public ListViewAdpter(Context context, List<UeInfo> data, int resource) {
+    public ListViewAdpter(Context context, List<UeInfo> data, int pickModel) {
         listContainer = LayoutInflater.from(context);
         listItems = data;
-        model = resource;
+        model = pickModel;
         this.context = context;
     }
 
@@ -56,11 +56,11 @@ public class ListViewAdpter extends BaseAdapter {
      * inflated only for new rows.
      */
     @Override
-    public View getView(int position, View view, ViewGroup convertView) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder viewHolder;
         if (view == null) {
             view = listContainer.inflate(
-                    R.layout.ue_list_item, convertView, false);
+                    R.layout.ue_list_item, parent, false);
             viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
         } else {
