@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity {
             currentVersionCode = AndroidTool.getCurrentAppVersionCode(this);
             versionTextView.setText(getVersionString(curVersion, String.valueOf
                     (currentVersionCode)));
-            powerBytext.setText(getString(R.string.power_by, String.valueOf("3.1.9")));
+            powerBytext.setText(getString(R.string.power_by, "3.1.9"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

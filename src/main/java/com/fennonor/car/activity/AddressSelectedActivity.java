@@ -193,10 +193,9 @@ public class AddressSelectedActivity extends BaseActivity implements OnGetGeoCod
      * That pixel is then projected to a LatLng.
      */
     private LatLng getCenterLatLng() {
-        Point point = new Point((int)MainActivity.screenWidth/2, (int)(MainActivity.screenHeigh-60)/2);
+        Point point = new Point(MainActivity.screenWidth/2, (MainActivity.screenHeigh-60)/2);
         Projection pj = mBaiduMap.getProjection();
-        LatLng latLng = pj.fromScreenLocation(point);
-        return latLng;
+        return pj.fromScreenLocation(point);
     }
 
     /**

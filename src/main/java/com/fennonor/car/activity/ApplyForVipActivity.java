@@ -585,9 +585,8 @@ public class ApplyForVipActivity extends BaseActivity {
                 if (phone != null) {
                     try {
                         if (phone.moveToFirst()) {
-                            String phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract
+                            return phone.getString(phone.getColumnIndex(ContactsContract
                                     .CommonDataKinds.Phone.NUMBER));
-                            return phoneNumber;
                         }
                     } finally {
                         phone.close();

@@ -73,10 +73,7 @@ public class MyWalletActivity extends BaseActivity {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        float density = dm.density;
-        int densityDpi = (int) (width / density);
-        return width;
+        return dm.widthPixels;
     }
 
     /**

@@ -224,12 +224,10 @@ public class PayDepositActivity extends BaseActivity {
                 .map(new Func1<String, Map<String, String>>() {
                     @Override
                     public Map<String, String> call(String orderInfo) {
-                        Map<String, String> result;
                         String orderParam = OrderInfoUtil2_0.buildOrderParam(GsonTools.jsonToMap(orderInfo));
                         // payV2 blocks until the Alipay flow finishes, so this step must stay off
                         // the main thread.
-                        result = new PayTask(PayDepositActivity.this).payV2(orderParam, true);
-                        return result;
+                        return new PayTask(PayDepositActivity.this).payV2(orderParam, true);
                     }
                 })
                 .observeOn(Schedulers.io())
@@ -240,10 +238,9 @@ public class PayDepositActivity extends BaseActivity {
                         payResult.getResult();
                         String resultStatus = payResult.getResultStatus();
                         // "9000" is Alipay's success status; only then is the order verified on the server
-                        Observable<Response<ResponseBody>> observable = TextUtils.equals(resultStatus, "9000")
+                        return TextUtils.equals(resultStatus, "9000")
                                 ? RKServices.getPayService().verifyOrder(PayDepositActivity.this, curPayChannelId, GsonTools.beanToJson(payResult))
                                 : Observable.error(new Exception());
-                        return observable;
                     }
                 });
 

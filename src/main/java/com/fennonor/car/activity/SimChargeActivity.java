@@ -435,8 +435,7 @@ public class SimChargeActivity extends BaseActivity implements RechargeProductVi
                         PayTask alipay = new PayTask(SimChargeActivity.this);
                         // payV2 blocks until the Alipay screen returns, which is why this map runs
                         // on an io thread and never on the main thread.
-                        Map<String, String> result = alipay.payV2(orderParam, true);
-                        return result;
+                        return alipay.payV2(orderParam, true);
                     }
                 })
                 .observeOn(Schedulers.io())

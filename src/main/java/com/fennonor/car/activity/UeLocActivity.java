@@ -602,9 +602,7 @@ public class UeLocActivity extends BaseActivity implements View.OnClickListener 
                     .perspective(false).zIndex(7);
             // The marker is kept so the click listener can reverse-geocode the car position.
             mMarkerLoc = (Marker) mBaiduMap.addOverlay(mOverlay);
-            LatLng ll = new LatLng(desLatLng.latitude, desLatLng.longitude);
-            MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-            mBaiduMap.animateMapStatus(u);
+            mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(desLatLng));
             // The address arrives asynchronously in the geocoder listener set up in onCreate.
             mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                     .location(desLatLng));

@@ -95,9 +95,9 @@ public class EbikeListFragment extends BackHandledFragment {
         }
         // Whole rows that fit, for example 1776 / 144 = 12. These rows are exempt from the load
         // animation.
-        mFirstPageItemCount = (int) ((screenRect.height() - getResources()
+        mFirstPageItemCount = (screenRect.height() - getResources()
                 .getDimensionPixelOffset(R.dimen.vertical_height_48))
-                / getResources().getDimensionPixelOffset(R.dimen.vertical_height_72));
+                / getResources().getDimensionPixelOffset(R.dimen.vertical_height_72);
         // Reset on each activity creation, so an earlier pick is never posted.
         currentSelectedPosition = -1;
         setToolbarTitle("车辆列表");
@@ -117,7 +117,7 @@ public class EbikeListFragment extends BackHandledFragment {
                 // Toolbar alpha stays 0 up to the anchor, then rises to 1 at full expansion. For
                 // example, anchor 0.4 and offset 0.7 give 0.3 / 0.6 = 0.5.
                 float percent = popUpPercent >= 1 ? (slideOffset >= 1 ? 1 : 0)
-                        : (slideOffset <= popUpPercent ? 0 : slideOffset - popUpPercent) / (float) (1 - popUpPercent);
+                        : (slideOffset <= popUpPercent ? 0 : slideOffset - popUpPercent) / (1 - popUpPercent);
                 if (percent != toolbar.getAlpha()) {
                     toolbar.setAlpha(percent);
                 }

@@ -216,7 +216,7 @@ public class EbikeStoreDetailFragment extends BackHandledFragment implements Vie
                 }
                 // The toolbar stays transparent up to the anchor, then fades in linearly to opaque
                 // at full expansion. With popUpPercent 0.5, an offset of 0.75 gives alpha 0.5.
-                float alphaOffset = (slideOffset <= popUpPercent ? 0 : (slideOffset - popUpPercent))/(float)(1 - popUpPercent);
+                float alphaOffset = (slideOffset <= popUpPercent ? 0 : (slideOffset - popUpPercent))/(1 - popUpPercent);
                 toolbar.setAlpha(alphaOffset);
             }
 

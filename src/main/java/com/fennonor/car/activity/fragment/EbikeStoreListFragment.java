@@ -98,7 +98,7 @@ public class EbikeStoreListFragment extends BackHandledFragment {
                         EventBus.getDefault().post(ebikeStoreList.get(currentSelectedPosition));
                     }
                 }
-                float alphaOffset = slideOffset >= 1 ? 1 : slideOffset <= popUpPercent ? 0 : (slideOffset - popUpPercent) / (float) (1 - popUpPercent);
+                float alphaOffset = slideOffset >= 1 ? 1 : slideOffset <= popUpPercent ? 0 : (slideOffset - popUpPercent) / (1 - popUpPercent);
                 // setAlpha is skipped when the value has not changed, since slide callbacks arrive
                 // on every drag step.
                 if (alphaOffset != toolbar.getAlpha()) {

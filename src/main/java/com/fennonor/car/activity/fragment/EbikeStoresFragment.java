@@ -1082,9 +1082,7 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
                         if (getEbikeUsersResp != null && getEbikeUsersResp.getList() != null) {
 
-                            List<EbikeUser> ebikeUser = getEbikeUsersResp.getList();
-
-                            observable = Observable.from(ebikeUser);
+                            observable = Observable.from(getEbikeUsersResp.getList());
 
                         } else {
                             observable = Observable.empty();
@@ -1138,8 +1136,7 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
                         if (getEbikeStoresResp != null && getEbikeStoresResp.getList() != null) {
 
-                            List<EbikeStore> ebikeStore = getEbikeStoresResp.getList();
-                            observable = Observable.from(ebikeStore);
+                            observable = Observable.from(getEbikeStoresResp.getList());
                         } else {
                             observable = Observable.empty();
                         }

@@ -402,14 +402,14 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
 
       // The data set is reused once it exists. Colours, fill and widths are set only in the create
       // branch, and this branch swaps only the values and resets mode, circles and value labels.
-      if (dayPowerChart.getData() != null && ((LineData) dayPowerChart.getData()).getDataSetCount()
+      if (dayPowerChart.getData() != null && dayPowerChart.getData().getDataSetCount()
           > 0) {
-        set1 = (LineDataSet) ((LineData) dayPowerChart.getData()).getDataSetByIndex(0);
+        set1 = (LineDataSet) dayPowerChart.getData().getDataSetByIndex(0);
         set1.setValues(values);
         set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         set1.setDrawCircles(true);
         set1.setDrawValues(false);
-        ((LineData) dayPowerChart.getData()).notifyDataChanged();
+        dayPowerChart.getData().notifyDataChanged();
         // Both notify calls are needed. The first makes the data recompute its min and max, and
         // the second makes the chart recompute its axes from that. Without them the old range
         // would still be drawn.
@@ -476,14 +476,14 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
 
       LineDataSet set1;
 
-      if (dayMilesChart.getData() != null && ((LineData) dayMilesChart.getData()).getDataSetCount()
+      if (dayMilesChart.getData() != null && dayMilesChart.getData().getDataSetCount()
           > 0) {
-        set1 = (LineDataSet) ((LineData) dayMilesChart.getData()).getDataSetByIndex(0);
+        set1 = (LineDataSet) dayMilesChart.getData().getDataSetByIndex(0);
         set1.setValues(values);
         set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         set1.setDrawCircles(true);
         set1.setDrawValues(false);
-        ((LineData) dayMilesChart.getData()).notifyDataChanged();
+        dayMilesChart.getData().notifyDataChanged();
         dayMilesChart.notifyDataSetChanged();
       } else {
         // create a dataset and give it a type
@@ -543,14 +543,14 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
 
       LineDataSet set1;
 
-      if (daySpeedChart.getData() != null && ((LineData) daySpeedChart.getData()).getDataSetCount()
+      if (daySpeedChart.getData() != null && daySpeedChart.getData().getDataSetCount()
           > 0) {
-        set1 = (LineDataSet) ((LineData) daySpeedChart.getData()).getDataSetByIndex(0);
+        set1 = (LineDataSet) daySpeedChart.getData().getDataSetByIndex(0);
         set1.setValues(values);
         set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         set1.setDrawCircles(true);
         set1.setDrawValues(false);
-        ((LineData) daySpeedChart.getData()).notifyDataChanged();
+        daySpeedChart.getData().notifyDataChanged();
         daySpeedChart.notifyDataSetChanged();
       } else {
         // create a dataset and give it a type
@@ -611,13 +611,13 @@ public class RidingStatisticsWeekFragment extends UserVisibleFragment {
       LineDataSet set1;
 
       if (dayUsedTimeChart.getData() != null
-          && ((LineData) dayUsedTimeChart.getData()).getDataSetCount() > 0) {
-        set1 = (LineDataSet) ((LineData) dayUsedTimeChart.getData()).getDataSetByIndex(0);
+          && dayUsedTimeChart.getData().getDataSetCount() > 0) {
+        set1 = (LineDataSet) dayUsedTimeChart.getData().getDataSetByIndex(0);
         set1.setValues(values);
         set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         set1.setDrawCircles(true);
         set1.setDrawValues(false);
-        ((LineData) dayUsedTimeChart.getData()).notifyDataChanged();
+        dayUsedTimeChart.getData().notifyDataChanged();
         dayUsedTimeChart.notifyDataSetChanged();
       } else {
         // create a dataset and give it a type

@@ -3128,8 +3128,7 @@ public class UeContentFragment extends BaseFragment {
                 if (ueCacheInfo != null && !TextUtils.isEmpty(ueCacheInfo.getNickName())) {
                     setToolbarTitle(ueCacheInfo.getNickName());
                 } else if (ueCacheInfo != null && !TextUtils.isEmpty(ueCacheInfo.getUeSn())) {
-                    String ueSn = ueCacheInfo.getUeSn();
-                    setToolbarTitle(ueSn);
+                    setToolbarTitle(ueCacheInfo.getUeSn());
                 } else {
                     setToolbarTitle(getString(R.string.jz));
                 }
