@@ -287,7 +287,7 @@ public class AddressSelectedActivity extends BaseActivity implements OnGetGeoCod
             Bundle bundle = new Bundle();
             bundle.putParcelable(ADDRESS_RESULT, addressResult);
             intent.putExtras(bundle);
-            startActivityForResult(intent, 111);
+            startActivityForResult(intent, AddressListActivity.ADDRESS_LIST_REQUEST_CODE);
         }else{
             ToastUtil.showInfoToast(this, "没有附近的地址信息", ToastUtil.Position.TOP);
         }
@@ -319,7 +319,7 @@ public class AddressSelectedActivity extends BaseActivity implements OnGetGeoCod
         switch (requestCode) {
             // The picked POI supplies the coordinates and text. County, province and city still
             // come from the centre geocode, if there was one.
-            case 111:
+            case AddressListActivity.ADDRESS_LIST_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
 
                     // This expects the list to return its pick under "POIINFO".

@@ -334,7 +334,7 @@ public class ApplyForVipActivity extends BaseActivity {
      */
     public void selectAddress(View view) {
         Intent mapIntent = new Intent(this, AddressSelectedActivity.class);
-        startActivityForResult(mapIntent, 112);
+        startActivityForResult(mapIntent, AddressSelectedActivity.ADDRESS_SELECTED_REQUEST_CODE);
     }
 
     /**
@@ -636,7 +636,7 @@ public class ApplyForVipActivity extends BaseActivity {
                 }
                 break;
             // 地址选择结果
-            case 112:
+            case AddressSelectedActivity.ADDRESS_SELECTED_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     ebikeStoreAddress = data.getParcelableExtra("EBIKE_STORE_ADDRESS");
                     mapAddressText.setText(ebikeStoreAddress.getAddress());
@@ -644,7 +644,7 @@ public class ApplyForVipActivity extends BaseActivity {
                 }
                 break;
             // 照片选择结果
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         List<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -216,8 +216,7 @@ public class EbikeStoreDetailActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.mapAddressLayout:
                 Intent intent = new Intent(this, AddressSelectedActivity.class);
-                // 112 is matched in onActivityResult, so both places must change together.
-                startActivityForResult(intent, 112);
+                startActivityForResult(intent, AddressSelectedActivity.ADDRESS_SELECTED_REQUEST_CODE);
                 break;
 
             default:
@@ -323,7 +322,7 @@ public class EbikeStoreDetailActivity extends BaseActivity implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 112:
+            case AddressSelectedActivity.ADDRESS_SELECTED_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     // The address picker returns its result in the EBIKE_STORE_ADDRESS extra.
                     EbikeStoreAddress ebikeStoreAddress = data.getParcelableExtra("EBIKE_STORE_ADDRESS");
@@ -341,7 +340,7 @@ public class EbikeStoreDetailActivity extends BaseActivity implements View.OnCli
 
                 }
                 break;
-            case 233:
+            case PhotoPicker.REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     List<String> photos =
                             data.getStringArrayListExtra("SELECTED_PHOTOS");

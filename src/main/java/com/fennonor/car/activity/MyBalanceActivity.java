@@ -125,7 +125,7 @@ public class MyBalanceActivity extends BaseActivity {
 
     public void toRecharge(View view) {
         Intent intent = new Intent(this, RechargeActivity.class);
-        startActivityForResult(intent, 182);
+        startActivityForResult(intent, RechargeActivity.RECHARGE_REQUEST_CODE);
     }
 
     /**

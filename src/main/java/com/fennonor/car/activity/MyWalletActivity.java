@@ -158,7 +158,7 @@ public class MyWalletActivity extends BaseActivity {
 
     public void toRecharge(View view) {
         Intent intent = new Intent(this, RechargeActivity.class);
-        startActivityForResult(intent, 182);
+        startActivityForResult(intent, RechargeActivity.RECHARGE_REQUEST_CODE);
     }
 
     public void toOrderList(View view) {
@@ -172,10 +172,10 @@ public class MyWalletActivity extends BaseActivity {
     public void doWithDeposit(View view) {
         if ("未交".equals(depositStatus.getText().toString())) {
             Intent intent = new Intent(this, PayDepositActivity.class);
-            startActivityForResult(intent, 181);
+            startActivityForResult(intent, PayDepositActivity.PAY_DEPOSIT_REQUEST_CODE);
         } else if ("已交".equals(depositStatus.getText().toString())) {
             Intent intent = new Intent(this, DepositBackActivity.class);
-            startActivityForResult(intent, 180);
+            startActivityForResult(intent, DepositBackActivity.DEPOSIT_BACK_REQUEST_CODE);
         }
     }
 

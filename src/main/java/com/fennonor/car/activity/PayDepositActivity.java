@@ -282,7 +282,7 @@ public class PayDepositActivity extends BaseActivity {
                                                     bundle.putInt("ENTEN_MODEL", 1);
                                                     bundle.putParcelable(MyFlow.TAG, myFlow);
                                                     intent.putExtras(bundle);
-                                                    startActivityForResult(intent, 182);
+                                                    startActivityForResult(intent, RechargeActivity.RECHARGE_REQUEST_CODE);
                                                 }
                                             }
                                             PayDepositActivity.this.finish();

@@ -508,14 +508,14 @@ public class RealNameActivity extends BaseActivity implements ProvinceCitySelect
                                                         bundle.putInt("ENTEN_MODEL", 1);
                                                         bundle.putParcelable(MyFlow.TAG, myFlow);
                                                         intent.putExtras(bundle);
-                                                        startActivityForResult(intent, 181);
+                                                        startActivityForResult(intent, PayDepositActivity.PAY_DEPOSIT_REQUEST_CODE);
                                                     } else if (!myFlow.isRecharge()) {
                                                         Intent intent = new Intent(RealNameActivity.this, RechargeActivity.class);
                                                         Bundle bundle = new Bundle();
                                                         bundle.putInt("ENTEN_MODEL", 1);
                                                         bundle.putParcelable(MyFlow.TAG, myFlow);
                                                         intent.putExtras(bundle);
-                                                        startActivityForResult(intent, 182);
+                                                        startActivityForResult(intent, RechargeActivity.RECHARGE_REQUEST_CODE);
                                                     }
                                                 }
 

@@ -300,7 +300,7 @@ public class UeEditActivity extends BaseActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // 233: photo picker request code
-        if (requestCode == 233 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PhotoPicker.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (result != null) {
                 List<String> photos =
                         result.getStringArrayListExtra("SELECTED_PHOTOS");

@@ -283,7 +283,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.real_name_layout:
                 Intent toRealNameIntent = new Intent(this, RealNameActivity.class);
-                startActivityForResult(toRealNameIntent, 121);
+                startActivityForResult(toRealNameIntent, RealNameActivity.REAL_NAME_REQUEST_CODE);
                 break;
             case R.id.head_icon_layout:
                 new MaterialDialog.Builder(this)
@@ -357,7 +357,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 
             case R.id.bind_phone_layout:
                 Intent toBindMobilePhoneIntent = new Intent(this, MobileCheckActivity.class);
-                startActivityForResult(toBindMobilePhoneIntent, 107);
+                startActivityForResult(toBindMobilePhoneIntent, MobileCheckActivity.MOBILE_CHECK_REQUEST_CODE);
                 break;
 
             case R.id.nick_name_layout:
@@ -708,7 +708,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
             // The camera writes to cameraImgUri rather than returning data, so the crop reads from
             // that same file.
             beginCrop(cameraImgUri);
-        }else if (requestCode == 121){
+        }else if (requestCode == RealNameActivity.REAL_NAME_REQUEST_CODE){
             getUserDetail();
         }
     }

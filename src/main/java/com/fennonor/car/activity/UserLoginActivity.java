@@ -153,7 +153,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                             Bundle bundle = new Bundle();
                             bundle.putParcelable(LOGIN_INFO, inactiveError.getLoginInfo());
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 107);
+                            startActivityForResult(intent, MobileCheckActivity.MOBILE_CHECK_REQUEST_CODE);
                         } else {
                             showMsgDialog(getString(R.string.net_exception));
                         }
@@ -314,7 +314,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 }
                 break;
-            case 107:
+            case MobileCheckActivity.MOBILE_CHECK_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     finish();
                 }

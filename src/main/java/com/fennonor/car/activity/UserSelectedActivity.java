@@ -18,7 +18,7 @@ public class UserSelectedActivity extends BaseActivity {
 
     public void isOldUser(View view) {
         Intent intent = new Intent(this, MoblieBindOpenPlatformActivity.class);
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, MoblieBindOpenPlatformActivity.BIND_MOBILE_REQUEST_CODE);
     }
 
     public void isNewUser(View view) {
@@ -33,7 +33,7 @@ public class UserSelectedActivity extends BaseActivity {
         switch (requestCode) {
             // The bind screen's return finishes this one whatever its result code, leaving the
             // default result for the caller.
-            case 112:
+            case MoblieBindOpenPlatformActivity.BIND_MOBILE_REQUEST_CODE:
                 finish();
                 break;
             default:

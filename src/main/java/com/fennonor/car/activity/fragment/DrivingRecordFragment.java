@@ -23,6 +23,7 @@ import com.dalbetia.rkserverapi.RKServices;
 import com.dalbetia.rkserverapi.common.DataSource;
 import com.dalbetia.rkserverapi.model.RideRecord;
 import com.dalbetia.rkserverapi.resp.RideRecordResp;
+import com.fennonor.car.activity.UserLoginActivity;
 import com.fennonor.car.R;
 import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.activity.DrivingDetailActivity;
@@ -471,7 +472,7 @@ public class DrivingRecordFragment extends UserVisibleFragment {
                 break;
             // Posts REFRESH_CURRENT_UE first. The server refresh runs 600 ms later on this
             // thread's looper, through ptrLayout, even when that layout is hidden.
-            case 91:
+            case UserLoginActivity.USER_LOGIN_REQUEST_C0DE:
                 EventBus.getDefault().post(new MessageEvent("REFRESH_CURRENT_UE"));
                 new Handler().postDelayed(new Runnable() {
                     public void run() {

@@ -238,7 +238,7 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
             Intent intent = new Intent(getActivity(), ApplyForVipActivity.class);
 
-            startActivityForResult(intent,116);
+            startActivityForResult(intent, ApplyForVipActivity.APPLYFOR_VIP_REQUEST_CODE);
 
         });
 
@@ -1411,7 +1411,7 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
                 showCityEbikeStore(city, true);
             }
 
-        } else if (requestCode == 116) { // 重新获取用户权限
+        } else if (requestCode == ApplyForVipActivity.APPLYFOR_VIP_REQUEST_CODE) { // 重新获取用户权限
 
             initUserRole();
         }

@@ -360,14 +360,14 @@ public class EmptyFragment extends BaseFragment {
                                         // out here.
                                         bundle.putParcelable(MyFlow.TAG, myFlow);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent, 181);
+                                        startActivityForResult(intent, PayDepositActivity.PAY_DEPOSIT_REQUEST_CODE);
                                     } else if (!myFlow.isRecharge()) {
                                         Intent intent = new Intent(getActivity(), RechargeActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putInt(ENTEN_MODEL, 1);
                                         bundle.putParcelable(MyFlow.TAG, myFlow);
                                         intent.putExtras(bundle);
-                                        startActivityForResult(intent, 182);
+                                        startActivityForResult(intent, RechargeActivity.RECHARGE_REQUEST_CODE);
                                     } else {
                                         Intent intent = new Intent(getActivity(), CaptureActivity.class);
                                         startActivityForResult(intent, 121);
@@ -407,7 +407,7 @@ public class EmptyFragment extends BaseFragment {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             Intent intent = new Intent(getActivity(), UserDetailActivity.class);
-                                            startActivityForResult(intent, 11);
+                                            startActivityForResult(intent, UserDetailActivity.USER_DETAIL_REQUEST_CODE);
                                         }
                                     }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                         @Override
@@ -480,11 +480,11 @@ public class EmptyFragment extends BaseFragment {
                                                 if (flag == 1) {
                                                     /** 去充值 */
                                                     Intent intent = new Intent(getActivity(), RechargeActivity.class);
-                                                    startActivityForResult(intent, 182);
+                                                    startActivityForResult(intent, RechargeActivity.RECHARGE_REQUEST_CODE);
                                                 } else if (flag == 2) {
                                                     /** 去缴纳押金 */
                                                     Intent intent = new Intent(getActivity(), PayDepositActivity.class);
-                                                    startActivityForResult(intent, 181);
+                                                    startActivityForResult(intent, PayDepositActivity.PAY_DEPOSIT_REQUEST_CODE);
                                                 }
                                             }
                                         }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

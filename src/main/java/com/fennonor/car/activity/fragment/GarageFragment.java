@@ -19,6 +19,7 @@ import com.dalbetia.rkserverapi.common.DataSource;
 import com.dalbetia.rkserverapi.exception.UnLoginError;
 import com.dalbetia.rkserverapi.model.UeInfo;
 import com.dalbetia.rkserverapi.resp.UeListResp;
+import com.fennonor.car.activity.UserLoginActivity;
 import com.fennonor.car.R;
 import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.model.MessageEvent;
@@ -97,7 +98,7 @@ public class GarageFragment extends BaseFragment {
             case 12:
                 loadUeList();
                 break;
-            case 91:
+            case UserLoginActivity.USER_LOGIN_REQUEST_C0DE:
                 loadUeList();
                 break;
             default:

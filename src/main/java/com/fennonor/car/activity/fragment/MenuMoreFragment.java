@@ -113,7 +113,7 @@ public class MenuMoreFragment extends BackHandledFragment{
         {
             Intent intent = new Intent(getActivity(), UeEditActivity.class);
             // 117 is the request code the result will carry back to this fragment.
-            startActivityForResult(intent, 117);
+            startActivityForResult(intent, UeEditActivity.UE_EDIT_REQUEST_CODE);
         });
 
         menu_2.setOnClickListener(view1 ->

@@ -526,14 +526,14 @@ public class PickEbikeFragment extends BackHandledFragment {
                                 bundle.putInt("ENTEN_MODEL", 1);
                                 bundle.putParcelable(MyFlow.TAG, myFlow);
                                 payDepositIntent.putExtras(bundle);
-                                startActivityForResult(payDepositIntent, 181);
+                                startActivityForResult(payDepositIntent, PayDepositActivity.PAY_DEPOSIT_REQUEST_CODE);
                             } else if (!myFlow.isRecharge()) {
                                 Intent rechargeIntent = new Intent(getActivity(), RechargeActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("ENTEN_MODEL", 1);
                                 bundle.putParcelable(MyFlow.TAG, myFlow);
                                 rechargeIntent.putExtras(bundle);
-                                startActivityForResult(rechargeIntent, 182);
+                                startActivityForResult(rechargeIntent, RechargeActivity.RECHARGE_REQUEST_CODE);
                             } else {
                                 Intent captureIntent = new Intent(getActivity(), CaptureActivity.class);
                                 // 车辆绑定

@@ -68,6 +68,8 @@ import com.garvatec.ble.toolbox.protocol.model.VehicleStatus;
 import com.garvatec.convert.RkFieldConverter;
 import com.garvatec.convert.exception.FieldConvertException;
 import com.garvatec.convert.exception.RkFieldException;
+import com.fennonor.car.activity.UeEditActivity;
+import com.fennonor.car.activity.UserLoginActivity;
 import com.fennonor.car.R;
 import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.activity.MainActivity;
@@ -642,7 +644,7 @@ public class UeContentFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 91:
+            case UserLoginActivity.USER_LOGIN_REQUEST_C0DE:
                 queryVehicleStatusCycleFromServer();
                 queryVehicleStatusCycle();
                 break;
@@ -657,7 +659,7 @@ public class UeContentFragment extends BaseFragment {
                     }
                 }
                 break;
-            case 117:
+            case UeEditActivity.UE_EDIT_REQUEST_CODE:
                 initUeImageAndName();
                 break;
         }

@@ -35,6 +35,7 @@ import com.dalbetia.rkserverapi.model.UeInfo;
 import com.dalbetia.rkserverapi.model.UserInfo;
 import com.dalbetia.rkserverapi.po.User;
 import com.dalbetia.rkserverapi.resp.UeListResp;
+import com.fennonor.car.activity.UserLoginActivity;
 import com.fennonor.car.R;
 import com.fennonor.car.WisdomFennonorApplication;
 import com.fennonor.car.activity.AboutActivity;
@@ -113,7 +114,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 	private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
 	/**
-	 * Request codes are matched in onActivityResult next to the literals 11, 91 and 116, so every
+	 * Request codes are matched in onActivityResult next to the codes 11, 91 and 116, so every
 	 * code must stay distinct from those.
 	 */
 	public static final int UE_LIST_REQUEST_CODE = 12;
@@ -218,7 +219,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 					Intent intent = new Intent(getActivity(), UserDetailActivity.class);
 					// Code 11 makes onActivityResult reload the profile when the detail screen
 					// returns.
-					startActivityForResult(intent, 11);
+					startActivityForResult(intent, UserDetailActivity.USER_DETAIL_REQUEST_CODE);
 					break;
 				case R.id.vip_layout:
 					if (user != null
@@ -240,7 +241,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 					Intent intent2 = new Intent(getActivity(), ApplyForVipActivity.class);
 					// Code 116 makes onActivityResult re-read the role so the dealer label
 					// updates.
-					startActivityForResult(intent2, 116);
+					startActivityForResult(intent2, ApplyForVipActivity.APPLYFOR_VIP_REQUEST_CODE);
 					break;
 				case R.id.wallet_layout:
 					Intent intent3 = new Intent(getActivity(), MyWalletActivity.class);
@@ -540,10 +541,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 				dispatchEvent();
 				break;
 
-			case 11:
+			case UserDetailActivity.USER_DETAIL_REQUEST_CODE:
 				getUserDetail();
 				break;
-			case 91:
+			case UserLoginActivity.USER_LOGIN_REQUEST_C0DE:
 				getUserDetail();
 				dispatchEvent();
 				// initUeDetail runs 600 ms after the event is posted, not right away.
@@ -554,7 +555,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 					}
 				}, 600);
 				break;
-			case 116:
+			case ApplyForVipActivity.APPLYFOR_VIP_REQUEST_CODE:
 				initUserRole();
 				break;
 			case CAPTURE_ACTIVITY:
