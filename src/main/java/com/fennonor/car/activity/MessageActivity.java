@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity {
         });
 
         // Posts REFRESH_MESSAGE with 0 on the default bus each time this screen is created.
-        EventBus.getDefault().post(new MessageEvent("REFRESH_MESSAGE", 0));
+        EventBus.getDefault().post(new MessageEvent("REFRESH_MESSAGE", MessageEvent.NO_MESSAGE));
     }
 
     private void deleteBatchUserMsg(final List<String> idList) {

@@ -92,8 +92,8 @@ public class PayDepositActivity extends BaseActivity {
         if (enterModel == 1) {
             myFlow = getIntent().getParcelableExtra(MyFlow.TAG);
             // In mode 1 this screen is shown as step 2 of 3.
-            stepView.setStepCounts(3);
-            stepView.showStep(2);
+            stepView.setStepCounts(StepView.COUNT_THREE);
+            stepView.showStep(StepView.STEP_TWO);
             stepView.setVisibility(View.VISIBLE);
         } else {
             stepView.setVisibility(View.GONE);

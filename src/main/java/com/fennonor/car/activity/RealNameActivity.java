@@ -85,8 +85,8 @@ public class RealNameActivity extends BaseActivity implements ProvinceCitySelect
         if (getIntent() != null)
             enterModel = getIntent().getIntExtra("ENTEN_MODEL", 0);
         if (enterModel == 1) {
-            stepView.setStepCounts(3);
-            stepView.showStep(1);
+            stepView.setStepCounts(StepView.COUNT_THREE);
+            stepView.showStep(StepView.STEP_ONE);
 
             stepView.setVisibility(View.VISIBLE);
         }else {

@@ -136,8 +136,8 @@ public class RechargeActivity extends BaseActivity implements RechargeProductVie
             // Only read in flow mode; otherwise it stays null.
             myFlow = getIntent().getParcelableExtra(MyFlow.TAG);
             // The screen is shown as the last of three steps.
-            stepView.setStepCounts(3);
-            stepView.showStep(3);
+            stepView.setStepCounts(StepView.COUNT_THREE);
+            stepView.showStep(StepView.STEP_THREE);
             stepView.setVisibility(View.VISIBLE);
         } else {
             stepView.setVisibility(View.GONE);

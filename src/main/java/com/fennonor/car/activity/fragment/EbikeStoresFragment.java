@@ -660,8 +660,8 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
                 // -1 means no network condition. 0 shows online and any other value offline. Each
                 // part ends with a space.
-                if (mFilter.getStatusNetwork() != -1) {
-                    if (mFilter.getStatusNetwork() == 0) {
+                if (mFilter.getStatusNetwork() != Filter.STATUS_NETWORK_ALL) {
+                    if (mFilter.getStatusNetwork() == Filter.STATUS_NETWORK_ONLINE) {
                         stringBuilder.append("在线");
                     } else {
                         stringBuilder.append("离线");
@@ -670,8 +670,8 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
                 }
 
                 // -1 means no fault condition. 0 shows no fault and any other value shows faulty.
-                if (mFilter.getStatusFault() != -1) {
-                    if (mFilter.getStatusFault() == 0) {
+                if (mFilter.getStatusFault() != Filter.STATUS_FAULT_ALL) {
+                    if (mFilter.getStatusFault() == Filter.STATUS_FAULT_NO) {
                         stringBuilder.append("无故障");
                     } else {
                         stringBuilder.append("有故障");
@@ -903,15 +903,15 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
                 serviceTime = String.valueOf(mFilter.getServiceTime());
             }
 
-            if (mFilter.getStatusFault() == 0) {
+            if (mFilter.getStatusFault() == Filter.STATUS_FAULT_NO) {
                 fault = false;
-            } else if (mFilter.getStatusFault() == 1) {
+            } else if (mFilter.getStatusFault() == Filter.STATUS_FAULT_YES) {
                 fault = true;
             }
 
-            if ( mFilter.getStatusNetwork() == 0) {
+            if ( mFilter.getStatusNetwork() == Filter.STATUS_NETWORK_ONLINE) {
                 onLine = true;
-            } else if (mFilter.getStatusNetwork() == 1) {
+            } else if (mFilter.getStatusNetwork() == Filter.STATUS_NETWORK_OFFLINE) {
                 onLine = false;
             }
 

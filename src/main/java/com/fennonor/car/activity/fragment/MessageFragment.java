@@ -161,7 +161,7 @@ public class MessageFragment extends UserVisibleFragment {
             }
         });
         //取消新消息通知
-        EventBus.getDefault().post(new MessageEvent("REFRESH_MESSAGE", 0));
+        EventBus.getDefault().post(new MessageEvent("REFRESH_MESSAGE", MessageEvent.NO_MESSAGE));
         return view;
     }
 
