@@ -96,7 +96,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
 				// This is the command code for the action. The key-function codes used in this
 				// class are 0, 1, 2, 4, 5 and 17, one per method.
-				byte[] params = RK4102BleParamUtils.getParamsContent(0);
+				byte[] params = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.LOCK);
 				// The success callback emits exactly one value and then completes; errors from the
 				// request go straight to onError.
 				BleRequest<RemoteControlResult> request = new BleRequest<>(1, target, params, (RemoteControlResult response) -> {
@@ -160,7 +160,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-				byte[] params = RK4102BleParamUtils.getParamsContent(17);
+				byte[] params = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.UNLOCK);
 				BleRequest<RemoteControlResult> request = new BleRequest<>(1, target, params, (RemoteControlResult response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -208,7 +208,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-				byte[] params = RK4102BleParamUtils.getParamsContent(1);
+				byte[] params = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.FIND);
 				BleRequest<RemoteControlResult> request = new BleRequest<>(1, target, params, (RemoteControlResult response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -256,7 +256,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-				byte[] params = RK4102BleParamUtils.getParamsContent(2);
+				byte[] params = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.OPEN_BOX);
 				BleRequest<RemoteControlResult> request = new BleRequest<>(1, target, params, (RemoteControlResult response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -304,7 +304,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-				byte[] params = RK4102BleParamUtils.getParamsContent(4);
+				byte[] params = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.POWER_ON);
 				BleRequest<RemoteControlResult> request = new BleRequest<>(1, target, params, (RemoteControlResult response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -352,7 +352,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super RemoteControlResult> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-				byte[] params = RK4102BleParamUtils.getParamsContent(5);
+				byte[] params = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.POWER_OFF);
 				BleRequest<RemoteControlResult> request = new BleRequest<>(1, target, params, (RemoteControlResult response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -505,7 +505,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 				// The first combinParams argument is 0x00 for every read and 0x01 for every write
 				// on SPIRIT_WRT_PARAM. type is cast to one byte, so only its low 8 bits go out:
 				// 256 is sent as 0 and 300 as 44.
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 0xF1, new byte[]{(byte) type});
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.FIRM_WARE_INDEX, new byte[]{(byte) type});
 				BleRequest<FirmwareVersion4102> request = new BleRequest<>(1, target, params, (FirmwareVersion4102 response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -563,7 +563,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 					// entity2bytes runs at subscription time, so the state remoteController has
 					// then is what gets sent, including changes made after this method returned.
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 12, RkFieldConverter.entity2bytes(remoteController));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.RC_INDEX, RkFieldConverter.entity2bytes(remoteController));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -617,7 +617,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super RemoteController> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 				// index is cast to one byte, so only its low 8 bits are sent; 258 goes out as 2.
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 12, new byte[]{(byte) index});
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.RC_INDEX, new byte[]{(byte) index});
 				BleRequest<RemoteController> request = new BleRequest<>(1, target, params, (RemoteController response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -670,7 +670,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 					// The boolean becomes an int through changeBoolean2Int. That int then becomes
 					// the payload through the same getParamsContent(int) helper the key-function
 					// methods use.
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 0x0F,
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.REMAINDER_RANGE_INDEX,
 							RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.changeBoolean2Int(display)));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
@@ -724,7 +724,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super RemainderRangeStatus> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x0F, null);
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.REMAINDER_RANGE_INDEX, null);
 				BleRequest<RemainderRangeStatus> request = new BleRequest<>(1, target, params, (RemainderRangeStatus response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -760,7 +760,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 	}
 
 	/**
-	 * Writes BatteryParameter with id 3, which getBatteryParameter reads as 0x03.
+	 * Writes BatteryParameter with id 3, the same id getBatteryParameter reads.
 	 */
 	@Override
 	public Observable<ConfigResult> setBatteryParameter(final String macAddress, final BatteryParameter batteryParameter) {
@@ -774,7 +774,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super ConfigResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 3, RkFieldConverter.entity2bytes(batteryParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.BATTERY_PARAMS_INDEX, RkFieldConverter.entity2bytes(batteryParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -827,7 +827,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super BatteryParameter> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x03, null);
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.BATTERY_PARAMS_INDEX, null);
 				BleRequest<BatteryParameter> request = new BleRequest<>(1, target, params, (BatteryParameter response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -877,7 +877,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super ConfigResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 0x02, RkFieldConverter.entity2bytes(electricMachineParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.ELEC_MACHINE_INDEX, RkFieldConverter.entity2bytes(electricMachineParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -929,7 +929,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super ElectricMachineParameter> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x02, null);
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.ELEC_MACHINE_INDEX, null);
 				BleRequest<ElectricMachineParameter> request = new BleRequest<>(1, target, params, (ElectricMachineParameter response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -979,7 +979,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super ConfigResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 0x16, RkFieldConverter.entity2bytes(ecuParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.ECU_PARAMS_INDEX, RkFieldConverter.entity2bytes(ecuParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1033,7 +1033,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super RK4102ECUParameter> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x16, null);
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.ECU_PARAMS_INDEX, null);
 					BleRequest<RK4102ECUParameter> request = new BleRequest<>(1, target, params, (RK4102ECUParameter response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1087,7 +1087,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super ConfigResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 23, RkFieldConverter.entity2bytes(custParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.CUST_PARAMS_INDEX, RkFieldConverter.entity2bytes(custParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1140,7 +1140,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super CustParameter> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x17, null);
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.CUST_PARAMS_INDEX, null);
 					BleRequest<CustParameter> request = new BleRequest<>(1, target, params, (CustParameter response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1196,7 +1196,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 					// The payload comes from BitConvert.convertCallAndMsgParameter rather than
 					// entity2bytes; this is the only setter here that does so.
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 24, BitConvert.convertCallAndMsgParameter(callAndMsgParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.CALL_AND_MSG_INDEX, BitConvert.convertCallAndMsgParameter(callAndMsgParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1235,7 +1235,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 	}
 
 	/**
-	 * Writes MotorControllerParameter with id 18, which the getter writes as 0x12.
+	 * Writes MotorControllerParameter with id 18, the same id the getter reads.
 	 */
 	@Override
 	public Observable<ConfigResult> setMotorControllerParameter(final String macAddress, final MotorControllerParameter motorControllerParameter) {
@@ -1249,7 +1249,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super ConfigResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 18, RkFieldConverter.entity2bytes(motorControllerParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.MOTOR_CONTROLLER_INDEX, RkFieldConverter.entity2bytes(motorControllerParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1301,7 +1301,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super MotorControllerParameter> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x12, null);
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.MOTOR_CONTROLLER_INDEX, null);
 				BleRequest<MotorControllerParameter> request = new BleRequest<>(1, target, params, (MotorControllerParameter response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -1351,7 +1351,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super ConfigResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 19, RkFieldConverter.entity2bytes(speedParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.SPEED_INDEX, RkFieldConverter.entity2bytes(speedParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1403,7 +1403,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super SpeedParameter> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x13, null);
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.SPEED_INDEX, null);
 				BleRequest<SpeedParameter> request = new BleRequest<>(1, target, params, (SpeedParameter response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -1453,7 +1453,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super ConfigResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 14, RkFieldConverter.entity2bytes(gearParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.GEAR_INDEX, RkFieldConverter.entity2bytes(gearParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1505,7 +1505,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super GearParameter> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x0E, null);
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.GEAR_INDEX, null);
 				BleRequest<GearParameter> request = new BleRequest<>(1, target, params, (GearParameter response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -1555,7 +1555,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super ConfigResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 20, RkFieldConverter.entity2bytes(turboParameter));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.TURBO_INDEX, RkFieldConverter.entity2bytes(turboParameter));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1607,7 +1607,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			@Override
 			public void call(Subscriber<? super TurboParameter> subscriber) {
 				String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-				byte[] params = RK4102BleParamUtils.combinParams(0x00, 0x14, null);
+				byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.READ, RK4102BleParamUtils.TURBO_INDEX, null);
 				BleRequest<TurboParameter> request = new BleRequest<>(1, target, params, (TurboParameter response) -> {
 					subscriber.onNext(response);
 					subscriber.onCompleted();
@@ -1658,7 +1658,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 					// Uses the same boolean encoding as setRemainderRange.
-					byte[] params = RK4102BleParamUtils.combinParams(0x01, 0x15, RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.changeBoolean2Int(open)));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.WRITE, RK4102BleParamUtils.GATEWAY_STATUS_INDEX, RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.changeBoolean2Int(open)));
 					BleRequest<ConfigResult> request = new BleRequest<>(1, target, params, (ConfigResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1714,7 +1714,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
 					// Upgrade commands use the two-argument combinParams with no read/write flag.
 					// This class uses 8 to request, 1 to start, 3 to end and 5 to check.
-					byte[] params = RK4102BleParamUtils.combinParams(8, RkFieldConverter.entity2bytes(upgradeFirmware));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.UPGRADE_REQUEST_INDEX, RkFieldConverter.entity2bytes(upgradeFirmware));
 					BleRequest<UpgradeRequestResult> request = new BleRequest<>(1, target, params, (UpgradeRequestResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1770,7 +1770,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super UpgradeResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
-					byte[] params = RK4102BleParamUtils.combinParams(1, RkFieldConverter.entity2bytes(upgradeStartPackage));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.PACKAGE_START_INDEX, RkFieldConverter.entity2bytes(upgradeStartPackage));
 					BleRequest<UpgradeResult> request = new BleRequest<>(1, target, params, (UpgradeResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1876,7 +1876,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super UpgradeResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
-					byte[] params = RK4102BleParamUtils.combinParams(3, RkFieldConverter.entity2bytes(upgradeEndPackage));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.PACKAGE_END_INDEX, RkFieldConverter.entity2bytes(upgradeEndPackage));
 					BleRequest<UpgradeResult> request = new BleRequest<>(1, target, params, (UpgradeResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();
@@ -1930,7 +1930,7 @@ public class Rk4102ApiServiceImpl implements Rk4102ApiService {
 			public void call(Subscriber<? super UpgradeResult> subscriber) {
 				try {
 					String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
-					byte[] params = RK4102BleParamUtils.combinParams(5, RkFieldConverter.entity2bytes(upgradeFirmwareCheck));
+					byte[] params = RK4102BleParamUtils.combinParams(RK4102BleParamUtils.MD5_CHECK_INDEX, RkFieldConverter.entity2bytes(upgradeFirmwareCheck));
 					BleRequest<UpgradeResult> request = new BleRequest<>(1, target, params, (UpgradeResult response) -> {
 						subscriber.onNext(response);
 						subscriber.onCompleted();

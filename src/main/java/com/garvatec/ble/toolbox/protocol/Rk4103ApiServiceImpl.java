@@ -94,7 +94,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
                     // The six remote-control commands differ only in this value: lock 0, find 1,
                     // openBox 2, powerOn 4, powerOff 5, unlock 17.
-                    byte[] data = RK4102BleParamUtils.getParamsContent(0);
+                    byte[] data = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.LOCK);
                     // The remote-control commands use ImmediateBleRequest with 1 and the command
                     // content, not BleRequest.
                     final BleRequest<RemoteControlResult> bleRequest = new ImmediateBleRequest(
@@ -162,7 +162,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                 public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                     final String target = BleUtil.createTarget(address,
                             CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                    byte[] data = RK4102BleParamUtils.getParamsContent(17);
+                    byte[] data = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.UNLOCK);
                     final BleRequest<RemoteControlResult> bleRequest = new ImmediateBleRequest(
                             1, target, data, response -> {
                         subscriber.onNext((RemoteControlResult) response);
@@ -213,7 +213,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                 public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                     final String target = BleUtil.createTarget(address,
                             CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                    byte[] data = RK4102BleParamUtils.getParamsContent(1);
+                    byte[] data = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.FIND);
                     final BleRequest<RemoteControlResult> bleRequest = new ImmediateBleRequest(
                             1, target, data, response -> {
                         subscriber.onNext((RemoteControlResult) response);
@@ -265,7 +265,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                 public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                     final String target = BleUtil.createTarget(address,
                             CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                    byte[] data = RK4102BleParamUtils.getParamsContent(2);
+                    byte[] data = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.OPEN_BOX);
                     final BleRequest<RemoteControlResult> bleRequest = new ImmediateBleRequest(
                             1, target, data, response -> {
                         subscriber.onNext((RemoteControlResult) response);
@@ -317,7 +317,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                 public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                     final String target = BleUtil.createTarget(address,
                             CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                    byte[] data = RK4102BleParamUtils.getParamsContent(4);
+                    byte[] data = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.POWER_ON);
                     final BleRequest<RemoteControlResult> bleRequest = new ImmediateBleRequest(
                             1, target, data, response -> {
                         subscriber.onNext((RemoteControlResult) response);
@@ -369,7 +369,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                 public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                     final String target = BleUtil.createTarget(address,
                             CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                    byte[] data = RK4102BleParamUtils.getParamsContent(5);
+                    byte[] data = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.POWER_OFF);
                     final BleRequest<RemoteControlResult> bleRequest = new ImmediateBleRequest(
                             1, target, data, response -> {
                         subscriber.onNext((RemoteControlResult) response);
@@ -560,8 +560,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                     // (byte) type keeps only the low 8 bits, so type 257 is sent as 1 and 255 as
                     // the byte -1.
                     byte[] data = RK4102BleParamUtils.combinParams(
-                            0,
-                            241,
+                            RK4102BleParamUtils.READ,
+                            RK4102BleParamUtils.FIRM_WARE_INDEX,
                             new byte[]{(byte) type}
                     );
                     final BleRequest<FirmwareVersion> bleRequest = new BleRequest(
@@ -625,8 +625,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         final String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                242,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.UE_UDID_INDEX,
                                 new byte[]{(byte) type}
                         );
                         final BleRequest<UeUDID> bleRequest = new BleRequest(
@@ -695,8 +695,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             // Setters pass a 1 first and the entity's converted bytes third. The
                             // matching getter sends the same id with 0 and no payload.
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    12,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.RC_INDEX,
                                     RkFieldConverter.entity2bytes(remoteController)
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -771,8 +771,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         // (byte) index keeps only the low 8 bits, so index 256 reads the same slot
                         // as index 0.
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                12,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.RC_INDEX,
                                 new byte[]{(byte) index}
                         );
                         final BleRequest<RemoteController> bleRequest = new BleRequest(
@@ -839,8 +839,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             // is framed with id 15.
                             byte[] remainderRange = RK4102BleParamUtils.getParamsContent(RK4102BleParamUtils.changeBoolean2Int(display));
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    15,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.REMAINDER_RANGE_INDEX,
                                     remainderRange
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -907,8 +907,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         // Reads send id 15 with 0 and a null payload. setRemainderRange writes the
                         // same id with 1.
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                15,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.REMAINDER_RANGE_INDEX,
                                 null
                         );
                         final BleRequest<RemainderRangeStatus> bleRequest = new BleRequest(
@@ -973,8 +973,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    3,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.BATTERY_PARAMS_INDEX,
                                     RkFieldConverter.entity2bytes(batteryParameter)
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1039,8 +1039,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         final String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                3,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.BATTERY_PARAMS_INDEX,
                                 null
                         );
                         final BleRequest<BatteryParameter> bleRequest = new BleRequest(
@@ -1103,8 +1103,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    2,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.ELEC_MACHINE_INDEX,
                                     (RkFieldConverter.entity2bytes(electricMachineParameter))
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1170,8 +1170,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         final String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                2,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.ELEC_MACHINE_INDEX,
                                 null
                         );
                         final BleRequest<ElectricMachineParameter> bleRequest = new BleRequest(
@@ -1235,8 +1235,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    22,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.ECU_PARAMS_INDEX,
                                     (RkFieldConverter.entity2bytes(ecuParameter))
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1307,8 +1307,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             final String target = BleUtil.createTarget(address,
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    0,
-                                    22,
+                                    RK4102BleParamUtils.READ,
+                                    RK4102BleParamUtils.ECU_PARAMS_INDEX,
                                     null
                             );
                             final BleRequest<RK4102ECUParameter> bleRequest = new BleRequest(
@@ -1377,8 +1377,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    23,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.CUST_PARAMS_INDEX,
                                     RkFieldConverter.entity2bytes(custParameter)
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1445,8 +1445,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             final String target = BleUtil.createTarget(address,
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    0,
-                                    23,
+                                    RK4102BleParamUtils.READ,
+                                    RK4102BleParamUtils.CUST_PARAMS_INDEX,
                                     null
                             );
                             final BleRequest<CustParameter> bleRequest = new BleRequest(
@@ -1517,8 +1517,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             // This payload comes from BitConvert.convertCallAndMsgParameter, not
                             // from RkFieldConverter.entity2bytes as in the other setters.
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    24,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.CALL_AND_MSG_INDEX,
                                     BitConvert.convertCallAndMsgParameter(callAndMsgParameter)
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1589,8 +1589,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             // The payload is a fixed single byte 1, and the method takes no input
                             // besides the address.
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    25,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.CLEAR_TOTAL_MILES_INDEX,
                                     new byte[]{1}
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1659,8 +1659,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
 
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    18,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.MOTOR_CONTROLLER_INDEX,
                                     (RkFieldConverter.entity2bytes(motorControllerParameter))
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1727,8 +1727,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         final String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                18,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.MOTOR_CONTROLLER_INDEX,
                                 null
                         );
                         final BleRequest<MotorControllerParameter> bleRequest = new BleRequest(
@@ -1791,8 +1791,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             final String target = BleUtil.createTarget(address,
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    19,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.SPEED_INDEX,
                                     (RkFieldConverter.entity2bytes(speedParameter))
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1858,8 +1858,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         final String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                19,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.SPEED_INDEX,
                                 null
                         );
                         final BleRequest<SpeedParameter> bleRequest = new BleRequest(
@@ -1922,8 +1922,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             final String target = BleUtil.createTarget(address,
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    14,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.GEAR_INDEX,
                                     (RkFieldConverter.entity2bytes(gearParameter))
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -1989,8 +1989,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         final String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                14,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.GEAR_INDEX,
                                 null
                         );
                         final BleRequest<GearParameter> bleRequest = new BleRequest(
@@ -2053,8 +2053,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             final String target = BleUtil.createTarget(address,
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
-                                    20,
+                                    RK4102BleParamUtils.WRITE,
+                                    RK4102BleParamUtils.TURBO_INDEX,
                                     (RkFieldConverter.entity2bytes(turboParameter))
                             );
                             final BleRequest<ConfigResult> bleRequest = new BleRequest(
@@ -2120,8 +2120,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         final String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                20,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.TURBO_INDEX,
                                 null
                         );
                         final BleRequest<TurboParameter> bleRequest = new BleRequest(
@@ -2183,8 +2183,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         // The payload is built by ParamUtils.getGpsStatusParamsBytes from the imei
                         // and the open flag, with id 21.
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                1,
-                                21,
+                                RK4102BleParamUtils.WRITE,
+                                RK4102BleParamUtils.GATEWAY_STATUS_INDEX,
                                 ParamUtils.getGpsStatusParamsBytes(imei, open)
                         );
                         final BleRequest<ConfigResult> bleRequest = new BleRequest<ConfigResult>(
@@ -2246,8 +2246,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         final String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                0,
-                                21,
+                                RK4102BleParamUtils.READ,
+                                RK4102BleParamUtils.GATEWAY_STATUS_INDEX,
                                 null
                         );
                         final BleRequest<GpsParameter> bleRequest = new BleRequest<GpsParameter>(
@@ -2313,8 +2313,8 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         String target = BleUtil.createTarget(address,
                                 CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] data = RK4102BleParamUtils.combinParams(
-                                1,
-                                9,
+                                RK4102BleParamUtils.WRITE,
+                                RK4102BleParamUtils.SYNC_TIME_INDEX,
                                 (RkFieldConverter.entity2bytes(syncTime))
 
                         );
@@ -2389,7 +2389,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             // The upgrade steps use the two-argument combinParams: requestUpgrade
                             // 8, startPackage 1, endPackage 3, checkUpgradeFileMD5 5.
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    8,
+                                    RK4102BleParamUtils.UPGRADE_REQUEST_INDEX,
                                     (RkFieldConverter.entity2bytes(upgradeFirmware))
                             );
                             final BleRequest<UpgradeRequestResult> bleRequest = new BleRequest(
@@ -2460,7 +2460,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             String target = BleUtil.createTarget(address,
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    1,
+                                    RK4102BleParamUtils.PACKAGE_START_INDEX,
                                     (RkFieldConverter.entity2bytes(upgradeStartPackage))
                             );
                             final BleRequest<UpgradeResult> bleRequest = new BleRequest(
@@ -2589,7 +2589,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             String target = BleUtil.createTarget(address,
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    3,
+                                    RK4102BleParamUtils.PACKAGE_END_INDEX,
                                     (RkFieldConverter.entity2bytes(upgradeEndPackage))
                             );
                             final BleRequest<UpgradeResult> bleRequest = new BleRequest(
@@ -2657,7 +2657,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             String target = BleUtil.createTarget(address,
                                     CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
                             byte[] data = RK4102BleParamUtils.combinParams(
-                                    5,
+                                    RK4102BleParamUtils.MD5_CHECK_INDEX,
                                     (RkFieldConverter.entity2bytes(upgradeFirmwareCheck))
                             );
                             final BleRequest<UpgradeResult> bleRequest = new BleRequest(

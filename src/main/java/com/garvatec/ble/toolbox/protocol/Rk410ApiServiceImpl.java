@@ -104,7 +104,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                        byte[] params = BleParamUtils.getParamsContent(0);
+                        byte[] params = BleParamUtils.getParamsContent(BleParamUtils.LOCK);
 
 
                         // In this class the first constructor argument is 1 whenever a payload is
@@ -179,7 +179,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                        byte[] params = BleParamUtils.getParamsContent(17);
+                        byte[] params = BleParamUtils.getParamsContent(BleParamUtils.UNLOCK);
 
 
                         final BleRequest<RemoteControlResult> request = new BleRequest<>(1, url,
@@ -237,7 +237,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                        byte[] params = BleParamUtils.getParamsContent(1);
+                        byte[] params = BleParamUtils.getParamsContent(BleParamUtils.FIND);
 
 
                         final BleRequest<RemoteControlResult> request = new BleRequest<>(1, url,
@@ -302,7 +302,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super RemoteControlResult> subscriber) {
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
-                        byte[] params = BleParamUtils.getParamsContent(2);
+                        byte[] params = BleParamUtils.getParamsContent(BleParamUtils.OPEN_BOX);
 
 
                         final BleRequest<RemoteControlResult> request = new BleRequest<>(1, url,
@@ -501,7 +501,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         // type is narrowed to a single byte, so only its low 8 bits are sent. For
                         // example, 1 and 257 send the same byte, and 200 becomes the signed byte
                         // -56 with the same bit pattern.
-                        byte[] params = BleParamUtils.combinParams(0, 241, new byte[]{(byte) type});
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.FIRM_WARE_INDEX, new byte[]{(byte) type});
                         final BleRequest<FirmwareVersion4102> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<FirmwareVersion4102>() {
                             @Override
@@ -576,7 +576,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             // Each setter and its getter share the second combinParams argument
                             // (12 here) and differ only in the first. 1 sends the encoded entity;
                             // 0 sends a short selector or null. Change a pair together.
-                            byte[] params = BleParamUtils.combinParams(1, 12, RkFieldConverter.entity2bytes(remoteController));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.RC_INDEX, RkFieldConverter.entity2bytes(remoteController));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -641,7 +641,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         // index is narrowed to one byte like the firmware type. For example, 256
                         // sends the same byte as 0, and only the low 8 bits of any value go out.
-                        byte[] params = BleParamUtils.combinParams(0, 12, new byte[]{(byte) index});
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.RC_INDEX, new byte[]{(byte) index});
                         final BleRequest<RemoteController> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<RemoteController>() {
                             @Override
@@ -705,7 +705,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             // The boolean is turned into an int and then into payload bytes. If
                             // either step throws, the failure goes to onError through the
                             // surrounding catch.
-                            byte[] params = BleParamUtils.combinParams(1, 15, BleParamUtils.getParamsContent(BleParamUtils.changeBoolean2Int(display)));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.REMAINDER_RANGE_INDEX, BleParamUtils.getParamsContent(BleParamUtils.changeBoolean2Int(display)));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -767,7 +767,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         // A null payload under the read form. The code alone selects what the
                         // reply describes.
-                        byte[] params = BleParamUtils.combinParams(0, 15, null);
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.REMAINDER_RANGE_INDEX, null);
                         final BleRequest<RemainderRangeStatus> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<RemainderRangeStatus>() {
                             @Override
@@ -827,7 +827,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             // The caller's model is converted here. A conversion failure ends in
                             // onError, and nothing is queued.
-                            byte[] params = BleParamUtils.combinParams(1, 3, RkFieldConverter.entity2bytes(batteryParameter));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.BATTERY_PARAMS_INDEX, RkFieldConverter.entity2bytes(batteryParameter));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -886,7 +886,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super BatteryParameter> subscriber) {
 
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                        byte[] params = BleParamUtils.combinParams(0, 3, null);
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.BATTERY_PARAMS_INDEX, null);
                         final BleRequest<BatteryParameter> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<BatteryParameter>() {
                             @Override
@@ -943,7 +943,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(1, 2, RkFieldConverter.entity2bytes(electricMachineParameter));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.ELEC_MACHINE_INDEX, RkFieldConverter.entity2bytes(electricMachineParameter));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -1002,7 +1002,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ElectricMachineParameter> subscriber) {
 
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                        byte[] params = BleParamUtils.combinParams(0, 2, null);
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.ELEC_MACHINE_INDEX, null);
                         final BleRequest<ElectricMachineParameter> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<ElectricMachineParameter>() {
                             @Override
@@ -1059,7 +1059,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(1, 4, RkFieldConverter.entity2bytes(ecuParameter));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.ECU_PARAMS_INDEX, RkFieldConverter.entity2bytes(ecuParameter));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -1120,7 +1120,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(0, 4, null);
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.ECU_PARAMS_INDEX, null);
                             final BleRequest<ECUParameter> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ECUParameter>() {
                                 @Override
@@ -1181,7 +1181,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(1, 18, RkFieldConverter.entity2bytes(motorControllerParameter));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.MOTOR_CONTROLLER_INDEX, RkFieldConverter.entity2bytes(motorControllerParameter));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -1240,7 +1240,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super MotorControllerParameter> subscriber) {
 
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                        byte[] params = BleParamUtils.combinParams(0, 18, null);
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.MOTOR_CONTROLLER_INDEX, null);
                         final BleRequest<MotorControllerParameter> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<MotorControllerParameter>() {
                             @Override
@@ -1297,7 +1297,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(1, 19, RkFieldConverter.entity2bytes(speedParameter));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.SPEED_INDEX, RkFieldConverter.entity2bytes(speedParameter));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -1356,7 +1356,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super SpeedParameter> subscriber) {
 
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                        byte[] params = BleParamUtils.combinParams(0, 19, null);
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.SPEED_INDEX, null);
                         final BleRequest<SpeedParameter> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<SpeedParameter>() {
                             @Override
@@ -1413,7 +1413,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(1, 14, RkFieldConverter.entity2bytes(gearParameter));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.GEAR_INDEX, RkFieldConverter.entity2bytes(gearParameter));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -1472,7 +1472,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super GearParameter> subscriber) {
 
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                        byte[] params = BleParamUtils.combinParams(0, 14, null);
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.GEAR_INDEX, null);
                         final BleRequest<GearParameter> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<GearParameter>() {
                             @Override
@@ -1529,7 +1529,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(1, 20, RkFieldConverter.entity2bytes(turboParameter));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.TURBO_INDEX, RkFieldConverter.entity2bytes(turboParameter));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -1588,7 +1588,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super TurboParameter> subscriber) {
 
                         String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                        byte[] params = BleParamUtils.combinParams(0, 20, null);
+                        byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.TURBO_INDEX, null);
                         final BleRequest<TurboParameter> request = new BleRequest<>(1, url,
                                 params, new Response.Listener<TurboParameter>() {
                             @Override
@@ -1646,7 +1646,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(1, 21, BleParamUtils.getParamsContent(BleParamUtils.changeBoolean2Int(open)));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.GATEWAY_STATUS_INDEX, BleParamUtils.getParamsContent(BleParamUtils.changeBoolean2Int(open)));
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
@@ -1712,7 +1712,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
                             // Two-argument form: there is no read/write flag as in the parameter
                             // calls, only the upgrade code and the encoded UpgradeFirmware.
-                            byte[] params = BleParamUtils.combinParams(8, RkFieldConverter.entity2bytes(rkUpgradeFirmware));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.UPGRADE_REQUEST_INDEX, RkFieldConverter.entity2bytes(rkUpgradeFirmware));
                             final BleRequest<UpgradeRequestResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<UpgradeRequestResult>() {
                                 @Override
@@ -1777,7 +1777,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
-                            byte[] params = BleParamUtils.combinParams(1, RkFieldConverter.entity2bytes(rkUpgradeStartPackage));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.PACKAGE_START_INDEX, RkFieldConverter.entity2bytes(rkUpgradeStartPackage));
                             final BleRequest<UpgradeResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<UpgradeResult>() {
                                 @Override
@@ -1897,7 +1897,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
-                            byte[] params = BleParamUtils.combinParams(3, RkFieldConverter.entity2bytes(rkUpgradeEndPackage));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.PACKAGE_END_INDEX, RkFieldConverter.entity2bytes(rkUpgradeEndPackage));
                             final BleRequest<UpgradeResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<UpgradeResult>() {
                                 @Override
@@ -1960,7 +1960,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
-                            byte[] params = BleParamUtils.combinParams(5, RkFieldConverter.entity2bytes(rkUpgradeFirmwareCheck));
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.MD5_CHECK_INDEX, RkFieldConverter.entity2bytes(rkUpgradeFirmwareCheck));
                             final BleRequest<UpgradeResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<UpgradeResult>() {
                                 @Override
@@ -2023,7 +2023,7 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         try {
 
                             String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
-                            byte[] params = BleParamUtils.combinParams(1, 1, null);
+                            byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.RESTART_ECU_INDEX, null);
                             final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
