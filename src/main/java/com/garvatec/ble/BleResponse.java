@@ -15,11 +15,11 @@ public class BleResponse implements Serializable {
     public final long bleTimeMs;
 
     /**
-     * networkTimeMs is stored as bleTimeMs. data is held by reference, not copied.
+     * bleTimeMs is the time the Bluetooth request took. data is held by reference, not copied.
      */
-    public BleResponse(byte[] data, long networkTimeMs) {
+    public BleResponse(byte[] data, long bleTimeMs) {
         this.data = data;
-        this.bleTimeMs = networkTimeMs;
+        this.bleTimeMs = bleTimeMs;
     }
 
 

@@ -112,7 +112,7 @@ public class RequestQueueTest {
         assertTrue("key commands pass no gate", await(service.lock(MAC)).isSuccess());
 
         runMainLooperUntil(() -> answers.size() == 2);
-        assertEquals(0, await(service.getVehicleStatus(MAC)).getCarStatus());
+        assertEquals(SimulatedEbike.LOCKED, await(service.getVehicleStatus(MAC)).getCarStatus());
         try {
             client.setQueueSize(0);
             fail();

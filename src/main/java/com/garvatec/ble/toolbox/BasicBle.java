@@ -337,14 +337,14 @@ public abstract class BasicBle implements Ble {
      * Called from Rx callback threads. Data is ignored once the request has been delivered, and
      * only data accepted by effectiveResponse wakes performRequest.
      */
-    private synchronized void postResponse(String uuid, int method, byte[] data) {
+    private synchronized void postResponse(String uuid, int channel, byte[] data) {
         if (BleLog.isDEBUG()) {
-            BleLog.d("uuid:%s channel:%s value:%s", uuid != null ? uuid.split("-").length > 0 ? uuid.split("-")[0] : "" : "", method, data != null ? HexString.bytesToHex(data) : "");
+            BleLog.d("uuid:%s channel:%s value:%s", uuid != null ? uuid.split("-").length > 0 ? uuid.split("-")[0] : "" : "", channel, data != null ? HexString.bytesToHex(data) : "");
         }
         if (!request.hasHadResponseDelivered()) {
-            if (effectiveResponse(uuid, method, data)) {
+            if (effectiveResponse(uuid, channel, data)) {
                 if (BleLog.isDEBUG()) {
-                    BleLog.d("Hit uuid:%s channel:%s value:%s", uuid != null ? uuid.split("-").length > 0 ? uuid.split("-")[0] : "" : "", method, data != null ? HexString.bytesToHex(data) : "");
+                    BleLog.d("Hit uuid:%s channel:%s value:%s", uuid != null ? uuid.split("-").length > 0 ? uuid.split("-")[0] : "" : "", channel, data != null ? HexString.bytesToHex(data) : "");
                 }
                 responseContents = data;
                 notifyAll();

@@ -23,10 +23,10 @@ public class ParamUtils {
 	/**
 	 * Layout is 12 bytes: status at 0, the 10 IMEI bytes at 1..10, and type 0x01 at 11.
 	 */
-	public static byte[] getGpsStatusParamsBytes(String devImei,boolean isStruck) {
+	public static byte[] getGpsStatusParamsBytes(String devImei,boolean open) {
 		//[0] 0关闭服务，1开启服务
 		byte[] paramsStatusBytes = new byte[]{
-				(byte)RK4102BleParamUtils.changeBoolean2Int(isStruck)
+				(byte)RK4102BleParamUtils.changeBoolean2Int(open)
 		};
 		byte[] paramsImeiBytes = getImeiBytes(devImei);
 		byte[] paramsGpsTypeBytes = new byte[]{

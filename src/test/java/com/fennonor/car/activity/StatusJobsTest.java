@@ -89,8 +89,8 @@ public class StatusJobsTest extends AppTestBench {
         server.setFaults(SN, 1);
         UeStatusActivity check = openCheck(startDashboard().get());
         runMainLooperUntil(() -> "有故障".equals(text(check, R.id.lampStausTxt)) && "无故障".equals(text(check, R.id.serviceInfoTxt)));
-        for (int sound : new int[]{R.id.engineStatusTxt, R.id.ecuStatusTxt, R.id.communicationTxt, R.id.batteryTxt}) {
-            assertEquals("无故障", text(check, sound));
+        for (int row : new int[]{R.id.engineStatusTxt, R.id.ecuStatusTxt, R.id.communicationTxt, R.id.batteryTxt}) {
+            assertEquals("无故障", text(check, row));
         }
         ((View) check.findViewById(R.id.engineStatusTxt).getParent()).performClick();
         runMainLooperUntil(() -> windowTexts().contains("没有故障"));

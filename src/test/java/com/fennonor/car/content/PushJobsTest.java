@@ -14,6 +14,7 @@ import com.fennonor.car.activity.MainActivity;
 import com.fennonor.car.activity.RechargeActivity;
 import com.fennonor.car.utils.Constants;
 import com.fennonor.car.wxapi.WXPayEntryActivity;
+import com.garvatec.ble.RK4102BleParamUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -70,13 +71,13 @@ public class PushJobsTest extends AppTestBench {
         logInWithVehicle();
         app().sendBroadcast(new Intent(CallAndMsgReceiver.SMS_RECEIVED_ACTION));
         // parameter 24: 2 for a message, 1 for a call, 0 for neither
-        runMainLooperUntil(() -> ebike.getParameter(24) != null);
-        assertArrayEquals(new byte[]{2}, ebike.getParameter(24));
+        runMainLooperUntil(() -> ebike.getParameter(RK4102BleParamUtils.CALL_AND_MSG_INDEX) != null);
+        assertArrayEquals(new byte[]{2}, ebike.getParameter(RK4102BleParamUtils.CALL_AND_MSG_INDEX));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        runMainLooperUntil(() -> ebike.getParameter(24)[0] == 0);
+        runMainLooperUntil(() -> ebike.getParameter(RK4102BleParamUtils.CALL_AND_MSG_INDEX)[0] == 0);
 
         shadowOf(app().getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
         app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        runMainLooperUntil(() -> ebike.getParameter(24)[0] == 1);
+        runMainLooperUntil(() -> ebike.getParameter(RK4102BleParamUtils.CALL_AND_MSG_INDEX)[0] == 1);
     }
 }

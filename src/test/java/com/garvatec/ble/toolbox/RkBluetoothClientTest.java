@@ -2,6 +2,7 @@ package com.garvatec.ble.toolbox;
 
 import com.garvatec.ble.AuthFailureError;
 import com.garvatec.ble.BleTestBench;
+import com.garvatec.ble.RK4102BleParamUtils;
 import com.garvatec.ble.toolbox.protocol.Rk4103ApiService;
 import com.garvatec.ble.toolbox.protocol.model.AuthResult;
 import com.garvatec.ble.toolbox.protocol.model.BatteryParameter;
@@ -198,7 +199,7 @@ public class RkBluetoothClientTest {
         prompts.setCallPrompt(0);
         prompts.setMsgPrompt(1);
         assertTrue(await(service.setCallAndMsgParameter(MAC, prompts)).isSuccess());
-        assertArrayEquals(new byte[]{2}, ebike.getParameter(0x18));
+        assertArrayEquals(new byte[]{2}, ebike.getParameter(RK4102BleParamUtils.CALL_AND_MSG_INDEX));
     }
 
     @Test

@@ -35,7 +35,7 @@ public interface Rk4102ApiService {
     /**
      * 获取固件版本
      */
-    Observable<FirmwareVersion4102> getFirmwareVersion(String id, int version);
+    Observable<FirmwareVersion4102> getFirmwareVersion(String id, int type);
 
 
 

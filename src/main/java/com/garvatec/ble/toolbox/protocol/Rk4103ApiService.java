@@ -34,7 +34,7 @@ public interface Rk4103ApiService {
     /**
      * 获取固件版本
      */
-    Observable<FirmwareVersion> getFirmwareVersion(String id, int version);
+    Observable<FirmwareVersion> getFirmwareVersion(String id, int type);
 
     /**
      * 清除总里程
@@ -44,7 +44,7 @@ public interface Rk4103ApiService {
     /**
      * 获取 UDID 信息
      */
-    Observable<UeUDID> getUeUDID(String id, int version);
+    Observable<UeUDID> getUeUDID(String id, int type);
 
     /**
      * 获取车辆当前状态
@@ -99,7 +99,7 @@ public interface Rk4103ApiService {
     /**
      * 设置 GATEWAY STATUS
      */
-    Observable<ConfigResult> setGatewayStatus(String id, String startTime, boolean uploadLocationCheck);
+    Observable<ConfigResult> setGatewayStatus(String id, String imei, boolean open);
 
     /**
      * 获取 GATEWAY STATUS
@@ -139,7 +139,7 @@ public interface Rk4103ApiService {
     /**
      * 设置剩余里程
      */
-    Observable<ConfigResult> setRemainderRange(String id, boolean timeCheck);
+    Observable<ConfigResult> setRemainderRange(String id, boolean display);
 
     /**
      * 获取剩余里程状态
@@ -194,7 +194,7 @@ public interface Rk4103ApiService {
     /**
      * 获取近端遥控器
      */
-    Observable<RemoteController> getRemoteControllers(String id, int blankingTime);
+    Observable<RemoteController> getRemoteControllers(String id, int index);
 
     /**
      * 获取 Turbo 参数

@@ -39,7 +39,7 @@ public class Rk410Ble extends BasicBle {
      * or an auth code that UeAuthCode rejects.
      */
     @Override
-    protected void dealAuth(final String authCode, int readCount, final Semaphore authSemaphore) {
+    protected void dealAuth(final String authCode, int authTimes, final Semaphore authSemaphore) {
         try {
             // The code is converted before any BLE traffic. If an IllegalAuthCodeError is thrown,
             // control goes straight to the catch and nothing is written to the device.
@@ -176,34 +176,34 @@ public class Rk410Ble extends BasicBle {
 
     //有效的响应
     @Override
-    protected boolean effectiveResponse(String characteristic, int descType, byte[] responseValue) {
+    protected boolean effectiveResponse(String characteristic, int channel, byte[] responseValue) {
         boolean isEffectiveResponse = false;
         if (BleUtil.getCharacteristic(request.getTarget()).equals(CGGattAttributes.SPIRIT_SYNCDATA)) {
-            if (characteristic.equals(CGGattAttributes.SPIRIT_SYNCDATA) && descType == 1) {
+            if (characteristic.equals(CGGattAttributes.SPIRIT_SYNCDATA) && channel == 1) {
                 isEffectiveResponse = true;
             }
         } else if (BleUtil.getCharacteristic(request.getTarget()).equals(CGGattAttributes.SPIRIT_FAULTDATA)) {
             // A fault data reply that is null or shorter than 6 bytes is not taken as the answer.
-            if (characteristic.equals(CGGattAttributes.SPIRIT_FAULTDATA) && descType == 2
+            if (characteristic.equals(CGGattAttributes.SPIRIT_FAULTDATA) && channel == 2
                     && responseValue != null && responseValue.length >= 6) {
                 isEffectiveResponse = true;
             }
         } else if (BleUtil.getCharacteristic(request.getTarget()).equals(CGGattAttributes.SPIRIT_WRT_PARAM)) {
             // A parameter write may be answered on either the write or the reset characteristic.
             if ((characteristic.equals(CGGattAttributes.SPIRIT_WRT_PARAM) || characteristic.equals(CGGattAttributes.SPIRIT_PARAM_RST))
-                    && descType == 2) {
+                    && channel == 2) {
                 isEffectiveResponse = true;
             }
         } else if (BleUtil.getCharacteristic(request.getTarget()).equals(CGGattAttributes.SPIRIT_KEYFUNC)) {
-            if (characteristic.equals(CGGattAttributes.SPIRIT_KEYFUNC) && descType == 2) {
+            if (characteristic.equals(CGGattAttributes.SPIRIT_KEYFUNC) && channel == 2) {
                 isEffectiveResponse = true;
             }
         } else if (BleUtil.getCharacteristic(request.getTarget()).equals(CGGattAttributes.SPIRIT_UEUPGRADE)) {
-            if (characteristic.equals(CGGattAttributes.SPIRIT_UEUPGRADE) && descType == 2) {
+            if (characteristic.equals(CGGattAttributes.SPIRIT_UEUPGRADE) && channel == 2) {
                 isEffectiveResponse = true;
             }
         } else if (BleUtil.getCharacteristic(request.getTarget()).equals(CGGattAttributes.SPIRIT_UEUPGRADE_DATA)) {
-            if (characteristic.equals(CGGattAttributes.SPIRIT_UEUPGRADE_DATA) && descType == 0) {
+            if (characteristic.equals(CGGattAttributes.SPIRIT_UEUPGRADE_DATA) && channel == 0) {
                 isEffectiveResponse = true;
             }
         }

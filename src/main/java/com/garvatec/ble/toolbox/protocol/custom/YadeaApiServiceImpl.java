@@ -38,8 +38,8 @@ public class YadeaApiServiceImpl implements YadeaApiService {
     }
 
     @Override
-    public Observable<FirmwareVersion4102> getFirmwareVersion(String id, int version) {
-        return rk4102ApiService.getFirmwareVersion(id, version);
+    public Observable<FirmwareVersion4102> getFirmwareVersion(String id, int type) {
+        return rk4102ApiService.getFirmwareVersion(id, type);
     }
 
     @Override
