@@ -149,8 +149,8 @@ public class UeUpgradeManager {
      * 上面的方法直接调用，不强制升级
      * 开始固件升级请求
      */
-    public void startUeUpgrade(Rk410ApiService rk410ApiService, UpgradeUe upgradeUes) {
-        startUeUpgrade(rk410ApiService, upgradeUes, DO_NOT_FORCE_UPGRADE);
+    public void startUeUpgrade(Rk410ApiService rk410ApiService, UpgradeUe upgradeUe) {
+        startUeUpgrade(rk410ApiService, upgradeUe, DO_NOT_FORCE_UPGRADE);
     }
 
     public Observable<UeUpgradeResult> subscribeUpgradeObservable() {

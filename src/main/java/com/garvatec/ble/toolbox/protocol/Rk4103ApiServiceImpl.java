@@ -576,17 +576,17 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                     // keeps its own default.
                     bleRequest.setRetryPolicy(new DefaultRetryPolicy(500, 0, 1));
                     bleRequest.setResponseDataParser((response) -> {
-                        FirmwareVersion burdenVersion = null;
+                        FirmwareVersion firmwareVersion = null;
                         try {
                             // The reply is stripped to its parameter content before conversion,
                             // and the same stripped bytes are stored as origin bytes.
-                            burdenVersion = RkFieldConverter.bytes2entity(new FirmwareVersion(), RK4102BleParamUtils.getParamsContent(response.data));
-                            burdenVersion.setOriginBytes(RK4102BleParamUtils.getParamsContent(response.data));
+                            firmwareVersion = RkFieldConverter.bytes2entity(new FirmwareVersion(), RK4102BleParamUtils.getParamsContent(response.data));
+                            firmwareVersion.setOriginBytes(RK4102BleParamUtils.getParamsContent(response.data));
                         } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                             ThrowableExtension.printStackTrace(e);
                             subscriber.onError(new ParseError(e));
                         }
-                        return burdenVersion;
+                        return firmwareVersion;
                     });
                     synchronized (allRequest) {
                         allRequest.put(key, bleRequest);
@@ -921,15 +921,15 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                         bleRequest.setAuthCodeCreator(mAuthCodeCreator);
 
                         bleRequest.setResponseDataParser((response) -> {
-                            RemainderRangeStatus gyt4360ConfigResult = null;
+                            RemainderRangeStatus gyt4360RemainderRangeStatus = null;
                             try {
-                                gyt4360ConfigResult = RkFieldConverter.bytes2entity(new RemainderRangeStatus(), RK4102BleParamUtils.getParamsContent(response.data));
+                                gyt4360RemainderRangeStatus = RkFieldConverter.bytes2entity(new RemainderRangeStatus(), RK4102BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 ThrowableExtension.printStackTrace(e);
                                 subscriber.onError(new ParseError(e));
                             }
 
-                            return gyt4360ConfigResult;
+                            return gyt4360RemainderRangeStatus;
                         });
                         synchronized (allRequest) {
                             allRequest.put(key, bleRequest);
@@ -2513,7 +2513,7 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
      * Sends one block of upgrade frame data as raw bytes.
      */
     @Override
-    public Observable<UpgradeResult> transmitFrameData(String macAddress, byte[] ueUpgradeDataPackageList) {
+    public Observable<UpgradeResult> transmitFrameData(String macAddress, byte[] data) {
         Observable upgradeResultObservable;
         if (mRequestQueue.getEnqueuedNumber() > mRequestQueue.QUEUE_SIZE) {
             upgradeResultObservable = Observable.error(new QueueBeFullError("队列任务数已达上限"));
@@ -2529,7 +2529,6 @@ public class Rk4103ApiServiceImpl implements Rk4103ApiService {
                             // The frame bytes go out exactly as given. They get no combinParams
                             // framing and are written to SPIRIT_UEUPGRADE_DATA, not
                             // SPIRIT_UEUPGRADE.
-                            byte[] data = ueUpgradeDataPackageList;
                             final BleRequest<UpgradeResult> bleRequest = new BleRequest(
                                     1, target, data, response -> {
                                 subscriber.onNext((UpgradeResult) response);

@@ -103,13 +103,13 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                 return Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
                     @Override
                     public void call(final Subscriber<? super RemoteControlResult> subscriber) {
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
                         byte[] params = BleParamUtils.getParamsContent(BleParamUtils.LOCK);
 
 
                         // In this class the first constructor argument is 1 whenever a payload is
                         // sent. Only getVehicleStatus and getFault pass 0 with null params.
-                        final BleRequest<RemoteControlResult> request = new BleRequest<>(1, url,
+                        final BleRequest<RemoteControlResult> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<RemoteControlResult>() {
                             @Override
                             public void onResponse(RemoteControlResult response) {
@@ -123,10 +123,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         request.setAuthCodeCreator(mAuthCodeCreator);
                         // Decodes the whole reply body. The parameter getters instead strip the
                         // reply with getParamsContent before decoding.
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             RemoteControlResult result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new RemoteControlResult(), data.data);
+                                result = RkFieldConverter.bytes2entity(new RemoteControlResult(), response.data);
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 // A conversion failure ends the subscriber with a ParseError that
@@ -178,11 +178,11 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                 return Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
                     @Override
                     public void call(final Subscriber<? super RemoteControlResult> subscriber) {
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
                         byte[] params = BleParamUtils.getParamsContent(BleParamUtils.UNLOCK);
 
 
-                        final BleRequest<RemoteControlResult> request = new BleRequest<>(1, url,
+                        final BleRequest<RemoteControlResult> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<RemoteControlResult>() {
                             @Override
                             public void onResponse(RemoteControlResult response) {
@@ -192,10 +192,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             RemoteControlResult result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new RemoteControlResult(), data.data);
+                                result = RkFieldConverter.bytes2entity(new RemoteControlResult(), response.data);
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -236,11 +236,11 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                 return Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
                     @Override
                     public void call(final Subscriber<? super RemoteControlResult> subscriber) {
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
                         byte[] params = BleParamUtils.getParamsContent(BleParamUtils.FIND);
 
 
-                        final BleRequest<RemoteControlResult> request = new BleRequest<>(1, url,
+                        final BleRequest<RemoteControlResult> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<RemoteControlResult>() {
                             @Override
                             public void onResponse(RemoteControlResult response) {
@@ -257,10 +257,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         request.setAuthCodeCreator(mAuthCodeCreator);
                         request.setResponseDataParser(new ResponseDataParser<RemoteControlResult>() {
                             @Override
-                            public RemoteControlResult parse(BleResponse data) {
+                            public RemoteControlResult parse(BleResponse response) {
                                 RemoteControlResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new RemoteControlResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new RemoteControlResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -301,11 +301,11 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                 return Observable.create(new Observable.OnSubscribe<RemoteControlResult>() {
                     @Override
                     public void call(final Subscriber<? super RemoteControlResult> subscriber) {
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_KEYFUNC);
                         byte[] params = BleParamUtils.getParamsContent(BleParamUtils.OPEN_BOX);
 
 
-                        final BleRequest<RemoteControlResult> request = new BleRequest<>(1, url,
+                        final BleRequest<RemoteControlResult> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<RemoteControlResult>() {
                             @Override
                             public void onResponse(RemoteControlResult response) {
@@ -322,10 +322,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         request.setAuthCodeCreator(mAuthCodeCreator);
                         request.setResponseDataParser(new ResponseDataParser<RemoteControlResult>() {
                             @Override
-                            public RemoteControlResult parse(BleResponse data) {
+                            public RemoteControlResult parse(BleResponse response) {
                                 RemoteControlResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new RemoteControlResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new RemoteControlResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -367,10 +367,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                 return Observable.create(new Observable.OnSubscribe<VehicleStatus>() {
                     @Override
                     public void call(final Subscriber<? super VehicleStatus> subscriber) {
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_SYNCDATA);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_SYNCDATA);
                         // Type 0 with null params. Every method outside this one and getFault
                         // passes 1 with a payload.
-                        final BleRequest<VehicleStatus> request = new BleRequest<>(0, url,
+                        final BleRequest<VehicleStatus> request = new BleRequest<>(0, target,
                                 null, new Response.Listener<VehicleStatus>() {
                             @Override
                             public void onResponse(VehicleStatus response) {
@@ -387,11 +387,11 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         request.setAuthCodeCreator(mAuthCodeCreator);
                         request.setResponseDataParser(new ResponseDataParser<VehicleStatus>() {
                             @Override
-                            public VehicleStatus parse(BleResponse data) {
+                            public VehicleStatus parse(BleResponse response) {
                                 VehicleStatus result = null;
                                 try {
                                     // Decoded from the full body, without getParamsContent.
-                                    result = RkFieldConverter.bytes2entity(new VehicleStatus(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new VehicleStatus(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -433,8 +433,8 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                 return Observable.create(new Observable.OnSubscribe<Fault>() {
                     @Override
                     public void call(final Subscriber<? super Fault> subscriber) {
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_FAULTDATA);
-                        final BleRequest<Fault> request = new BleRequest<>(0, url,
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_FAULTDATA);
+                        final BleRequest<Fault> request = new BleRequest<>(0, target,
                                 null, new Response.Listener<Fault>() {
                             @Override
                             public void onResponse(Fault response) {
@@ -451,10 +451,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         request.setAuthCodeCreator(mAuthCodeCreator);
                         request.setResponseDataParser(new ResponseDataParser<Fault>() {
                             @Override
-                            public Fault parse(BleResponse data) {
+                            public Fault parse(BleResponse response) {
                                 Fault result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new Fault(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new Fault(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -497,12 +497,12 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                 return Observable.create(new Observable.OnSubscribe<FirmwareVersion4102>() {
                     @Override
                     public void call(final Subscriber<? super FirmwareVersion4102> subscriber) {
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         // type is narrowed to a single byte, so only its low 8 bits are sent. For
                         // example, 1 and 257 send the same byte, and 200 becomes the signed byte
                         // -56 with the same bit pattern.
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.FIRM_WARE_INDEX, new byte[]{(byte) type});
-                        final BleRequest<FirmwareVersion4102> request = new BleRequest<>(1, url,
+                        final BleRequest<FirmwareVersion4102> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<FirmwareVersion4102>() {
                             @Override
                             public void onResponse(FirmwareVersion4102 response) {
@@ -519,12 +519,12 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         request.setAuthCodeCreator(mAuthCodeCreator);
                         request.setResponseDataParser(new ResponseDataParser<FirmwareVersion4102>() {
                             @Override
-                            public FirmwareVersion4102 parse(BleResponse data) {
+                            public FirmwareVersion4102 parse(BleResponse response) {
                                 FirmwareVersion4102 result = null;
                                 try {
                                     // getParamsContent reduces the reply to its content part
                                     // before it is mapped onto FirmwareVersion4102.
-                                    result = RkFieldConverter.bytes2entity(new FirmwareVersion4102(), BleParamUtils.getParamsContent(data.data));
+                                    result = RkFieldConverter.bytes2entity(new FirmwareVersion4102(), BleParamUtils.getParamsContent(response.data));
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -572,12 +572,12 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         // is registered or queued.
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             // Each setter and its getter share the second combinParams argument
                             // (12 here) and differ only in the first. 1 sends the encoded entity;
                             // 0 sends a short selector or null. Change a pair together.
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.RC_INDEX, RkFieldConverter.entity2bytes(remoteController));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -587,12 +587,12 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
                                     // Setter replies are decoded whole into ConfigResult, without
                                     // getParamsContent.
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -638,11 +638,11 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super RemoteController> subscriber) {
 
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         // index is narrowed to one byte like the firmware type. For example, 256
                         // sends the same byte as 0, and only the low 8 bits of any value go out.
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.RC_INDEX, new byte[]{(byte) index});
-                        final BleRequest<RemoteController> request = new BleRequest<>(1, url,
+                        final BleRequest<RemoteController> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<RemoteController>() {
                             @Override
                             public void onResponse(RemoteController response) {
@@ -652,12 +652,12 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             RemoteController result = null;
                             try {
                                 // Getter replies go through getParamsContent before decoding,
                                 // unlike the setter replies.
-                                result = RkFieldConverter.bytes2entity(new RemoteController(), BleParamUtils.getParamsContent(data.data));
+                                result = RkFieldConverter.bytes2entity(new RemoteController(), BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -701,12 +701,12 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             // The boolean is turned into an int and then into payload bytes. If
                             // either step throws, the failure goes to onError through the
                             // surrounding catch.
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.REMAINDER_RANGE_INDEX, BleParamUtils.getParamsContent(BleParamUtils.changeBoolean2Int(display)));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -716,10 +716,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -764,11 +764,11 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super RemainderRangeStatus> subscriber) {
 
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         // A null payload under the read form. The code alone selects what the
                         // reply describes.
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.REMAINDER_RANGE_INDEX, null);
-                        final BleRequest<RemainderRangeStatus> request = new BleRequest<>(1, url,
+                        final BleRequest<RemainderRangeStatus> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<RemainderRangeStatus>() {
                             @Override
                             public void onResponse(RemainderRangeStatus response) {
@@ -778,10 +778,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             RemainderRangeStatus result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new RemainderRangeStatus(), BleParamUtils.getParamsContent(data.data));
+                                result = RkFieldConverter.bytes2entity(new RemainderRangeStatus(), BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -824,11 +824,11 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             // The caller's model is converted here. A conversion failure ends in
                             // onError, and nothing is queued.
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.BATTERY_PARAMS_INDEX, RkFieldConverter.entity2bytes(batteryParameter));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -838,10 +838,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -885,9 +885,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super BatteryParameter> subscriber) {
 
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.BATTERY_PARAMS_INDEX, null);
-                        final BleRequest<BatteryParameter> request = new BleRequest<>(1, url,
+                        final BleRequest<BatteryParameter> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<BatteryParameter>() {
                             @Override
                             public void onResponse(BatteryParameter response) {
@@ -897,10 +897,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             BatteryParameter result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new BatteryParameter(), BleParamUtils.getParamsContent(data.data));
+                                result = RkFieldConverter.bytes2entity(new BatteryParameter(), BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -942,9 +942,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.ELEC_MACHINE_INDEX, RkFieldConverter.entity2bytes(electricMachineParameter));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -954,10 +954,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1001,9 +1001,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super ElectricMachineParameter> subscriber) {
 
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.ELEC_MACHINE_INDEX, null);
-                        final BleRequest<ElectricMachineParameter> request = new BleRequest<>(1, url,
+                        final BleRequest<ElectricMachineParameter> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<ElectricMachineParameter>() {
                             @Override
                             public void onResponse(ElectricMachineParameter response) {
@@ -1013,10 +1013,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             ElectricMachineParameter result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new ElectricMachineParameter(), BleParamUtils.getParamsContent(data.data));
+                                result = RkFieldConverter.bytes2entity(new ElectricMachineParameter(), BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -1058,9 +1058,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.ECU_PARAMS_INDEX, RkFieldConverter.entity2bytes(ecuParameter));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -1070,10 +1070,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1119,9 +1119,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ECUParameter> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.ECU_PARAMS_INDEX, null);
-                            final BleRequest<ECUParameter> request = new BleRequest<>(1, url,
+                            final BleRequest<ECUParameter> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ECUParameter>() {
                                 @Override
                                 public void onResponse(ECUParameter response) {
@@ -1131,10 +1131,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ECUParameter result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ECUParameter(), BleParamUtils.getParamsContent(data.data));
+                                    result = RkFieldConverter.bytes2entity(new ECUParameter(), BleParamUtils.getParamsContent(response.data));
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1180,9 +1180,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.MOTOR_CONTROLLER_INDEX, RkFieldConverter.entity2bytes(motorControllerParameter));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -1192,10 +1192,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1239,9 +1239,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super MotorControllerParameter> subscriber) {
 
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.MOTOR_CONTROLLER_INDEX, null);
-                        final BleRequest<MotorControllerParameter> request = new BleRequest<>(1, url,
+                        final BleRequest<MotorControllerParameter> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<MotorControllerParameter>() {
                             @Override
                             public void onResponse(MotorControllerParameter response) {
@@ -1251,10 +1251,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             MotorControllerParameter result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new MotorControllerParameter(), BleParamUtils.getParamsContent(data.data));
+                                result = RkFieldConverter.bytes2entity(new MotorControllerParameter(), BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -1296,9 +1296,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.SPEED_INDEX, RkFieldConverter.entity2bytes(speedParameter));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -1308,10 +1308,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1355,9 +1355,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super SpeedParameter> subscriber) {
 
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.SPEED_INDEX, null);
-                        final BleRequest<SpeedParameter> request = new BleRequest<>(1, url,
+                        final BleRequest<SpeedParameter> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<SpeedParameter>() {
                             @Override
                             public void onResponse(SpeedParameter response) {
@@ -1367,10 +1367,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             SpeedParameter result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new SpeedParameter(), BleParamUtils.getParamsContent(data.data));
+                                result = RkFieldConverter.bytes2entity(new SpeedParameter(), BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -1412,9 +1412,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.GEAR_INDEX, RkFieldConverter.entity2bytes(gearParameter));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -1424,10 +1424,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1471,9 +1471,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super GearParameter> subscriber) {
 
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.GEAR_INDEX, null);
-                        final BleRequest<GearParameter> request = new BleRequest<>(1, url,
+                        final BleRequest<GearParameter> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<GearParameter>() {
                             @Override
                             public void onResponse(GearParameter response) {
@@ -1483,10 +1483,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             GearParameter result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new GearParameter(), BleParamUtils.getParamsContent(data.data));
+                                result = RkFieldConverter.bytes2entity(new GearParameter(), BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -1528,9 +1528,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.TURBO_INDEX, RkFieldConverter.entity2bytes(turboParameter));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -1540,10 +1540,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1587,9 +1587,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     @Override
                     public void call(final Subscriber<? super TurboParameter> subscriber) {
 
-                        String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                        String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                         byte[] params = BleParamUtils.combinParams(BleParamUtils.READ, BleParamUtils.TURBO_INDEX, null);
-                        final BleRequest<TurboParameter> request = new BleRequest<>(1, url,
+                        final BleRequest<TurboParameter> request = new BleRequest<>(1, target,
                                 params, new Response.Listener<TurboParameter>() {
                             @Override
                             public void onResponse(TurboParameter response) {
@@ -1599,10 +1599,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                         }, subscriber::onError);
 
                         request.setAuthCodeCreator(mAuthCodeCreator);
-                        request.setResponseDataParser(data -> {
+                        request.setResponseDataParser(response -> {
                             TurboParameter result = null;
                             try {
-                                result = RkFieldConverter.bytes2entity(new TurboParameter(), BleParamUtils.getParamsContent(data.data));
+                                result = RkFieldConverter.bytes2entity(new TurboParameter(), BleParamUtils.getParamsContent(response.data));
                             } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                 e.printStackTrace();
                                 subscriber.onError(new ParseError(e));
@@ -1645,9 +1645,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.GATEWAY_STATUS_INDEX, BleParamUtils.getParamsContent(BleParamUtils.changeBoolean2Int(open)));
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -1657,10 +1657,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1709,11 +1709,11 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super UpgradeRequestResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
                             // Two-argument form: there is no read/write flag as in the parameter
                             // calls, only the upgrade code and the encoded UpgradeFirmware.
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.UPGRADE_REQUEST_INDEX, RkFieldConverter.entity2bytes(rkUpgradeFirmware));
-                            final BleRequest<UpgradeRequestResult> request = new BleRequest<>(1, url,
+                            final BleRequest<UpgradeRequestResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<UpgradeRequestResult>() {
                                 @Override
                                 public void onResponse(UpgradeRequestResult response) {
@@ -1727,10 +1727,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             // with.
                             request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 UpgradeRequestResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new UpgradeRequestResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new UpgradeRequestResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
@@ -1776,9 +1776,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super UpgradeResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.PACKAGE_START_INDEX, RkFieldConverter.entity2bytes(rkUpgradeStartPackage));
-                            final BleRequest<UpgradeResult> request = new BleRequest<>(1, url,
+                            final BleRequest<UpgradeResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<UpgradeResult>() {
                                 @Override
                                 public void onResponse(UpgradeResult response) {
@@ -1790,10 +1790,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             // checkUpgradeFileMD5: 5000, 0, 1.
                             request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1));
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 UpgradeResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new UpgradeResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new UpgradeResult(), response.data);
 
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
@@ -1841,10 +1841,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super UpgradeResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE_DATA);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE_DATA);
                             // Used as passed, without copying in this method.
                             byte[] params = data;
-                            final BleRequest<UpgradeResult> request = new BleRequest<>(1, url,
+                            final BleRequest<UpgradeResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<UpgradeResult>() {
                                 @Override
                                 public void onResponse(UpgradeResult response) {
@@ -1896,9 +1896,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super UpgradeResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.PACKAGE_END_INDEX, RkFieldConverter.entity2bytes(rkUpgradeEndPackage));
-                            final BleRequest<UpgradeResult> request = new BleRequest<>(1, url,
+                            final BleRequest<UpgradeResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<UpgradeResult>() {
                                 @Override
                                 public void onResponse(UpgradeResult response) {
@@ -1908,10 +1908,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
                             request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1));
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 UpgradeResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new UpgradeResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new UpgradeResult(), response.data);
 
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
@@ -1959,9 +1959,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super UpgradeResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_UEUPGRADE);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.MD5_CHECK_INDEX, RkFieldConverter.entity2bytes(rkUpgradeFirmwareCheck));
-                            final BleRequest<UpgradeResult> request = new BleRequest<>(1, url,
+                            final BleRequest<UpgradeResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<UpgradeResult>() {
                                 @Override
                                 public void onResponse(UpgradeResult response) {
@@ -1971,10 +1971,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
                             request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1));
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 UpgradeResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new UpgradeResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new UpgradeResult(), response.data);
 
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
@@ -2022,9 +2022,9 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                     public void call(final Subscriber<? super ConfigResult> subscriber) {
                         try {
 
-                            String url = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
+                            String target = BleUtil.createTarget(address, CGGattAttributes.SERVICE_SPIRIT_SYNC_DATA, CGGattAttributes.SPIRIT_WRT_PARAM);
                             byte[] params = BleParamUtils.combinParams(BleParamUtils.WRITE, BleParamUtils.RESTART_ECU_INDEX, null);
-                            final BleRequest<ConfigResult> request = new BleRequest<>(1, url,
+                            final BleRequest<ConfigResult> request = new BleRequest<>(1, target,
                                     params, new Response.Listener<ConfigResult>() {
                                 @Override
                                 public void onResponse(ConfigResult response) {
@@ -2034,10 +2034,10 @@ public class Rk410ApiServiceImpl implements Rk410ApiService {
                             }, subscriber::onError);
 
                             request.setAuthCodeCreator(mAuthCodeCreator);
-                            request.setResponseDataParser(data -> {
+                            request.setResponseDataParser(response -> {
                                 ConfigResult result = null;
                                 try {
-                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), data.data);
+                                    result = RkFieldConverter.bytes2entity(new ConfigResult(), response.data);
                                 } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
                                     e.printStackTrace();
                                     subscriber.onError(new ParseError(e));
