@@ -275,9 +275,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void setAliasAndTags(String tags) {
+    private void setAliasAndTags(String alias) {
         // The current time, truncated to int, is passed as the request sequence number.
-        JPushInterface.setAlias(getApplicationContext(), (int) System.currentTimeMillis(), tags);
+        JPushInterface.setAlias(getApplicationContext(), (int) System.currentTimeMillis(), alias);
     }
 
     public void showMsgDialog(String text) {

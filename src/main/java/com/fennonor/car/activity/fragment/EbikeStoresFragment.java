@@ -489,18 +489,18 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
     private void addMarkerByView( EbikeStore ebikeStore, BitmapDescriptor ebikeStoreMarkerbp) {
 
-        LatLng carMarkerLatLng = new LatLng(ebikeStore.getLat(), ebikeStore.getLon());
+        LatLng storeLatLng = new LatLng(ebikeStore.getLat(), ebikeStore.getLon());
         
-        MarkerOptions carMarkerOverlay = new MarkerOptions().position(carMarkerLatLng)
+        MarkerOptions storeMarkerOptions = new MarkerOptions().position(storeLatLng)
                 .icon(ebikeStoreMarkerbp)
                 .perspective(false)
                 .zIndex(8);
 
-        carMarkerOverlay.animateType(MarkerOptions.MarkerAnimateType.grow);
+        storeMarkerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
 
         // The store is attached to the marker under MARKER_DATA. The marker click listener in
         // initMap reads it back to open the store detail.
-        Marker marker =  (Marker) (mBaiduMap.addOverlay(carMarkerOverlay));
+        Marker marker =  (Marker) (mBaiduMap.addOverlay(storeMarkerOptions));
 
         Bundle bundle = new Bundle();
         bundle.putParcelable(MARKER_DATA, ebikeStore);

@@ -2039,9 +2039,9 @@ public class UeContentFragment extends BaseFragment {
     private RK4103Fault parseFault(byte[] faultBytes) {
         RK4103Fault fault = null;
         try {
-            byte[] oriBytes = new byte[1];
-            oriBytes[0] = 0;
-            fault = RkFieldConverter.bytes2entity(new RK4103Fault(), ByteConvert.byteMerger(oriBytes, faultBytes));
+            byte[] zeroBytes = new byte[1];
+            zeroBytes[0] = 0;
+            fault = RkFieldConverter.bytes2entity(new RK4103Fault(), ByteConvert.byteMerger(zeroBytes, faultBytes));
         } catch (IllegalAccessException | RkFieldException | FieldConvertException e) {
             e.printStackTrace();
         }

@@ -72,10 +72,10 @@ public class EbikeListAdapter extends BaseQuickAdapter<Ebike, BaseViewHolder> {
             long byte7 = Long.parseLong(fault.substring(6, 8), 16);
             // Clears bits 0x02 and 0x04 of byte 7 so they never count as a fault, e.g. 0x0E & 0xF9
             // = 0x08.
-            long onLUchStatus = byte7 & 0xF9;
+            long maskedFaultByte = byte7 & 0xF9;
             StringBuilder faultBuilder = new StringBuilder(fault);
             // Pads to two digits so the string keeps its length, e.g. 0x8 becomes "08".
-            faultBuilder.replace(6, 8, StringUtils.leftPad(Long.toHexString(onLUchStatus), 2, "0"));
+            faultBuilder.replace(6, 8, StringUtils.leftPad(Long.toHexString(maskedFaultByte), 2, "0"));
             fault = faultBuilder.toString();
             String faultDef = "00000000000000000000";
             // The icon is hidden only when the masked string equals twenty zeros; any other length
