@@ -71,6 +71,7 @@ public class ScaleImageButton extends ImageView implements View.OnTouchListener 
                 viewPropertyAnimator = animate().setDuration(100).scaleX(0.9f).scaleY(0.9f);
                 viewPropertyAnimator.start();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (viewPropertyAnimator != null){
                     viewPropertyAnimator.cancel();
@@ -78,6 +79,10 @@ public class ScaleImageButton extends ImageView implements View.OnTouchListener 
                 }
                 viewPropertyAnimator = animate().setDuration(100).scaleX(1f).scaleY(1f);
                 viewPropertyAnimator.start();
+                // A cancelled press only restores the scale. It does not blink or report.
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    break;
+                }
 
                 // Every release starts blinking. It runs until statusOn, statusOff or stopAni.
                 startAni(this);
@@ -95,15 +100,6 @@ public class ScaleImageButton extends ImageView implements View.OnTouchListener 
                     scaleImageButtonClickListener.click(false);
                 }
 
-                break;
-            case MotionEvent.ACTION_CANCEL:
-                // A cancelled press only restores the scale. It does not blink or report.
-                if (viewPropertyAnimator != null){
-                    viewPropertyAnimator.cancel();
-                    viewPropertyAnimator = null;
-                }
-                viewPropertyAnimator = animate().setDuration(100).scaleX(1f).scaleY(1f);
-                viewPropertyAnimator.start();
                 break;
         }
         // Consuming every event means regular click listeners on this view never fire.

@@ -80,12 +80,7 @@ public class Rk410Ble extends BasicBle {
                                                     if (answered.getAndSet(true)) {
                                                         return;
                                                     }
-                                                    Rk410Ble.this.throwable = new AuthFailureError("写入鉴权码失败", throwable);
-                                                    AuthResult mAuthResult = AuthResult.error(BleUtil.getMacAddress(request.getTarget()), authCode.getBytes());
-                                                    mAuthResult.setAuthCode(authCode.getBytes());
-                                                    mAuthResult.setConnectedDeviceAddress(BleUtil.getMacAddress(request.getTarget()));
-                                                    authResultSubject.onNext(mAuthResult);
-                                                    authSemaphore.release();
+                                                    publishAuthFailure(new AuthFailureError("写入鉴权码失败", throwable), authCode, authSemaphore);
                                                 }
                                             }
                                     );
@@ -137,25 +132,27 @@ public class Rk410Ble extends BasicBle {
                                     if (answered.getAndSet(true)) {
                                         return;
                                     }
-                                    // Qualified because the callback parameter shadows the field
-                                    // of the same name.
-                                    Rk410Ble.this.throwable = new AuthFailureError("注册鉴权通知失败", throwable);
-                                    AuthResult mAuthResult = AuthResult.error(BleUtil.getMacAddress(request.getTarget()), authCode.getBytes());
-                                    mAuthResult.setAuthCode(authCode.getBytes());
-                                    mAuthResult.setConnectedDeviceAddress(BleUtil.getMacAddress(request.getTarget()));
-                                    authResultSubject.onNext(mAuthResult);
-                                    authSemaphore.release();
+                                    publishAuthFailure(new AuthFailureError("注册鉴权通知失败", throwable), authCode, authSemaphore);
                                 }
                             }
                     );
         } catch (IllegalAuthCodeError illegalAuthCodeError) {
-            throwable = new AuthFailureError("解密鉴权码失败", illegalAuthCodeError);
-            AuthResult mAuthResult = AuthResult.error(BleUtil.getMacAddress(request.getTarget()), authCode.getBytes());
-            mAuthResult.setAuthCode(authCode.getBytes());
-            mAuthResult.setConnectedDeviceAddress(BleUtil.getMacAddress(request.getTarget()));
-            authResultSubject.onNext(mAuthResult);
-            authSemaphore.release();
+            publishAuthFailure(new AuthFailureError("解密鉴权码失败", illegalAuthCodeError), authCode, authSemaphore);
         }
+    }
+
+    /**
+     * A handshake that ends without a device reply: the error is kept for the request, and a
+     * failure result with the caller's code and the connected MAC is published before the
+     * semaphore is released.
+     */
+    private void publishAuthFailure(AuthFailureError error, String authCode, Semaphore authSemaphore) {
+        throwable = error;
+        AuthResult mAuthResult = AuthResult.error(BleUtil.getMacAddress(request.getTarget()), authCode.getBytes());
+        mAuthResult.setAuthCode(authCode.getBytes());
+        mAuthResult.setConnectedDeviceAddress(BleUtil.getMacAddress(request.getTarget()));
+        authResultSubject.onNext(mAuthResult);
+        authSemaphore.release();
     }
 
     /**
