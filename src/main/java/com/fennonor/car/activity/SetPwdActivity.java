@@ -11,19 +11,17 @@ import butterknife.ButterKnife;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.dalbetia.rkserverapi.RKServices;
+import com.dalbetia.rkserverapi.resp.BaseResp;
 import com.fennonor.car.R;
 import com.fennonor.car.utils.ToastUtil;
-
-import okhttp3.ResponseBody;
-
-import retrofit2.Response;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Password change screen. Only the new password is sent to the server.
+ * Password change screen. The original password is sent with the new one, and the server checks
+ * it.
  */
 public class SetPwdActivity extends BaseActivity implements View.OnClickListener {
 
@@ -68,10 +66,10 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setPwd(){
-        addSub(RKServices.getUserService().updateUserPSW(this,newPwd.getText().toString())
+        addSub(RKServices.getUserService().changePassword(this,originalPwd.getText().toString(),newPwd.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Response<ResponseBody>>() {
+                .subscribe(new Subscriber<BaseResp>() {
 
                     // onStart runs on the subscribing main thread before the request begins, so
                     // the dialog is shown there.
@@ -93,14 +91,16 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void onNext(Response<ResponseBody> responseBodyResponse) {
+                    public void onNext(BaseResp baseResp) {
                         cancelProgressDialog();
-                        // Success is judged only by HTTP 200. Any other code, including other 2xx
-                        // codes, shows the network error.
-                        if(responseBodyResponse.code() == 200){
+                        // State 0 means success. Otherwise the server message is shown, such as a
+                        // wrong original password, or the network error if there is none.
+                        if(baseResp != null && baseResp.getState() == 0){
                             ToastUtil.showInfoToast(SetPwdActivity.this,"密码设置成功", ToastUtil.Position.TOP);
                             finish();
 
+                        }else if(baseResp != null && !TextUtils.isEmpty(baseResp.getMessage())){
+                            ToastUtil.showInfoToast(SetPwdActivity.this,baseResp.getMessage(), ToastUtil.Position.TOP);
                         }else{
                             ToastUtil.showInfoToast(SetPwdActivity.this,getString(R.string.net_exception), ToastUtil.Position.TOP);
                         }

@@ -148,8 +148,13 @@ public class AccountJobsTest extends AppTestBench {
         UserDetailActivity detail = ProfileJobsTest.next(main, UserDetailActivity.class);
         tapText(detail, "设置密码");
         SetPwdActivity set = ProfileJobsTest.next(detail, SetPwdActivity.class);
+        type(set, R.id.originalPwd, "wrong11");
         type(set, R.id.newPwd, "after11");
         type(set, R.id.confirmPwd, "after11");
+        set.findViewById(R.id.pwd_change).performClick();
+        runMainLooperUntil(() -> windowTexts().contains("原密码错误"));
+        assertFalse(set.isFinishing());
+        type(set, R.id.originalPwd, "before11");
         set.findViewById(R.id.pwd_change).performClick();
         runMainLooperUntil(set::isFinishing);
         assertTrue(windowTexts().contains("密码设置成功"));
