@@ -213,9 +213,9 @@ public class Common {
         dd3.add(Calendar.DATE, 1);
         int year = dd2.get(Calendar.YEAR) - dd1.get(Calendar.YEAR);
         int month = year * 12 + dd2.get(Calendar.MONTH) - dd1.get(Calendar.MONTH);
-        // Both full boundaries count inclusively. From the first of one month to the last of the
-        // month two later gives 3; if either end is mid-month the result is 2; two dates in the
-        // same month give 0.
+        // Whole months between the dates count. From the first of one month to the last of the
+        // month two later gives 3; if one end is mid-month the result is 2, if both are 1; two
+        // dates in the same month give 0.
         if ((dd1.get(Calendar.DAY_OF_MONTH) == 1) && (dd3.get(Calendar.DAY_OF_MONTH) == 1)) {
             return month + 1;
         } else if ((dd1.get(Calendar.DAY_OF_MONTH) != 1) && (dd3.get(Calendar.DAY_OF_MONTH) == 1)) {
@@ -224,7 +224,7 @@ public class Common {
                 && (dd3.get(Calendar.DAY_OF_MONTH) != 1)) {
             return month;
         } else {
-            return ((month - 1) < 0) ? 0 : month;
+            return ((month - 1) < 0) ? 0 : month - 1;
         }
     }
 

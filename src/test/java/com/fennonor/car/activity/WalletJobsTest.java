@@ -11,6 +11,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dalbetia.rkserverapi.RKServices;
 import com.fennonor.car.AppTestBench;
 import com.fennonor.car.R;
+import com.fennonor.car.utils.Common;
 import com.fennonor.car.widgets.RechargeProductView;
 import com.fennonor.car.wxapi.WXPayEntryActivity;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -203,6 +205,9 @@ public class WalletJobsTest extends AppTestBench {
         assertTrue(sim.isFinishing());
         SimChargeActivity again = start(SimChargeActivity.class, null);
         runMainLooperUntil(() -> text(again, R.id.date).endsWith("个月") && !monthsBefore.equals(text(again, R.id.date)));
+        // the months left are whole months: mid-January to mid-March holds one
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(1, Common.getMonth(day.parse("2027-01-15"), day.parse("2027-03-15")));
     }
 
     /**
