@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -25,6 +26,7 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.fennonor.car.AppTestBench;
 import com.fennonor.car.R;
+import com.fennonor.car.WisdomFennonorApplication;
 import com.google.zxing.client.android.CaptureActivity;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.dalbetia.rkserverapi.RKServices;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -118,6 +121,23 @@ public class StoreJobsTest extends AppTestBench {
         assertEquals("杭州", picker.getStringExtra("CITY"));
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("picked_city", "南京"));
         runMainLooperUntil(() -> windowTexts().contains("当前城市没有网点"));
+    }
+
+    @Test
+    public void leavingRightAfterComingBackFromTheBackground() throws Exception {
+        logIn();
+        WisdomFennonorApplication.isFromBackground = true;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        // the garage has drawn its e-bike
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView ebike = controller.get().findViewById(R.id.ueImageView);
+        runMainLooperUntil(() -> shadowOf(ebike.getDrawable()).getCreatedFromResId() == R.drawable.chekuang);
+        ((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.applyForVipLayout).getVisibility());
+        // the apply button shrinks five seconds after the return, unless the screen has gone
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     @Test

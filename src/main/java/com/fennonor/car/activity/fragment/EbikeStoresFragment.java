@@ -171,6 +171,7 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
 
     private DistrictSearch mDistrictSearch; // 行政区域搜索
+    private final Handler mHandler = new Handler();
     private List<LatLng> mGeoPointsList; // bounds
 
     Gps gps;
@@ -321,7 +322,7 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
             WisdomFennonorApplication.isFromBackground = false;
 
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 public void run() {
 
                     animateToCircleBtn();
@@ -427,6 +428,9 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
 
        // 城市区域画线
         // 初始化区域检索模块
+        if (mDistrictSearch != null) {
+            mDistrictSearch.destroy();
+        }
         mDistrictSearch = DistrictSearch.newInstance();
         mDistrictSearch.setOnDistrictSearchListener(this);
     }
@@ -607,6 +611,10 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
             batteryEbikeStoreMarkerbp = null;
         }
 
+        // The shrink to the circle is for this view only, and the map goes with its view.
+        mHandler.removeCallbacksAndMessages(null);
+        mMapView.onDestroy();
+        mMapView = null;
     }
 
 
@@ -852,6 +860,9 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
     @Override
     public void onStop() {
         super.onStop();
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
     }
 
     @Override
@@ -868,8 +879,8 @@ public class EbikeStoresFragment extends BaseFragment implements OnGetDistricSea
     public void onDestroy() {
         super.onDestroy();
 
-        // mMapView is set to null here. The location listener checks it and ignores fixes that
-        // arrive afterwards.
+        // mMapView is set to null here or in onDestroyView. The location listener checks it and
+        // ignores fixes that arrive afterwards.
         if (mMapView != null) {
             mMapView.onDestroy();
             mMapView = null;
