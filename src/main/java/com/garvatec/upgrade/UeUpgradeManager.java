@@ -74,10 +74,10 @@ public class UeUpgradeManager {
 
     /**
      * BehaviorSubject replays the latest state to each new subscriber, starting from an empty
-     * UeUpgradeResult. After onCompleted or onError it stays terminated, and new subscribers
-     * receive only that terminal event.
+     * UeUpgradeResult. After onCompleted or onError new subscribers receive only that terminal
+     * event, until the next startUeUpgrade puts a new subject in its place.
      */
-    private final BehaviorSubject<UeUpgradeResult> upgradeStateSubject = BehaviorSubject.create(new UeUpgradeResult());
+    private volatile BehaviorSubject<UeUpgradeResult> upgradeStateSubject = BehaviorSubject.create(new UeUpgradeResult());
     private ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
     /**
@@ -127,6 +127,9 @@ public class UeUpgradeManager {
             mCanceled = true;
         }
         this.upgradeFirmware = upgradeFirmware;
+        if (upgradeStateSubject.hasCompleted() || upgradeStateSubject.hasThrowable()) {
+            upgradeStateSubject = BehaviorSubject.create(new UeUpgradeResult());
+        }
         Log.d("cyy", "requestUpgrade:" + upgradeFirmware.toString());
         final int runNo = ++mSubmittedRuns;
         // The single-thread executor runs one upgrade at a time, in the order the runs were

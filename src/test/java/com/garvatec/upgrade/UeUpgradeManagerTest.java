@@ -16,6 +16,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.ebike.SimulatedEbike;
@@ -58,6 +59,19 @@ public class UeUpgradeManagerTest {
         assertTrue(completed.get());
         assertArrayEquals(firmware, ebike.getInstalledFirmware());
         assertEquals(1, ebike.getRestarts());
+
+        // the next upgrade reports to those who subscribe once it has started
+        byte[] next = new byte[130];
+        new Random(9).nextBytes(next);
+        Files.write(file.toPath(), next);
+        AtomicInteger reports = new AtomicInteger();
+        AtomicBoolean completedAgain = new AtomicBoolean();
+        manager.startUeUpgrade(client.getRk410ApiService(), new UpgradeUe(MAC, 3, file));
+        manager.subscribeUpgradeObservable().subscribe(result -> reports.incrementAndGet(), error::set, () -> completedAgain.set(true));
+        runMainLooperUntil(() -> ebike.getRestarts() == 2 || error.get() != null);
+        assertNull(error.get());
+        assertTrue(completedAgain.get() && reports.get() > 0);
+        assertArrayEquals(next, ebike.getInstalledFirmware());
     }
 
     @Test
